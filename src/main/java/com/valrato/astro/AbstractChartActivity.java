@@ -163,9 +163,9 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
      */
     public Bitmap getChartBitmap(int overSample) {
         layout.width = 430;
-        layout.centerX = 256;
-        layout.halfWidth = 215;
-        layout.topOffset = 36;
+        layout.cy = 256;
+        layout.cx = 215;
+        layout.top = 36;
         Bitmap chart = Bitmap.createBitmap(430 * overSample, 480 * overSample, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(chart);
         painter = new CanvasChartDrawer(this, canvas);
@@ -193,7 +193,7 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
             data.getJSONObject("theme").put("cat", themeId);
 
             layout.astrolog(painter, data);
-            painter.initCorner(layout.topOffset);
+            painter.initCorner(layout.top);
 
             int year = 0;
             int month = 0;
@@ -206,16 +206,16 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
             }
             // The date badge needs a positive month and day; a year of 0 is still printed.
             if (month > 0 && day > 0) {
-                painter.fillRect(367, layout.topOffset + 450 - 74, 58, 32, 5, 0, "eeeeee", "ff0000");
-                painter.fillRect(367, layout.topOffset + 450 - 42, 58, 32, 5, 0, "eeeeee", "666666");
+                painter.fillRect(367, layout.top + 450 - 74, 58, 32, 5, 0, "eeeeee", "ff0000");
+                painter.fillRect(367, layout.top + 450 - 42, 58, 32, 5, 0, "eeeeee", "666666");
                 // Drawn last over the seam of the two rounded boxes above, so they read as one
                 // card.
-                painter.fillRect(367, layout.topOffset + 450 - 60, 58, 36, 0, 0, "eeeeee", "eeeeee");
-                layout.tc(painter, "month", month + getString(R.string.month), 396, layout.topOffset + 450 - 67, "12",
+                painter.fillRect(367, layout.top + 450 - 60, 58, 36, 0, 0, "eeeeee", "eeeeee");
+                layout.tc(painter, "month", month + getString(R.string.month), 396, layout.top + 450 - 67, "12",
                         "ffffff");
-                layout.tc(painter, "year", String.valueOf(year), 396, layout.topOffset + 450 - 17, "12",
+                layout.tc(painter, "year", String.valueOf(year), 396, layout.top + 450 - 17, "12",
                         "ffffff");
-                layout.tc(painter, "day", String.valueOf(day), 396, layout.topOffset + 450 - 42, "24", "333333");
+                layout.tc(painter, "day", String.valueOf(day), 396, layout.top + 450 - 42, "24", "333333");
             }
             layout.tl(painter, "share", getString(R.string.xx_net), 10, 444, "12", "000000");
             layout.tl(painter, "share", "VALRATO.COM", 10, 460, "12", "000000");
@@ -243,20 +243,20 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
         // Chart height in 430-unit coordinates at the screen aspect, e.g. 1080x1920 gives 764.
         int chartH = (int) ((double) height / (double) width * 430d);
 
-        // Taller charts centre the wheel vertically, e.g. 764 gives topOffset 36 + 149 = 185 and
-        // centerX 400.
+        // Taller charts centre the wheel vertically, e.g. 764 gives top 36 + 149 = 185 and
+        // cy 400.
         if (chartH > 466) {
             layout.width = 430;
-            layout.centerX = chartH / 2 + 18;
-            layout.halfWidth = 215;
-            layout.topOffset = 36 + (chartH - 466) / 2;
+            layout.cy = chartH / 2 + 18;
+            layout.cx = 215;
+            layout.top = 36 + (chartH - 466) / 2;
         } else {
             // Heights below 466 are raised to 466 so the chart always fits.
             chartH = 466;
             layout.width = 430;
-            layout.centerX = 251;
-            layout.halfWidth = 215;
-            layout.topOffset = 36;
+            layout.cy = 251;
+            layout.cx = 215;
+            layout.top = 36;
         }
 
         chartBitmap = Bitmap.createBitmap(430 * genOSRatio, chartH * genOSRatio, Bitmap.Config.ARGB_8888);
@@ -279,12 +279,12 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
             if (themeId <= 0 || themeId > 3) themeId = 2;
             data.getJSONObject("theme").put("cat", themeId);
             // Three strokes form a small right-pointing triangle at x 362 to 370.
-            painter.drawLine(362, layout.topOffset + 20 + 25 - 5, 362, layout.topOffset + 20 + 25 + 5, 3, "ccccff");
-            painter.drawLine(362, layout.topOffset + 20 + 25 - 5, 370, layout.topOffset + 20 + 25, 3, "ccccff");
-            painter.drawLine(362, layout.topOffset + 20 + 25 + 5, 370, layout.topOffset + 20 + 25, 3, "ccccff");
+            painter.drawLine(362, layout.top + 20 + 25 - 5, 362, layout.top + 20 + 25 + 5, 3, "ccccff");
+            painter.drawLine(362, layout.top + 20 + 25 - 5, 370, layout.top + 20 + 25, 3, "ccccff");
+            painter.drawLine(362, layout.top + 20 + 25 + 5, 370, layout.top + 20 + 25, 3, "ccccff");
 
             layout.astrolog(painter, data);
-            painter.initCorner(layout.topOffset);
+            painter.initCorner(layout.top);
 
             int year = 0;
             int month = 0;
@@ -297,14 +297,14 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
             }
 
             if (month > 0 && day > 0) {
-                painter.fillRect(367, layout.topOffset + 450 - 74, 58, 32, 5, 0, "eeeeee", "ff0000");
-                painter.fillRect(367, layout.topOffset + 450 - 42, 58, 32, 5, 0, "eeeeee", "666666");
-                painter.fillRect(367, layout.topOffset + 450 - 60, 58, 36, 0, 0, "eeeeee", "eeeeee");
-                layout.tc(painter, "month", month + getString(R.string.month), 396, layout.topOffset + 450 - 67, "12",
+                painter.fillRect(367, layout.top + 450 - 74, 58, 32, 5, 0, "eeeeee", "ff0000");
+                painter.fillRect(367, layout.top + 450 - 42, 58, 32, 5, 0, "eeeeee", "666666");
+                painter.fillRect(367, layout.top + 450 - 60, 58, 36, 0, 0, "eeeeee", "eeeeee");
+                layout.tc(painter, "month", month + getString(R.string.month), 396, layout.top + 450 - 67, "12",
                         "ffffff");
-                layout.tc(painter, "year", String.valueOf(year), 396, layout.topOffset + 450 - 17, "12",
+                layout.tc(painter, "year", String.valueOf(year), 396, layout.top + 450 - 17, "12",
                         "ffffff");
-                layout.tc(painter, "day", String.valueOf(day), 396, layout.topOffset + 450 - 42, "24", "333333");
+                layout.tc(painter, "day", String.valueOf(day), 396, layout.top + 450 - 42, "24", "333333");
             }
 
             if (scale != 1.0f) {

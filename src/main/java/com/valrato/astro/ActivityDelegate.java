@@ -24,10 +24,10 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.valrato.cc.activity.DocUrlTestModelActivity;
 import com.valrato.cc.model.Item3;
@@ -297,7 +297,7 @@ public final class ActivityDelegate implements TagAliasCallback {
     @Override
     public void gotResult(int statusCode, String alias, Set<String> tags) {
         if (statusCode == 0) {
-            app().setlvar("pushid_status", 1);
+            app().setlvar("pushid_status", 1L);
         }
     }
 

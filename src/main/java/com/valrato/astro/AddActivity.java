@@ -177,7 +177,7 @@ public class AddActivity extends ZhiXinLuActivity {
 		// The item list is refreshed before its size is checked. With no items the relation is
 		// fixed at position 1 and the spinner is not clickable.
 		app().refreshItemDataSource();
-		if(app().items.size() ==0){
+		if(app().itemList.size() ==0){
 			relationSpinner.setClickable(false);
 			relationSpinner.setSelection(1);
 		}
@@ -272,7 +272,7 @@ public class AddActivity extends ZhiXinLuActivity {
 			// A blank category becomes "00self" only when there are no items. Otherwise it stays
 			// blank and is rejected below.
 			if(CommonUtils2.isBlank(category)){
-				if(app().items ==null || app().items.size() ==0){
+				if(app().itemList ==null || app().itemList.size() ==0){
 				    category = "00self";
 			    }
 			}

@@ -22,7 +22,7 @@ final class ArchiveItemClickListener implements AdapterView.OnItemClickListener 
 		if (activity.app().itemList != null && activity.app().itemList.size() > p) {
 			final Item3 item = activity.app().itemList.get(p);
 			// 与主档案不能相同。
-			if (activity.currentItem != null && activity.currentItem.id == item.id) {
+			if (activity.item != null && activity.item.id == item.id) {
 				// Items are matched on local id, not itemId.
 				activity.alert("请选择不同的档案查看合盘.");
 				return;
@@ -30,14 +30,14 @@ final class ArchiveItemClickListener implements AdapterView.OnItemClickListener 
 			
 			// The request fields are set directly here, not through handle.
 			activity.request.chartType = 6; // 比较.
-			activity.request.id2 = item.itemId;
+			activity.request.partnerId = item.itemId;
 			// Both ids are kept so the sub-type buttons can later switch between the two people.
-			activity.firstId = activity.request.id;
-			activity.secondId = activity.request.id2;
+			activity.fromItemId = activity.request.userId;
+			activity.toItemId = activity.request.partnerId;
 			
 			// 重新获取图表内容。
 			activity.loadChart();
-			activity.itemDialog.dismiss();
+			activity.dialog.dismiss();
 			((RadioButton) activity.findViewById(R.id.chart_type_back))
 					.setChecked(false);
 		} else {

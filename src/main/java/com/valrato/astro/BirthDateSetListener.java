@@ -21,7 +21,7 @@ final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
         // Picked dates are taken at noon.
         c.set(11, 12);
         c.set(12, 0);
-        this.activity.request.birthDate = c.getTime();
+        this.activity.request.dateTime = c.getTime();
         this.activity.loadChart();
     }
 }

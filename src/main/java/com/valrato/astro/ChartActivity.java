@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valrato.cc.chart.ChartSettings;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.util2.ChartTypes;
@@ -151,10 +151,10 @@ public class ChartActivity extends AbstractChartActivity {
 			fileName = "horoscope-" + String.valueOf(item.id);
 		}
 		if (ChartTypes.isRelationChart(request.chartType)) {
-			fileName += "-" + ChartTypes.names[request.chartType] + "-"
+			fileName += "-" + HourNames.chartNames[request.chartType] + "-"
 					+ CommonUtils2.formatAsDate(request.dateTime);
 		} else {
-			fileName += "-" + ChartTypes.names[request.chartType];
+			fileName += "-" + HourNames.chartNames[request.chartType];
 		}
 		return fileName.replace(' ', '_').replace('/', '_') + ".png";
 	}
@@ -168,10 +168,10 @@ public class ChartActivity extends AbstractChartActivity {
 			fileName = item.name + getString(R.string.de);
 		}
 		if (ChartTypes.isTimeChart(request.chartType)) {
-			fileName += HourNames.names[request.chartType] + " "
+			fileName += HourNames.chartNames[request.chartType] + " "
 					+ CommonUtils2.formatAsDate(request.dateTime);
 		} else {
-			fileName += HourNames.names[request.chartType];
+			fileName += HourNames.chartNames[request.chartType];
 		}
 		return fileName;
 	}
@@ -210,17 +210,17 @@ public class ChartActivity extends AbstractChartActivity {
 		switch (item.getItemId()) {
 		case 10011:
 			themeId = 1;
-			app().setlvar("themeId", themeId);
+			app().setlvar("themeId", (long) themeId);
 			this.loadChart();
 			break;
 		case 10013:
 			themeId = 3;
-			app().setlvar("themeId", themeId);
+			app().setlvar("themeId", (long) themeId);
 			this.loadChart();
 			break;
 		case 10012:
 			themeId = 2;
-			app().setlvar("themeId", themeId);
+			app().setlvar("themeId", (long) themeId);
 			this.loadChart();
 			break;
 
@@ -309,7 +309,7 @@ public class ChartActivity extends AbstractChartActivity {
 					R.layout.general_list, null);
 			ListView listView = (ListView) dialogContent
 					.findViewById(R.id.general_list_view);
-			List<Item3> itemList = app().items;
+			List<Item3> itemList = app().itemList;
 			// A null item list yields no dialog.
 			if (itemList == null)
 				return null;

@@ -13,7 +13,7 @@ final class ChartDialogClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
         // which is the tapped index into items; the chosen option is applied before the chart
         // reloads.
-        this.activity.request.option = items[which];
+        this.activity.request.colorScheme = items[which];
         this.activity.loadChart();
 	}
 }

@@ -18,15 +18,15 @@ final class ChartSubTypeCheckListener implements RadioGroup.OnCheckedChangeListe
 		if (p.equals("n1")) {
 			activity.request.handle("ct", "0");
 			// id2 is only rewritten in the last branch. Here any earlier id2 stays in the request.
-			activity.request.handle("id", activity.firstId);
+			activity.request.handle("id", activity.fromItemId);
 		} else if (p.equals("n2")) {
 			activity.request.handle("ct", "0");
-			activity.request.handle("id", activity.secondId);
+			activity.request.handle("id", activity.toItemId);
 
 		} else {
 			activity.request.handle("ct", p);
-			activity.request.handle("id", activity.firstId);
-			activity.request.handle("id2", activity.secondId);
+			activity.request.handle("id", activity.fromItemId);
+			activity.request.handle("id2", activity.toItemId);
 		}
 
 		r.setChecked(true);

@@ -20,7 +20,7 @@ final class ChartTypeCheckListener implements RadioGroup.OnCheckedChangeListener
 		if (n.equals("more")) {
 
 			// 找了可以与之匹配的另一个id。
-			String id1 = activity.request.id;
+			String id1 = activity.request.userId;
 			final String id2 = activity.getAnotherId(id1);
 			Log.i("VALRATO","id1 and id2 is " + id1 +" and " + id2);
 			// With no partner id, dialog 6 is shown and no chart is loaded.

@@ -11,7 +11,7 @@ final class CreateWxaskClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Needs currentItem to be non-null. The current chart request goes along as cmd.
-		activity.api().go(activity, "/wxask/create?itemId=" + activity.currentItem.itemId + "&cmd=" + activity.request.toString() + "&menu=none");
+		// Needs item to be non-null. The current chart request goes along as cmd.
+		activity.api().go(activity, "/wxask/create?itemId=" + activity.item.itemId + "&cmd=" + activity.request.toString() + "&menu=none");
 	}
 }

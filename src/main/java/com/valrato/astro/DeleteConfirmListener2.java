@@ -12,7 +12,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The server delete comes first. The local copy is removed only in the success callback.
-		activity.api().delitem(activity.currentItem.itemId,
+		activity.api().delitem(activity.item.itemId,
 				new DeleteItemCallback(this));
 	}
 }

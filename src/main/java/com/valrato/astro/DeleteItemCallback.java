@@ -17,7 +17,7 @@ final class DeleteItemCallback extends JsonResponseHandler {
 	public final void success(JSONObject data) {
 		// The local item is removed only after the server confirms. The data source is refreshed
 		// before the list screen reopens.
-		deleteListener.activity.app().delItem(deleteListener.activity.currentItem.itemId);
+		deleteListener.activity.app().delItem(deleteListener.activity.item.itemId);
 		deleteListener.activity.alert("已删除。");
 		deleteListener.activity.app().refreshItemDataSource();
 

@@ -13,16 +13,16 @@ final class DocItemClickListener implements AdapterView.OnItemClickListener {
 		// The list index is position minus one. Tapping the expanded row again sets -1 and
 		// collapses it. With index 2 expanded, position 3 collapses it and position 5 expands
 		// index 4.
-		if (position == activity.adapter.expandedPosition + 1) {
-			activity.adapter.expandedPosition = -1;
+		if (position == activity.adapter.selectedPosition + 1) {
+			activity.adapter.selectedPosition = -1;
 		} else {
-			activity.adapter.expandedPosition = position - 1;
+			activity.adapter.selectedPosition = position - 1;
 		}
 
-		// Skips position 0, a null list, and out-of-range or null entries. selectedItemId
+		// Skips position 0, a null list, and out-of-range or null entries. itemId
 		// otherwise keeps its old value.
 		if (position > 0 && activity.app().itemList != null && activity.app().itemList.size() > position - 1 && activity.app().itemList.get(position - 1) != null) {
-			activity.selectedItemId = activity.app().itemList.get(position - 1).itemId;
+			activity.itemId = activity.app().itemList.get(position - 1).itemId;
 		}
 
 		activity.adapter.notifyDataSetChanged();

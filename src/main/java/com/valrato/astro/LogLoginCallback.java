@@ -11,25 +11,25 @@ import com.valrato.cc.util.CommonUtil;
 import org.json.JSONObject;
 
 final class LogLoginCallback extends JsonResponseHandler {
-	final LogActivity.LogActivityHolder holder;
+	final LogActivity.WeiboLoginHandler holder;
 	final LogActivity activity;
 	
-	LogLoginCallback(LogActivity.LogActivityHolder holder, LogActivity activity) {
+	LogLoginCallback(LogActivity.WeiboLoginHandler holder, LogActivity activity) {
 		this.holder = holder;
 		this.activity = activity;
 	}
 	
 	public final void success(JSONObject jResult) {
 		Log.i("ASTRO", "获取成功");
-        this.activity.alert(this.holder.activity.getString(R.string.login_success));
-        Toast.makeText(this.activity, this.holder.activity.getString(R.string.login_success), Toast.LENGTH_LONG).show();
+        this.activity.alert(this.holder.activityRef.get().getString(R.string.login_success));
+        Toast.makeText(this.activity, this.holder.activityRef.get().getString(R.string.login_success), Toast.LENGTH_LONG).show();
         this.activity.api().refereshAccountData(jResult);
         // 202601 is the login-success code, set before finish so the caller receives it.
         this.activity.setResult(202601);
         this.activity.finish();
         // The main screen is started from the holder's stored context, not from the activity that
         // is finishing.
-        CommonUtil.jump2Activity((Context) this.holder.contextRef.get(), MainActivity.class);
+        CommonUtil.jump2Activity((Context) this.holder.activityRef.get(), MainActivity.class);
 	}
 
 	public final void fail(String errorString) {

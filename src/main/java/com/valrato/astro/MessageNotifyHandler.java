@@ -24,7 +24,7 @@ final class MessageNotifyHandler implements OnMessageNotifyListener {
                     }
                 }
             }
-        } catch (com.a.a.d.b_2 e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
         return "你的好基友发来了一条消息哦";

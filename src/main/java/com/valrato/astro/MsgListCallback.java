@@ -20,18 +20,18 @@ final class MsgListCallback extends JsonResponseHandler {
         	JSONArray aLL;
         	if (listLength > 0) {
         		if (jsonArray != null) {
-        			if (this.activity.messages == null) {
-        				this.activity.messages = new ArrayList<JSONObject>();
+        			if (this.activity.items == null) {
+        				this.activity.items = new ArrayList<JSONObject>();
         			}
         			// prepend so the newest entries come first
         			for (int i = listLength -1; i >=0; i--) {
-        				this.activity.messages.add(0, jsonArray.optJSONObject(i));
+        				this.activity.items.add(0, jsonArray.optJSONObject(i));
         			}
         		}
         	}
         	// The cache is rewritten and the list refreshed even when the server sends an empty
         	// list; a missing list changes nothing.
-        	aLL = this.activity.asJSONArray(activity.messages, 50);
+        	aLL = this.activity.asJSONArray(activity.items, 50);
         	this.activity.app().write("msg", this.activity.msgKey(this.activity.appId), aLL.toString());
             this.activity.refreshMsgList();
         }

@@ -34,7 +34,7 @@ final class NotificationClickHandler implements OnNotificationClickListener {
                         }
                     }
                 }
-            } catch (com.a.a.d.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 e.printStackTrace();
             }
         } else {

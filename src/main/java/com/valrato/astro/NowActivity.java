@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valrato.cc.model.CeceItem;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.util.PictureBitmapUtil;

@@ -89,4 +89,15 @@ public class QrScannerActivity extends ZhiXinLuActivity {
 		}
 	}
 
+	/**
+	 * A code was read: the focus loop stops.
+	 */
+	final void onResultFound() {
+		running = false;
+	}
+
+	final void onResultHandled() {
+		decoded = true;
+	}
+
 }

@@ -7,8 +7,8 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 final class ShareListener implements SocializeListeners.SnsPostListener {
-	final WebActivity.WebActivityHolder holder;
-	ShareListener(WebActivity.WebActivityHolder holder) {
+	final WebActivity.WebPageClient holder;
+	ShareListener(WebActivity.WebPageClient holder) {
 		this.holder = holder;
 	}
 	
@@ -28,7 +28,7 @@ final class ShareListener implements SocializeListeners.SnsPostListener {
         		p = "sinawb";
         	}
         	if (p != null) {
-        		this.holder.activity.api().onShare(p, this.holder.activity.app().var("userId"), this.holder.activity.pendingShare, new ShareRefreshCallback(this));
+        		this.holder.activity.api().onShare(p, this.holder.activity.app().var("userId"), this.holder.activity.shareRefId, new ShareRefreshCallback(this));
         	}
         } else {
         	// Any status other than 200 shows the share-failed message.

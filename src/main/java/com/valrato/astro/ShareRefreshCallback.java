@@ -14,14 +14,14 @@ final class ShareRefreshCallback extends JsonResponseHandler {
 	
     public final void success(JSONObject jResult) {
     	Log.i("ASTRO", "um share url refreshed.");
-    	// pendingShare is cleared on both outcomes, so each share is reported only once.
-    	this.parent.holder.activity.pendingShare = null;
+    	// shareRefId is cleared on both outcomes, so each share is reported only once.
+    	this.parent.holder.activity.shareRefId = null;
         // Reloads the page in place so it shows the updated state.
         this.parent.holder.activity.webView.loadUrl("javascript:window.location.replace(window.location.href);");
     }
     
     public final void fail(String errorString) {
-        this.parent.holder.activity.pendingShare = null;
+        this.parent.holder.activity.shareRefId = null;
     	Log.e("ASTRO", errorString);
     }
 }

@@ -13,6 +13,6 @@ final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
 	@Override
 	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// Both parts are zero-padded to two digits, so 9 and 5 show as 09:05.
-		this.activity.timeText.setText(String.format("%1$02d:%2$02d", hourOfDay, minute));
+		this.activity.timeInput.setText(String.format("%1$02d:%2$02d", hourOfDay, minute));
 	}
 }

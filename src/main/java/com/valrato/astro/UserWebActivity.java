@@ -33,7 +33,7 @@ public class UserWebActivity extends ZhiXinLuActivity {
         
         webView.setWebViewClient(new UserPageClient());
         
-        webView.setDownloadListener(new UserDownloadListener(this));
+        webView.setDownloadListener(new WebDownloadListener(this));
     }
 	@Override
 	public void onStart() {

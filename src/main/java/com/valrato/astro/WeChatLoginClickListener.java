@@ -2,7 +2,7 @@ package com.valrato.astro;
 
 import android.view.View;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 final class WeChatLoginClickListener implements View.OnClickListener {
 	final LogActivity activity;

@@ -134,7 +134,6 @@ public class WebActivity extends ZhiXinLuActivity {
 
 		ShareUtil.oneKeyShare(this, socialService, url, uri, title, title,
 				false);
-		socialService.openShare(WebActivity.this, false);
 	}
 
 	@Override
@@ -152,6 +151,7 @@ public class WebActivity extends ZhiXinLuActivity {
 	}
 
 	final class WebPageClient extends WebViewClient {
+		final WebActivity activity = WebActivity.this;
 		private CeceItem selectedItem;
 
 		@Override

@@ -280,11 +280,11 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 						jsonObject.getJSONObject(planetKeys[position] + "_1")
 								.getString("h"), width, 0, "12", "ffffff");
 				planetImages[position].setImageBitmap(bitmap);
-				// The label joins the point name and the sign name from HourNames.s. A lookup that
-				// finds nothing turns into the text "null" in the label.
-				String planet = (String) HourNames.s.get("s"
+				// The label joins the point name and the sign name from HourNames.signTexts. A lookup
+				// that finds nothing turns into the text "null" in the label.
+				String planet = (String) HourNames.signTexts.get("s"
 						+ planetKeys[position] + "_1")
-						+ (String) HourNames.s.get("s"
+						+ (String) HourNames.signTexts.get("s"
 								+ jsonObject.getJSONObject(
 										planetKeys[position] + "_1").getString(
 										"s"));

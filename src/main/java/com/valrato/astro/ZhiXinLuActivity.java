@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.valrato.cc.net.ApiClient;
 import com.valrato.cc.model.Item3;
 import com.valrato.cc.model.helper.ItemHelper;
@@ -141,7 +141,7 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 	 * Static helper that uses no instance state, so it is safe to call before proxy exists.
 	 */
 	String buildTransaction(final String type) {
-		return ActivityDelegate.buildTransaction(type);
+		return ActivityDelegate.timestampedName(type);
 	}
 
 	protected void shareToWeixinSession(final String message,

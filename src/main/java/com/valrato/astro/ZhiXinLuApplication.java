@@ -12,7 +12,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.localdb.core.ContactDatabase;
+import com.lidroid.xutils.DbUtils;
 import com.easemob.chat.ConnectionListener;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -71,7 +71,7 @@ public class ZhiXinLuApplication extends Application {
 	}
 	public List<Item3> 			itemList = new ArrayList<Item3>();
 	public List<Contact> 		contactList = new ArrayList<Contact>();
-	ContactDatabase contactDb;
+	DbUtils contactDb;
 	/**
 	 * Null or empty itemId falls back to the first item by relation, then name. If several rows
 	 * share an itemId, the same ordering picks one. SQL errors are logged and null is returned.
@@ -143,7 +143,7 @@ public class ZhiXinLuApplication extends Application {
 									contactList.clear();
 									try {
 										QueryBuilder<Contact, String> qb = this.dbHelper
-												.getDao(Contact.class).queryBuilder();
+												.<Dao<Contact, String>, Contact>getDao(Contact.class).queryBuilder();
 										// One fixed userId is always excluded from the contact
 										// list.
 										qb.where().ne("userId", "stffo6dolarasrkmcst03xli46zc");
@@ -520,7 +520,7 @@ public class ZhiXinLuApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// The contact database is opened before init() runs.
-		this.contactDb = ContactDatabase.create(this, "contactList.db");
+		this.contactDb = DbUtils.create(this, "contactList.db");
 
 		// 应用签名验证
 		String sign = getSign(ZhiXinLuApplication.this,

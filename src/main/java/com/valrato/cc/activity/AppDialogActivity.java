@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Chat-style dialog with one app item. Messages are kept in a local database and merged with what
  * the server returns after the newest stored timestamp.
  */
-public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickListener, XListView.RefreshListener {
+public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickListener, XListView.XListViewListener {
 
 	Vibrator vibrator;
 	public String userName;

@@ -22,14 +22,14 @@ final class CallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // 验证有效的电话·号码
         if (activity.contactNumber == null
-                || !activity.isValidNumber(activity, activity.contactNumber)
+                || !PhoneAndMsgActivity.isValidPhoneNumber(activity, activity.contactNumber)
                 || "null".equals(activity.contactNumber)
                 || "".equals(activity.contactNumber.trim())) {
             // 重新获取号码
             activity.contactNumber = activity.getPhoneNumber();
             // Only the refetched number is checked again. If it is still invalid, a toast is shown
             // and no call is made.
-            if (!activity.isValidNumber(activity, activity.contactNumber)) {
+            if (!PhoneAndMsgActivity.isValidPhoneNumber(activity, activity.contactNumber)) {
                 Log.i(activity.tag, "btn_call " + " number 号码不合法 ，" + " 弹出提示："
                         + activity.contactNumber);
                 Toast.makeText(activity, activity.getString(R.string.normal_one_one),

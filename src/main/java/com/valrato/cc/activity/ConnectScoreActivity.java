@@ -124,8 +124,6 @@ public class ConnectScoreActivity extends ZhiXinLuActivity {
 			String shareicon = saveBitmap(getRootBitmap(), "web");
 			ShareUtil.oneKeyShare(this, socialService, urle, shareicon, title,
 					title, false);
-			// Opened only after oneKeyShare has set the content.
-			socialService.openShare(this, false);
 		}
 	}
 

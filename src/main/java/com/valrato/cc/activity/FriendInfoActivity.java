@@ -149,7 +149,7 @@ public class FriendInfoActivity extends ZhiXinLuActivity implements View.OnClick
 	 */
 	final void openImageViewer(int position){
 		Intent intent = new Intent(this, OtherUserImageClickActivity.class);
-		intent.putExtra(AppUtils.EXTRA_IMAGE_INDEX, position);
+		intent.putExtra(AppUtils.positionKey, position);
 		startActivity(intent);
 	}
 	@Override

@@ -20,23 +20,23 @@ class FriendInfoCallback extends JsonResponseHandler {
     @Override
     public void success(JSONObject data) {
         try {
-            ZhiXinLuApplication.friendSelfInfo = JSON.parseObject(data.toString(), UserSelfInfo.class);
-            ZhiXinLuApplication.friendUser = JSON.parseObject(data.getJSONObject("user").toString(), User.class);
-            new StringBuilder().append(ZhiXinLuApplication.friendUser).append("\n").append(ZhiXinLuApplication.friendSelfInfo);
-            activity.roundImageLoader.DisplayImage(ZhiXinLuApplication.friendUser.getIconUrl(), activity.iconView, false, activity);
-            activity.nameView.setText(ZhiXinLuApplication.friendUser.getName());
-            activity.memberView.setText(ZhiXinLuApplication.friendUser.getDesc());
+            ZhiXinLuApplication.pendingUserInfo = JSON.parseObject(data.toString(), UserSelfInfo.class);
+            ZhiXinLuApplication.pendingUser = JSON.parseObject(data.getJSONObject("user").toString(), User.class);
+            new StringBuilder().append(ZhiXinLuApplication.pendingUser).append("\n").append(ZhiXinLuApplication.pendingUserInfo);
+            activity.roundImageLoader.DisplayImage(ZhiXinLuApplication.pendingUser.getIconUrl(), activity.iconView, false, activity);
+            activity.nameView.setText(ZhiXinLuApplication.pendingUser.getName());
+            activity.memberView.setText(ZhiXinLuApplication.pendingUser.getDesc());
             if (activity.comment != null) {
                 activity.remarksView.setText("备注:" + activity.comment);
             } else {
-                activity.remarksView.setText("备注:" + ZhiXinLuApplication.friendUser.getCover());
+                activity.remarksView.setText("备注:" + ZhiXinLuApplication.pendingUser.getCover());
             }
-            activity.numberView1.setText(ZhiXinLuApplication.friendSelfInfo.getHonorCount() + "");
-            activity.numberView2.setText(ZhiXinLuApplication.friendSelfInfo.getContentCount() + "");
-            activity.numberView3.setText(ZhiXinLuApplication.friendSelfInfo.getFanCount() + "");
-            activity.numberView4.setText(ZhiXinLuApplication.friendSelfInfo.getFollowCount() + "");
+            activity.numberView1.setText(ZhiXinLuApplication.pendingUserInfo.getHonorCount() + "");
+            activity.numberView2.setText(ZhiXinLuApplication.pendingUserInfo.getContentCount() + "");
+            activity.numberView3.setText(ZhiXinLuApplication.pendingUserInfo.getFanCount() + "");
+            activity.numberView4.setText(ZhiXinLuApplication.pendingUserInfo.getFollowCount() + "");
             // 关注
-            if (ZhiXinLuApplication.friendUser.getFollowed().equals("true")) {
+            if (ZhiXinLuApplication.pendingUser.getFollowed().equals("true")) {
                 activity.markView.setText(activity.getString(R.string.cancel_focous));
                 activity.following = true;
             } else {
@@ -46,21 +46,21 @@ class FriendInfoCallback extends JsonResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (ZhiXinLuApplication.friendUser != null) {
-            if (!ZhiXinLuApplication.friendUser.getIcon1().equals("")) {
-                activity.displayIcon(activity.uploadView1, ZhiXinLuApplication.friendUser.getIcon1());
+        if (ZhiXinLuApplication.pendingUser != null) {
+            if (!ZhiXinLuApplication.pendingUser.getIcon1().equals("")) {
+                FriendInfoActivity.displayUploadImage(activity, activity.uploadView1, ZhiXinLuApplication.pendingUser.getIcon1());
                 activity.uploadView1.setOnClickListener(new FriendIconOneClickListener(this));
             }
-            if (!ZhiXinLuApplication.friendUser.getIcon2().equals("")) {
-                activity.displayIcon(activity.uploadView2, ZhiXinLuApplication.friendUser.getIcon2());
+            if (!ZhiXinLuApplication.pendingUser.getIcon2().equals("")) {
+                FriendInfoActivity.displayUploadImage(activity, activity.uploadView2, ZhiXinLuApplication.pendingUser.getIcon2());
                 activity.uploadView2.setOnClickListener(new FriendIconTwoClickListener(this));
             }
-            if (!ZhiXinLuApplication.friendUser.getIcon3().equals("")) {
-                activity.displayIcon(activity.uploadView3, ZhiXinLuApplication.friendUser.getIcon3());
+            if (!ZhiXinLuApplication.pendingUser.getIcon3().equals("")) {
+                FriendInfoActivity.displayUploadImage(activity, activity.uploadView3, ZhiXinLuApplication.pendingUser.getIcon3());
                 activity.uploadView3.setOnClickListener(new FriendIconThreeClickListener(this));
             }
-            if (!ZhiXinLuApplication.friendUser.getIcon4().equals("")) {
-                activity.displayIcon(activity.uploadView4, ZhiXinLuApplication.friendUser.getIcon4());
+            if (!ZhiXinLuApplication.pendingUser.getIcon4().equals("")) {
+                FriendInfoActivity.displayUploadImage(activity, activity.uploadView4, ZhiXinLuApplication.pendingUser.getIcon4());
                 activity.uploadView4.setOnClickListener(new FriendIconFourClickListener(this));
             }
         }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.valrato.astro.R;
 import com.valrato.astro.ZhiXinLuActivity;
-import com.valrato.cc.util.ShortcutUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,8 +99,7 @@ public class GuideActivity extends ZhiXinLuActivity {
 
 		// Only adds the launcher shortcut when it is missing, so repeated launches add no
 		// duplicates.
-		if (!ShortcutUtil.hasShortcut(this))
-			ShortcutUtil.addShortcut(getApplicationContext());
+		proxy.createShortCut();
 	}
 
 	final class GuidePagerAdapter extends PagerAdapter {

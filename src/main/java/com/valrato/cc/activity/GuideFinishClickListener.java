@@ -14,6 +14,6 @@ class GuideFinishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 保存导航信息
         activity.app().setvar("first_use", "true");
-        activity.finishGuide();
+        GuideActivity.enterApp(activity);
     }
 }

@@ -14,7 +14,7 @@ class GuidePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         final int current = (position + activity.guideImages.length) % activity.guideImages.length;
-        activity.updateDotIndicator(current);
+        GuideActivity.moveDot(activity, current);
         if (current == activity.guideImages.length - 1) {
             activity.startButton.setVisibility(View.VISIBLE);
         } else if (activity.currentPage == activity.guideImages.length - 1) {

@@ -22,7 +22,7 @@ final class HePanListCallback extends JsonResponseHandler {
 	@Override
 	public final void success(JSONObject json) {
 		try {
-			List<HePanDetailedActivity.HePanInfo> HePanList = new ArrayList<HePanDetailedActivity.HePanInfo>();
+			ArrayList<HePanDetailedActivity.HePanInfo> HePanList = new ArrayList<HePanDetailedActivity.HePanInfo>();
 			JSONArray jarray = json.getJSONArray("list");
 			Log.i(HePanDetailedActivity.TAG, HePanList + "------------------" + jarray.toString());
 			for (int i = 0; i < jarray.length(); i++) {
@@ -37,7 +37,7 @@ final class HePanListCallback extends JsonResponseHandler {
                 item.setHePanRatingScore(jsono.optInt("score"));
 				HePanList.add(item);
 			}
-			activity.listView.setAdapter(activity.new HePanAdapter(HePanList));
+			activity.listView.setAdapter(activity.new HePanInfoAdapter(HePanList));
 			((BaseAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
 			activity.listView.setOnItemClickListener(new HePanItemClickListener(this));
 

@@ -30,9 +30,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
-import com.localdb.orm.ContactDatabase;
-import com.localdb.orm.exception.DatabaseException;
-import com.localdb.orm.sql.query.QuerySelector;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -45,10 +45,6 @@ import com.valrato.astro.R;
 import com.valrato.astro.ZhiXinLuActivity;
 import com.valrato.cc.adapter.BadgeView;
 import com.valrato.cc.net.ApiClient;
-import com.valrato.cc.api.ApiStatus;
-import com.valrato.cc.api.ResetCallback;
-import com.valrato.cc.api.UpdateCallback;
-import com.valrato.cc.api.UserMsgCallback;
 import com.valrato.cc.chat.activity.ChatActivity;
 import com.valrato.cc.util2.AppUtils;
 import com.valrato.cc.util2.CommonUtils2;
@@ -91,7 +87,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	
 	private NewMessageReceiver myReceiver;
 	SharedPreferences userPrefs;
-	ContactDatabase dbManager;
+	DbUtils dbManager;
 	ContactItem currentContact;
 
 	@Override
@@ -101,7 +97,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 
 		settingPrefs = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		userPrefs = getSharedPreferences("user", MODE_PRIVATE);
-		dbManager = ContactDatabase.create(this, "contactList.db");
+		dbManager = DbUtils.create(this, "contactList.db");
 		notificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -205,11 +201,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			// lastDocTime of 0 always gives false.
 			boolean docModi = lastDocTime != 0 && lastDocTime + 1000 >= modifyTime;
 			app().loaded = true;
-			api().checkUpdate(0, lastDocTime, docModi, new UpdateCallback() {
-				@Override
-				public void getUpdateSuccess(ApiStatus status) {
-				}
-			});
+			api().checkUpdate(0, lastDocTime, docModi, new SyncCallback(this));
 			// The timestamp is taken when the request is sent, whatever the request's outcome.
 			lastUpdateCheck = currentTime;
 		}
@@ -258,7 +250,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 				
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					SelfFragmentNew.exitApp();
+					showDialog(20131109);
 					return false;
 				}
 			});
@@ -345,25 +337,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	}
 
 	public void resetAccount() {
-		api().reset(new ResetCallback() {
-			@Override
-			public void resetSuccess(ApiStatus status) {
-				// 弹出退出成功
-				Toast.makeText(getApplicationContext(),
-						getString(R.string.exit_succ_tips), Toast.LENGTH_SHORT)
-						.show();
-				// finish only schedules destruction, so the chart reload below still runs in this
-				// callback.
-				MainActivity.this.finish();
-				if (admin() != null) {
-					boolean isloaded = admin().loadChart(0);
-					if (isloaded) {
-						app().testModelVersion = 0;
-						refreshFateFragment();
-					}
-				}
-			}
-		});
+		api().reset(new ResetAccountCallback(this));
 	}
 
 	/**
@@ -373,6 +347,13 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	static void refreshFateFragment() {
 		if (cp != null)
 			cp.initViewAndProperty();
+	}
+
+	static void refreshUserInfo() {
+		if (mf != null) {
+			mf.refresh();
+			mf.refreshMsg();
+		}
 	}
 
 	@Override
@@ -513,31 +494,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	protected NotificationManager notificationManager;
 
 	private void fetchUserMessage(String userName, final int i){
-		api().getUserMsg(userName, new UserMsgCallback() {
-
-					@Override
-					public void getMsgSuccess(ApiStatus status) {
-						ContactItem item = status.getContact();
-						if (item != null) {
-							item.setFromId(settingPrefs.getString("userId",""));
-							try {
-								// The contact is saved and imported into chat only when no row
-								// matches, so repeated fetches do not duplicate it.
-								ContactItem cons2 = (ContactItem) dbManager.findFirst(QuerySelector
-										.from(ContactItem.class).where("id", "=",
-												item.getToId()));
-								if (cons2 == null) {
-									dbManager.save(item);
-									EMChatManager.getInstance().importContact(
-											item.getToId(), item.getId());
-								}
-							} catch (DatabaseException e) {
-								Log.d(TAG, "create contact failed");
-								e.printStackTrace();
-							}
-						}
-					}
-				});
+		api().getUserMsg(userName, new UserInfoCallback(this, userName, i));
 	}
 
 	public void updateUnreadLabel() {
@@ -555,7 +512,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			EMMessage message = EMChatManager.getInstance().getMessage(msgId);
 			try {
 				//测试联系人数据是否存在，不存在的话创建
-				List<ContactItem> clist = dbManager.findAll(QuerySelector.from(ContactItem.class).where("toId", "=",message.getFrom()));
+				List<ContactItem> clist = dbManager.findAll(Selector.from(ContactItem.class).where("toId", "=",message.getFrom()));
 				if(clist == null || clist.size() == 0){
 					currentContact = new ContactItem();
 					currentContact.setId(message.getFrom());
@@ -567,42 +524,22 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 					String fromId = settingPrefs.getString("userId","");
 					currentContact.setFromId(fromId);
 					//从服务端抓取联系人用户信息
-					api().getUserMsg(message.getFrom(), new UserMsgCallback() {
-						@Override
-						public void getMsgSuccess(ApiStatus status) {
-							ContactItem item = status.getContact();
-							if (item != null) {
-								item.setFromId(settingPrefs.getString("userId",""));
-								try {
-									// Saved and imported only when no row has this toId, so
-									// repeated messages from one sender store it once.
-									ContactItem cons2 = (ContactItem) dbManager.findFirst(QuerySelector.from(ContactItem.class).where("toId", "=", item.getToId()));
-									if (cons2 == null) {
-										dbManager.save(item);
-										EMChatManager.getInstance().importContact(item.getToId(), item.getId());
-									}
-								} catch (DatabaseException e) {
-									Log.d(TAG, "create contact failed");
-									e.printStackTrace();
-								}
-							}
-						}
-					});
+					api().getUserMsg(message.getFrom(), new ProfileUpdateCallback(MainActivity.this, message.getFrom()));
 				} 
-			} catch (DatabaseException e1) {
+			} catch (DbException e1) {
 				e1.printStackTrace();
 			}
 			//到目前会话主界面（消息队列），更新新的会话的内容
 			try {
 				//此处响应会话的from userId取名不规范，实际代表联系人的userid
-				ContactItem cons = (ContactItem) dbManager.findFirst(QuerySelector.from(ContactItem.class).where("toId", "=", msgFrom));
+				ContactItem cons = (ContactItem) dbManager.findFirst(Selector.from(ContactItem.class).where("toId", "=", msgFrom));
 				String[] rt = parseMessageBody(message.getBody().toString());
 				if(cons != null){
 					cons.setLastMessage(rt[1]);
 					cons.setLastTime(message.getMsgTime());
 					dbManager.update(cons);
 				}
-			} catch (DatabaseException e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 			
@@ -684,7 +621,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 						}
 					}
 				}
-			} catch (DatabaseException e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 			Notification notification = mBuilder.build();

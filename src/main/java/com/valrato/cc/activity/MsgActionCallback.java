@@ -19,7 +19,7 @@ class MsgActionCallback extends JsonResponseHandler {
 
     @Override
     public void success(JSONObject data) {
-        activity.handleMsgAction(msg, data);
+        activity.handleSendResult(msg, data);
     }
 
     @Override

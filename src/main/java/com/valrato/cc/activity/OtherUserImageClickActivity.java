@@ -55,7 +55,7 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
         Intent intent = getIntent();
         // The default is 5 when the extra is absent. 0 means the head photo, and 1 and up mean an
         // album page.
-        position = intent.getIntExtra(AppUtils.EXTRA_POSITION, 5);
+        position = intent.getIntExtra(AppUtils.positionKey, 5);
         //设置ViewPager相关
         viewPager = (ViewPager) findViewById(R.id.vp_image_change);
         pagerAdapter = new ImagePagerAdapter(pageViews);

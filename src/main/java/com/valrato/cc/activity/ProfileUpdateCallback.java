@@ -26,7 +26,7 @@ final class ProfileUpdateCallback extends JsonResponseHandler {
             MainActivity.refreshUserInfo();
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (com.a.a.d.b_2 e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
     }

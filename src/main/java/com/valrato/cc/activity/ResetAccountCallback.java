@@ -10,11 +10,11 @@ import java.sql.SQLException;
 
 import org.json.JSONObject;
 
-final class ResetAccountCallback extends JsonResponseHandler {
+public final class ResetAccountCallback extends JsonResponseHandler {
 
     final MainActivity activity;
 
-    ResetAccountCallback(final MainActivity a) {
+    public ResetAccountCallback(final MainActivity a) {
         activity = a;
     }
 
@@ -48,7 +48,7 @@ final class ResetAccountCallback extends JsonResponseHandler {
             // Contacts are deleted after the login prompt. A failure here still lets the activity
             // finish.
             activity.dbManager.deleteAll(ContactItem.class);
-        } catch (com.a.a.d.b_2 e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
         activity.finish();

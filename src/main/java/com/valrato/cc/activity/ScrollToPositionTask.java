@@ -11,6 +11,6 @@ class ScrollToPositionTask implements Runnable {
 
     @Override
     public void run() {
-        holder.activityRef.get().listView.setSelection(position);
+        holder.activity.get().listView.setSelection(position);
     }
 }

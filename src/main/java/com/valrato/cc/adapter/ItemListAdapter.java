@@ -152,7 +152,7 @@ public final class ItemListAdapter extends ArrayAdapter<Item3> {
             }
             // With a null relation, the comment keeps the layout's default text.
             if (curItem.relation != null) {
-                holder.commentText.setText(RelationMap.relationNames.get(curItem.relation));
+                holder.commentText.setText(RelationMap.relationTexts.get(curItem.relation));
             }
             holder.introText.setText(curItem.getLabel());
             // Resource name built from sun in lower case, e.g. sun "ABC" gives "drawable/abc".

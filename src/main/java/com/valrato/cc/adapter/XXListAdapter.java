@@ -176,9 +176,9 @@ public final class XXListAdapter extends BaseAdapter {
 
     private static void drawCurve(Activity activity, XXListHolder holder, Date dateOfBirth) {
         // Two-hour slots that start at 23:00: 23h and 0h give 0, 1h gives 1, 13h gives 7. The
-        // range is 0..11, so HourNames.names needs at least 12 entries.
+        // range is 0..11, so HourNames.hourTexts needs at least 12 entries.
         int nav = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24 / 2;
-        holder.navText.setText(HourNames.names[nav]);
+        holder.navText.setText(HourNames.hourTexts[nav]);
 
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);

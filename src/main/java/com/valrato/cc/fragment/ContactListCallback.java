@@ -58,7 +58,7 @@ final class ContactListCallback extends JsonResponseHandler {
 				}
 				messageFragment.dbManager.saveAll(messageFragment.contactList);
 				messageFragment.refreshLayout.refreshFinish(0);
-			} catch (com.a.a.d.b_2 e) {
+			} catch (com.lidroid.xutils.exception.DbException e) {
 				e.printStackTrace();
 				// refreshFinish(1) reports failure; 0 reports success.
 				messageFragment.refreshLayout.refreshFinish(1);
@@ -72,7 +72,7 @@ final class ContactListCallback extends JsonResponseHandler {
 			try {
 				// Reloads from storage ordered by lastTime rather than using the parsed list
 				// directly.
-				List<ContactItem> list = messageFragment.dbManager.findAll(com.a.a.c.c.f
+				List<ContactItem> list = messageFragment.dbManager.findAll(com.lidroid.xutils.db.sqlite.Selector
 						.from(ContactItem.class).orderBy("lastTime", true));
 
 				if (list != null) {
@@ -88,7 +88,7 @@ final class ContactListCallback extends JsonResponseHandler {
 				}
 
 				messageFragment.adapter.setContactList(list);
-			} catch (com.a.a.d.b_2 e) {
+			} catch (com.lidroid.xutils.exception.DbException e) {
 				e.printStackTrace();
 			}
 

@@ -16,7 +16,7 @@ final class ContactRefreshListener implements PullToRefreshLayout.OnRefreshListe
 		try {
 			// Pull-down reads local storage only. The network is used only when storage returns an
 			// empty list, via loadSessions.
-			messageFragment.contactList = messageFragment.dbManager.findAll(com.a.a.c.c.f
+			messageFragment.contactList = messageFragment.dbManager.findAll(com.lidroid.xutils.db.sqlite.Selector
 					.from(ContactItem.class).orderBy("lastTime", true));
 
 			if (messageFragment.contactList != null) {
@@ -28,7 +28,7 @@ final class ContactRefreshListener implements PullToRefreshLayout.OnRefreshListe
 					messageFragment.loadSessions();
 				}
 			}
-		} catch (com.a.a.d.b_2 e) {
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();
 			refreshLayout.refreshFinish(1);
 		}

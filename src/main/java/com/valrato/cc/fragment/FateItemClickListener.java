@@ -91,7 +91,7 @@ final class FateItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Copies every item field except dailyUpdate into the extras.
 	 */
-	private static void putItemExtras(CeceItem item, Intent intent) {
+	static void putItemExtras(CeceItem item, Intent intent) {
 		Bundle b = new Bundle();
 		b.putString("id", item.id);
 		b.putString("title", item.title);

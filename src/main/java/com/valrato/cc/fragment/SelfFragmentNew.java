@@ -20,6 +20,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.valrato.astro.R;
 import com.valrato.astro.ZhiXinLuApplication;
 import com.valrato.cc.activity.MainActivity;
+import com.valrato.cc.activity.ResetAccountCallback;
 import com.valrato.cc.adapter.SetUpListAdapter;
 import com.valrato.cc.util.ShareUtil;
 import com.valrato.cc.cache.ImageLoader;
@@ -62,7 +63,7 @@ public class SelfFragmentNew extends Fragment {
 		}
 		new AlertDialog.Builder(fragment.mainActivity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(title)
 				.setPositiveButton(fragment.getString(R.string.app_ok), new ConfirmDialogClickListener(fragment, which))
-				.setNegativeButton(fragment.getString(R.string.app_cancel), new CancelDialogClickListener(fragment))
+				.setNegativeButton(fragment.getString(R.string.app_cancel), new NoOpDialogClickListener(fragment))
 				.create().show();
 	}
 
@@ -142,7 +143,7 @@ public class SelfFragmentNew extends Fragment {
 			// reset request goes out.
 			prefs.edit().putString("username", "")
 					.putString("userIconUrl", "").commit();
-			mainActivity.api().reset(new ResetAccountCallback(this));
+			mainActivity.api().reset(new ResetAccountCallback(mainActivity));
 	}
 
 	public void shareContentByUMeng(String content){
@@ -164,8 +165,6 @@ public class SelfFragmentNew extends Fragment {
                     content,
                     content,
 					false);
-			shareService.openShare(mainActivity,
-				false);
 		}
 	}
 }

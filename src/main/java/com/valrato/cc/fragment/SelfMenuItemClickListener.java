@@ -62,9 +62,9 @@ final class SelfMenuItemClickListener implements AdapterView.OnItemClickListener
 			// The share text is the share_app string plus a trailing space.
 			selfFragment.shareContentByUMeng(content);
 		} else if (position == 7) {
-			// Positions 7 and 9 both call openBrowser, which gets the position to choose its
+			// Positions 7 and 9 both open showConfirmDialog, which gets the position to choose its
 			// target.
-			selfFragment.openBrowser(position);
+			SelfFragmentNew.showConfirmDialog(selfFragment, position);
 		} else if (position == 8) {
 			Intent intent = new Intent(selfFragment.mainActivity,
 					WebActivity.class);
@@ -73,7 +73,7 @@ final class SelfMenuItemClickListener implements AdapterView.OnItemClickListener
 					"http://www.app.example/wxapp/aboutus?menu=none");
 			selfFragment.startActivity(intent);
 		} else if (position == 9) {
-			selfFragment.openBrowser(position);
+			SelfFragmentNew.showConfirmDialog(selfFragment, position);
 		}
 	}
 }

@@ -111,21 +111,21 @@ public class Item {
 	
 	/**
 	 * Returns sun, moon and rising labels joined, e.g. 日A月B升C. If any of the three is null or not
-	 * a key of RelationMap.signNames, it returns "" rather than a partial label.
+	 * a key of RelationMap.zodiacSymbols, it returns "" rather than a partial label.
 	 */
 	public String astroLabel() {
 		boolean valid = true;
-		if (this.sun == null || !RelationMap.signNames.containsKey(this.sun))
+		if (this.sun == null || !RelationMap.zodiacSymbols.containsKey(this.sun))
 			valid = false;
-		if (this.moon == null || !RelationMap.signNames.containsKey(this.moon))
+		if (this.moon == null || !RelationMap.zodiacSymbols.containsKey(this.moon))
 			valid = false;
-		if (this.h1 == null || !RelationMap.signNames.containsKey(this.h1))
+		if (this.h1 == null || !RelationMap.zodiacSymbols.containsKey(this.h1))
 			valid = false;
 		if (valid) {
 			StringBuilder sb = new StringBuilder();
-			sb.append("日" + (String) RelationMap.signNames.get(this.sun));
-			sb.append("月" + (String) RelationMap.signNames.get(this.moon));
-			sb.append("升" + (String) RelationMap.signNames.get(this.h1));
+			sb.append("日" + (String) RelationMap.zodiacSymbols.get(this.sun));
+			sb.append("月" + (String) RelationMap.zodiacSymbols.get(this.moon));
+			sb.append("升" + (String) RelationMap.zodiacSymbols.get(this.h1));
 			return sb.toString();
 		}
 		else 

@@ -140,6 +140,9 @@ public class Item3 implements Serializable {
 	
 	@DatabaseField
 	public String tip20;	
+
+	@DatabaseField
+	public String iconUrl;
 	
 	/**
 	 * "m" - 男 ; otherwise - 女
@@ -153,22 +156,22 @@ public class Item3 implements Serializable {
 	}
 	
 	/**
-	 * All three signs must map in RelationMap.signNames, otherwise the result is "". There is no
+	 * All three signs must map in RelationMap.zodiacSymbols, otherwise the result is "". There is no
 	 * partial label.
 	 */
 	public String astroLabel() {
 		boolean valid = true;
-		if (this.sun == null || !RelationMap.signNames.containsKey(this.sun))
+		if (this.sun == null || !RelationMap.zodiacSymbols.containsKey(this.sun))
 			valid = false;
-		if (this.moon == null || !RelationMap.signNames.containsKey(this.moon))
+		if (this.moon == null || !RelationMap.zodiacSymbols.containsKey(this.moon))
 			valid = false;
-		if (this.h1 == null || !RelationMap.signNames.containsKey(this.h1))
+		if (this.h1 == null || !RelationMap.zodiacSymbols.containsKey(this.h1))
 			valid = false;
 		if (valid) {
 			StringBuilder sb = new StringBuilder();
-			sb.append("日" + (String) RelationMap.signNames.get(this.sun));
-			sb.append("月" + (String) RelationMap.signNames.get(this.moon));
-			sb.append("升" + (String) RelationMap.signNames.get(this.h1));
+			sb.append("日" + (String) RelationMap.zodiacSymbols.get(this.sun));
+			sb.append("月" + (String) RelationMap.zodiacSymbols.get(this.moon));
+			sb.append("升" + (String) RelationMap.zodiacSymbols.get(this.h1));
 			return sb.toString();
 		}
 		else 

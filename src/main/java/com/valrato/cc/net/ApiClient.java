@@ -10,11 +10,11 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.ab;
+import com.loopj.android.http.RequestParams;
 import com.valrato.astro.WebActivity;
 import com.valrato.astro.ZhiXinLuApplication;
 import com.valrato.cc.util2.AppUtils;
-import com.valrato.cc.util2.CommonUtils;
+import com.valrato.cc.util2.CommonUtils2;
 import com.valrato.cc.util2.HashUtils;
 import com.valrato.cc.model.Item3;
 
@@ -35,7 +35,7 @@ public class ApiClient extends ApiClient2 {
         this.app = app;
     }
 
-    public ab handleParams(ab params){
+    public RequestParams handleParams(RequestParams params){
         long seed = System.currentTimeMillis();
         String hash = HashUtils.md5(app.getApiKey() + "::" + seed + "::" + app.getSecret());
 
@@ -49,7 +49,7 @@ public class ApiClient extends ApiClient2 {
         Log.i(ApiClient.class.getSimpleName() , params.toString());
         return params;
     }
-    public ab handleParams2(ab params,String ak,String sk){
+    public RequestParams handleParams2(RequestParams params,String ak,String sk){
         long seed = System.currentTimeMillis();
         String hash = HashUtils.md5(ak+ "::" + seed + "::" + sk);
 
@@ -62,7 +62,7 @@ public class ApiClient extends ApiClient2 {
     }
     public void account(JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             get("/ms_app2/account", params, handler);
         }
@@ -70,7 +70,7 @@ public class ApiClient extends ApiClient2 {
     //获取token
     public void getToken(String bucket,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("bucket", bucket);
             get("/ms_app2/qiniutoken", params, handler);
@@ -79,7 +79,7 @@ public class ApiClient extends ApiClient2 {
     //设置用户图片
     public void postUseralbumImageData(String userId,String albumId,String imgId,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("id", userId);
             params.put("label",albumId);
@@ -90,7 +90,7 @@ public class ApiClient extends ApiClient2 {
     //关注用户
     public void getFollows(String userId,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("id", userId);
             params.put("comment", "相似的人");
@@ -100,7 +100,7 @@ public class ApiClient extends ApiClient2 {
     //取消关注用户
     public void getUnfollows(String userId,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("id", userId);
             get("/snsuser/s_unfollow", params, handler);
@@ -109,7 +109,7 @@ public class ApiClient extends ApiClient2 {
     //设置空间图标
     public void postXxiconImageData(String userId,String imgId,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("id",userId);
             params.put("iconId", imgId);
@@ -203,7 +203,7 @@ public class ApiClient extends ApiClient2 {
                     + System.currentTimeMillis());
             String seed = String.valueOf(System.currentTimeMillis());
             String hash = HashUtils.md5(apikey + "::" + seed + "::" + "YOUR_INIT_SECRET");
-            String jsonstr = HttpUtil.getUrl("http://www.starchart.example/ms_app2/init?apikey="
+            String jsonstr = HttpUtil.getUrl(host("http://www.starchart.example") + "/ms_app2/init?apikey="
                     + apikey + "&seed=" + seed + "&hash=" + hash + "&agent=andr.cc");
 
             if(jsonstr!=null){
@@ -231,7 +231,7 @@ public class ApiClient extends ApiClient2 {
 
     public void reg(String username, JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
 
             params.put("username", username);
@@ -247,7 +247,7 @@ public class ApiClient extends ApiClient2 {
      */
     public void getSnsuser(String id, JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
 
             params.put("id", id);
@@ -260,7 +260,7 @@ public class ApiClient extends ApiClient2 {
     //两人亲密度
     public void ConnectScore(String id1,String id2,String t,JsonResponseHandler handler){
         if (check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("id1",id1);
             params.put("id2",id2);
@@ -274,7 +274,7 @@ public class ApiClient extends ApiClient2 {
 
     public void reset(JsonResponseHandler handler){
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
 
             get("/ms_app2/reset",params,handler);
@@ -285,7 +285,7 @@ public class ApiClient extends ApiClient2 {
 
     public void log(String username, String password, JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
 
             params.put("username", username);
@@ -299,15 +299,15 @@ public class ApiClient extends ApiClient2 {
     //微博登录
     public void weibolog(String uid, String token,JsonResponseHandler handler){
         if (check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
-            if(CommonUtils.isNotBlank(uid)){
+            if(CommonUtils2.isNotBlank(uid)){
                 params.put("uid",uid);
             }
-            if(CommonUtils.isNotBlank(token)){
+            if(CommonUtils2.isNotBlank(token)){
                 params.put("token",token);
             }
-            if(CommonUtils.isBlank(uid) && CommonUtils.isBlank(token)){
+            if(CommonUtils2.isBlank(uid) && CommonUtils2.isBlank(token)){
                 handler.fail("无法获取微博登录信息,请通过链接注册新用户.");
             }else{
                 get("/ms_app2/weibolog",params,handler);
@@ -319,12 +319,12 @@ public class ApiClient extends ApiClient2 {
     //微信登录
     public void weixinlog(String code,JsonResponseHandler handler){
         if (check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
-            if(CommonUtils.isNotBlank(code)){
+            if(CommonUtils2.isNotBlank(code)){
                 params.put("code",code);
             }
-            if(CommonUtils.isBlank(code)){
+            if(CommonUtils2.isBlank(code)){
                 handler.fail("无法获取微博登录信息,请通过链接注册新用户.");
             }else{
                 get("/wxuser/wxlog",params,handler);
@@ -339,7 +339,7 @@ public class ApiClient extends ApiClient2 {
      */
     public void sync(JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
 
             get("/ms_app2/sync",params,handler);
@@ -350,7 +350,7 @@ public class ApiClient extends ApiClient2 {
 
     public void tips(String userId,JsonResponseHandler handler){
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("id",userId);
             params = handleParams(params);
 
@@ -362,7 +362,7 @@ public class ApiClient extends ApiClient2 {
 
     public void chart(String itemId,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("cmd", itemId);
             params = handleParams(params);
             get("/ms_app2/chart",params,handler);
@@ -373,7 +373,7 @@ public class ApiClient extends ApiClient2 {
 
     public void userapp(String itemId,long linkId,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("appid", itemId);
             params.put("t", String.valueOf(linkId));
 
@@ -384,7 +384,7 @@ public class ApiClient extends ApiClient2 {
 
     public void searchplace(String query,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("q",query);
             params = handleParams(params);
             get("/ms_app2/searchplace",params,handler);
@@ -393,7 +393,7 @@ public class ApiClient extends ApiClient2 {
 
     public void docapp(String cmd,String itemId,String registDate,long linkId,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("appid", cmd);
             params.put("dataid", itemId);
             params.put("data2id", registDate);
@@ -406,7 +406,7 @@ public class ApiClient extends ApiClient2 {
 
     public void dochome(String cmd,String docKey,JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("appid", cmd);
             params.put("dataid", docKey);
 
@@ -421,7 +421,7 @@ public class ApiClient extends ApiClient2 {
             JsonResponseHandler handler){
 
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("itemId", itemid);
             params.put("name", name);
             params.put("relation", relation);
@@ -459,7 +459,7 @@ public class ApiClient extends ApiClient2 {
             int year,int month,int day,int hour,int minute,boolean dt,String place,String cplace,String x,String y,String cx,String cy,String timezone,
             JsonResponseHandler handler){
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("name", name);
             params.put("relation", relation);
             params.put("sex", sex);
@@ -495,14 +495,14 @@ public class ApiClient extends ApiClient2 {
 
     public void jump(Context context,String cur_action_url) {
         if(cur_action_url!=null) {
-            ab params = handleParams(new ab());
+            RequestParams params = handleParams(new RequestParams());
             get("/ms_app2/tmplk", params, new WebLinkHandler(context, cur_action_url));
         }
     }
 
     public void jump2(Context context,String url) {
         if(url!=null) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             SharedPreferences sp = context.getApplicationContext().getSharedPreferences("setting",Context.MODE_PRIVATE);
             String ak = sp.getString("apikey","");
             String sk = sp.getString("secret","");
@@ -514,7 +514,7 @@ public class ApiClient extends ApiClient2 {
     public void direct_jump(Context context,String url) {
         if(url!=null) {
             if (url.startsWith("/")) {
-                url = "http://www.starchart.example" + url;
+                url = host("http://www.starchart.example") + url;
             }
             Intent i = new Intent(context,WebActivity.class);
             i.putExtra("url",url);
@@ -525,9 +525,9 @@ public class ApiClient extends ApiClient2 {
     public void go(Context context,String cur_action_url) {
         if(cur_action_url!=null) {
             if(cur_action_url.startsWith("/"))
-                cur_action_url = "http://www.starchart.example" + cur_action_url;
+                cur_action_url = host("http://www.starchart.example") + cur_action_url;
 
-            if(cur_action_url.contains("starchart")){
+            if(cur_action_url.contains("starchart") || cur_action_url.startsWith(host("starchart"))){
                 if(cur_action_url!=null && cur_action_url.startsWith("go://") && cur_action_url.length()>5){
                     cur_action_url = cur_action_url.substring(5);
                 }
@@ -542,7 +542,7 @@ public class ApiClient extends ApiClient2 {
                 params.add(new BasicNameValuePair("channel",AppUtils.getChannel(app)));
 
                 String paramString = URLEncodedUtils.format(params, "utf-8");
-                cur_action_url = "http://www.starchart.example/ms_app2/go?" + paramString;
+                cur_action_url = host("http://www.starchart.example") + "/ms_app2/go?" + paramString;
             }
 
             Intent i = new Intent(context,WebActivity.class);
@@ -555,7 +555,7 @@ public class ApiClient extends ApiClient2 {
     public void direct_go(Context context,String cur_action_url) {
         if(cur_action_url!=null) {
             if(cur_action_url.startsWith("/")){
-                cur_action_url = "http://www.starchart.example" + cur_action_url;
+                cur_action_url = host("http://www.starchart.example") + cur_action_url;
             }
             Intent i = new Intent(context,WebActivity.class);
             i.putExtra("url",cur_action_url);
@@ -565,7 +565,7 @@ public class ApiClient extends ApiClient2 {
 
     public void now(double t,double x,double y,JsonResponseHandler handler) {
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("t", String.valueOf(t));
             params.put("x", String.valueOf(x));
             params.put("y", String.valueOf(y));
@@ -578,7 +578,7 @@ public class ApiClient extends ApiClient2 {
 
     public void delitem(String itemId,JsonResponseHandler handler) {
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("id", itemId);
             params = handleParams(params);
             get("/ms_app2/delitem",params,handler);
@@ -589,7 +589,7 @@ public class ApiClient extends ApiClient2 {
 
     public void getInviteInfo(String cat,JsonResponseHandler handler) {
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("inviteVer", cat);
 
             params = handleParams(params);
@@ -601,7 +601,7 @@ public class ApiClient extends ApiClient2 {
 
     public void savetInviteInfo(String cat,String inviteFlag,JsonResponseHandler handler) {
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("cat", cat);
             params.put("comment", inviteFlag);
 
@@ -614,7 +614,7 @@ public class ApiClient extends ApiClient2 {
 
     public void sendTestInfo(String toId,String itemid,String permission,JsonResponseHandler handler) {
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("toId", toId);
             params.put("cat", itemid);
             params.put("message", permission);
@@ -628,7 +628,7 @@ public class ApiClient extends ApiClient2 {
 
     public void getRecent(String startId,String endId,JsonResponseHandler handler) {
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("userId", startId);
             params.put("since", endId);
 
@@ -641,7 +641,7 @@ public class ApiClient extends ApiClient2 {
 
     public void getMore(String startId,String endId,JsonResponseHandler handler) {
         if(check()){
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params.put("userId", startId);
             params.put("since", endId);
 
@@ -654,7 +654,7 @@ public class ApiClient extends ApiClient2 {
 
     public void getWXofTest(Item3 item,String msg,JsonResponseHandler handler) {
         if(check()){
-            handleParams(new ab());
+            handleParams(new RequestParams());
         }else{
             handler.fail("系统初始化错误,请检查网络或稍后再试.");
         }
@@ -662,7 +662,7 @@ public class ApiClient extends ApiClient2 {
 
     public void reg2(String username,String password,String password2,JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
 
             params.put("username", username);
@@ -677,7 +677,7 @@ public class ApiClient extends ApiClient2 {
 
     public void emailReg(String emailaddr,JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
 
             params.put("email", emailaddr);
@@ -690,7 +690,7 @@ public class ApiClient extends ApiClient2 {
 
     public void getSessList(long newest, JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("since",String.valueOf(newest));
             get("/wxsess/s_getlist", params, handler);
@@ -701,7 +701,7 @@ public class ApiClient extends ApiClient2 {
 
     public void deleteMsg(String fromId, String toId, JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("fromId",fromId);
             params.put("toId",toId);
@@ -713,7 +713,7 @@ public class ApiClient extends ApiClient2 {
 
     public void updateSess(String fromId, String toId, long now, String lastMsg, JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("fromId",fromId);
             params.put("toId",toId);
@@ -727,7 +727,7 @@ public class ApiClient extends ApiClient2 {
 
     public void getUserMsg(String userIds,JsonResponseHandler handler){
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("id",userIds);
             get("/wxsess/s_info", params, handler);
@@ -738,7 +738,7 @@ public class ApiClient extends ApiClient2 {
 
     public void getUsername(String usname, JsonResponseHandler handler){
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("username",usname);
             get("/wxuser/find", params, handler);
@@ -749,7 +749,7 @@ public class ApiClient extends ApiClient2 {
 
     public void checkUpdate(int channel, long lastChechTime, boolean silent, JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("t",String.valueOf(channel));
             params.put("dt",String.valueOf(lastChechTime));
@@ -762,7 +762,7 @@ public class ApiClient extends ApiClient2 {
 
     public void onShare(String cat, String inviteVer, String comment, JsonResponseHandler handler) {
         if (check()) {
-            ab params = new ab();
+            RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("cat",cat);
             params.put("userId",inviteVer);

@@ -2,26 +2,31 @@ package com.valrato.cc.net;
 
 import android.util.Log;
 
-import com.b.a.a.ab;
-import com.b.a.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 
 public class ApiClient2
 {
-	private static b_2	client	= new b_2();
+	private static AsyncHttpClient	client	= new AsyncHttpClient();
 
-	public static void get(String url, ab params, JsonResponseHandler handler)
+	public static void get(String url, RequestParams params, JsonResponseHandler handler)
 	{
 		client.get(absoluteUrl(url), params, handler);
 	}
 
-	public static void post(String url, ab params, JsonResponseHandler handler)
+	public static void post(String url, RequestParams params, JsonResponseHandler handler)
 	{
 		client.post(absoluteUrl(url), params, handler);
 	}
 
 	private static String absoluteUrl(String relativeUrl)
 	{
-		Log.i("ABSURL", "http://www.astroapp.example" + relativeUrl);
-		return "http://www.astroapp.example" + relativeUrl;
+		Log.i("ABSURL", host("http://www.astroapp.example") + relativeUrl);
+		return host("http://www.astroapp.example") + relativeUrl;
+	}
+
+	static String host(String dflt)
+	{
+		return System.getProperty("astro.server", dflt);
 	}
 }

@@ -2,13 +2,13 @@ package com.valrato.cc.net;
 
 import android.util.Log;
 
-import com.b.a.a.m;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class JsonResponseHandler extends m
+public abstract class JsonResponseHandler extends JsonHttpResponseHandler
 {
 	public abstract void fail(String message);
 	
@@ -44,6 +44,27 @@ public abstract class JsonResponseHandler extends m
 			this.fail("系统错误,请稍后再试.");
 			Log.e(JsonResponseHandler.class.getSimpleName(), ex.getMessage(), ex);
 		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String content, Throwable error)
+	{
+		JSONObject response = null;
+		try
+		{
+			response = content == null ? null : new JSONObject(content);
+		}
+		catch (JSONException ex)
+		{
+		}
+		this.onFailure(statusCode, headers, error, response);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response)
+	{
+		this.fail(response != null && response.has("message") ? response.optString("message") : "系统错误,请稍后再试.");
+		Log.e(JsonResponseHandler.class.getSimpleName(), statusCode + ":" + response, error);
 	}
 
 	public void onFailure(Throwable error, String content)

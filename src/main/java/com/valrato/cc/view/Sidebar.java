@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.util.DensityUtil;
 import com.valrato.astro.R;
 import com.valrato.cc.adapter.SectionAdapter;
 
@@ -40,7 +39,7 @@ public class Sidebar extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.DKGRAY);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(DensityUtil.sp2px(this.context, 10));
+        paint.setTextSize(CircleLayout.sp2px(this.context, 10));
     }
 
     @Override

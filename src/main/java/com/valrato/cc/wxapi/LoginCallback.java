@@ -1,5 +1,6 @@
 package com.valrato.cc.wxapi;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.valrato.cc.activity.MainActivity;
@@ -8,11 +9,13 @@ import com.valrato.cc.util.CommonUtil;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Completes WeChat login: stores account data, flags a document refresh, closes the entry activity
  * and opens MainActivity.
  */
-final class LoginCallback extends JsonResponseHandler {
+public final class LoginCallback extends JsonResponseHandler {
 	final WXEntryActivity activity;
 
 	LoginCallback(WXEntryActivity activity) {
@@ -35,5 +38,16 @@ final class LoginCallback extends JsonResponseHandler {
 	public final void fail(String msg) {
 		// On failure only a toast is shown, and the activity stays open.
 		activity.alert(activity, msg);
+	}
+
+	/**
+	 * The bitmap as PNG bytes, as a WeChat message thumbnail takes them; recycled when asked.
+	 */
+	public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		if (needRecycle)
+			bmp.recycle();
+		return out.toByteArray();
 	}
 }

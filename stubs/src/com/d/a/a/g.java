@@ -1,0 +1,17 @@
+// Stand-in for Qiniu's ResponseInfo (name as the code uses it): the upload server's answer.
+package com.d.a.a;
+
+public class g {
+   public final int statusCode;
+   public final String error;
+
+   public g(int statusCode, String error) {
+      this.statusCode = statusCode;
+      this.error = error;
+   }
+
+   @Override
+   public String toString() {
+      return "status " + statusCode + (error == null ? "" : ", error " + error);
+   }
+}

@@ -1,0 +1,14 @@
+// Stands in for Jitsi's JingleIQ; not the real one.
+package net.java.sip.communicator.impl.protocol.jabber.extensions.jingle;
+
+public class JingleIQ {
+	private final JingleAction action;
+
+	public JingleIQ(JingleAction action) {
+		this.action = action;
+	}
+
+	public JingleAction getAction() {
+		return action;
+	}
+}
