@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,12 +46,10 @@ final class Readings {
       return StubServer.ok("listCount", list.size(), "list", list);
    }
 
-   static double placeX(JSONObject item) {
-      return item.getDoubleValue("cx") != 0 || item.getDoubleValue("cy") != 0 ? item.getDoubleValue("cx") : item.getDoubleValue("x");
-   }
-
-   static double placeY(JSONObject item) {
-      return item.getDoubleValue("cx") != 0 || item.getDoubleValue("cy") != 0 ? item.getDoubleValue("cy") : item.getDoubleValue("y");
+   /** The chart of the moment jd at the archive's current place, or its birth place when none is set. */
+   static Astro.Chart here(JSONObject item, double jd) {
+      boolean moved = item.getDoubleValue("cx") != 0 || item.getDoubleValue("cy") != 0;
+      return Astro.chart(jd, item.getDoubleValue(moved ? "cx" : "x"), item.getDoubleValue(moved ? "cy" : "y"));
    }
 
    static JSONObject wrap(JSONObject data) {
@@ -97,11 +96,11 @@ final class Readings {
          if (base == 2 || base == 3) {
             derived = Astro.chart(njd + (tjd - njd) / (base == 2 ? 365.2422 : 27.3217), x, y);
          } else if (base == 4 || base == 5) {
-            derived = Astro.chart(Astro.returnJd(base - 4, natal.lon[base - 4], tjd), placeX(item), placeY(item));
+            derived = here(item, Astro.returnJd(base - 4, natal.lon[base - 4], tjd));
          } else if (base == 11) {
             derived = Astro.shifted(natal, Astro.diff(Astro.planets(njd + (tjd - njd) / 365.2422)[0], natal.lon[0]));
          } else {
-            derived = Astro.chart(tjd, placeX(item), placeY(item));
+            derived = here(item, tjd);
          }
          in = type == base && base != 1 && base != 24 ? derived : in;
          out = in == derived ? null : derived;
@@ -177,17 +176,16 @@ final class Readings {
       if ("luck".equals(q.get("appid"))) {
          long t = StubServer.parseLong(q.get("t"));
          LocalDateTime when = t > 0 ? LocalDateTime.ofEpochSecond(t / 1000, 0, ZoneOffset.UTC) : StubServer.nowUtc();
-         Astro.Chart transit = Astro.chart(Astro.jd(when), placeX(item), placeY(item));
+         Astro.Chart transit = here(item, Astro.jd(when));
          String[] titles = {"综合运势", "爱情运势", "事业运势", "财富运势"};
          int[][] sets = {ALL, {1, 3}, {0, 6, 12}, {3, 5}};
          for (int k = 0; k < titles.length; k++) {
-            int p = percent(harmony(transit, ALL, natal, sets[k]) / (k == 0 ? 3 : 1));
+            int[] set = sets[k];
+            int p = percent(harmony(transit, ALL, natal, set) / (k == 0 ? 3 : 1));
             String strongest = "今日行星与相关宫位平静, 宜按部就班.";
             for (double[] pr : pairs(transit, natal)) {
-               for (int i : sets[k]) {
-                  if (pr[1] == i && strongest.startsWith("今日")) {
-                     strongest = "行运" + Astro.NAMES[(int) pr[0]] + ASPECT_NAMES.get((int) pr[2]) + "本命" + Astro.NAMES[i] + ": " + nature(pr[2]);
-                  }
+               if (strongest.startsWith("今日") && Arrays.stream(set).anyMatch(i -> i == pr[1])) {
+                  strongest = "行运" + Astro.NAMES[(int) pr[0]] + ASPECT_NAMES.get((int) pr[2]) + "本命" + Astro.NAMES[(int) pr[1]] + ": " + nature(pr[2]);
                }
             }
             list.add(StubServer.obj("title", titles[k], "summary", titles[k] + "指数 " + p + ". " + strongest, "text", strongest, "cat", "luck",
@@ -201,13 +199,23 @@ final class Readings {
          for (double[] p : pairs(natal, StubServer.natal(other))) {
             if (list.size() < 10) {
                list.add(StubServer.obj("title", item.getString("name") + "的" + Astro.NAMES[(int) p[0]] + ASPECT_NAMES.get((int) p[2])
-                     + other.getString("name") + "的" + Astro.NAMES[(int) p[1]], "comment", nature(p[2]), "textid", textId(p), "score", stars(p)));
+                     + other.getString("name") + "的" + Astro.NAMES[(int) p[1]], "comment", nature(p[2]), "textid", readingId(p), "score", (int) Math.round(p[3] * 100)));
             }
          }
       } else {
          return StubServer.err(1, "不支持的应用.");
       }
       return StubServer.ok("list", list);
+   }
+
+   /** The app's pair reading id ("hp100001" on, twelve topics by six tones): topic from the two planets, tone from the aspect. */
+   static String readingId(double[] p) {
+      int[] tone = {5, 2, 1, 0, 4, 3, 4, 1, 1};
+      int k = 0;
+      while (Astro.ASPECTS[k] != (int) p[2]) {
+         k++;
+      }
+      return "hp" + (100001 + 12 * tone[k] + (int) (p[0] * 10 + p[1]) % 12);
    }
 
    static String textId(double[] p) {
@@ -258,7 +266,7 @@ final class Readings {
       if (item == null) {
          return StubServer.err(1, "请先添加自己的档案.");
       }
-      Astro.Chart transit = Astro.chart(Astro.jd(StubServer.nowUtc()), placeX(item), placeY(item)), natal = StubServer.natal(item);
+      Astro.Chart transit = here(item, Astro.jd(StubServer.nowUtc())), natal = StubServer.natal(item);
       return StubServer.ok("list", List.of(StubServer.obj("title", "今日提示",
             "text", "今天月亮行经" + Astro.SIGN_CN[(int) (transit.lon[1] / 30)] + "座, 落在你的第" + Astro.house(natal, transit.lon[1]) + "宫.")));
    }
