@@ -16,6 +16,6 @@ public class AppRegister extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
 		// 将该app注册到微信
-		api.registerApp("YOUR_WEIXIN_APP_ID");
+		api.registerApp("YOUR_WECHAT_APP_ID");
 	}
 }

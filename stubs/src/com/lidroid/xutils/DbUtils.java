@@ -133,6 +133,10 @@ public class DbUtils {
       }
    }
 
+   public void delete(Object entity) throws DbException {
+      deleteAll(java.util.Collections.singletonList(entity));
+   }
+
    public <T> List<T> findAll(Class<T> type) throws DbException {
       return findAll(Selector.from(type));
    }

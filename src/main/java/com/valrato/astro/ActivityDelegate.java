@@ -38,6 +38,7 @@ import com.valrato.cc.wxapi.LoginCallback;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Date;
 import java.util.Set;
 
@@ -273,9 +274,10 @@ public final class ActivityDelegate implements TagAliasCallback {
                     values.put("datetaken", new Date().toGMTString());
                     values.put("mime_type", "image/png");
                     values.put("orientation", Integer.valueOf(0));
-                    values.put("_data", file.getAbsolutePath());
-                    values.put("_size", Long.valueOf(file.length()));
-                    this.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Uri uri = this.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    OutputStream out = this.activity.getContentResolver().openOutputStream(uri);
+                    BitmapFactory.decodeFile(path).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                     alert(this.activity.getString(R.string.Screen_capture_save));
                 }
             } else {
@@ -364,7 +366,7 @@ public final class ActivityDelegate implements TagAliasCallback {
 
     public void handleUrl(String url) {
         if (url != null) {
-            if (url.startsWith("ceceapp://")) {
+            if (url.startsWith("ceceapp://") || url.startsWith("valrato://")) {
                 Uri u = Uri.parse(url);
                 Intent intent;
                 if (u.getHost().equals("chart")) {
@@ -383,7 +385,7 @@ public final class ActivityDelegate implements TagAliasCallback {
                         this.activity.startActivity(intent);
                     }
                 }
-            } else if (url.contains("sampleapp")) {
+            } else if (url.contains("starchart") || url.startsWith(ApiClient.host("starchart"))) {
                 new ApiClient(this.activity.app()).go(this.activity, url);
             } else {
                 new ApiClient(this.activity.app()).direct_go(this.activity, url);

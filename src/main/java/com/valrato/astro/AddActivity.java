@@ -263,16 +263,16 @@ public class AddActivity extends ZhiXinLuActivity {
 			
 			String placeLatitudeDouble	 	= app().var("placevar_x");
 			String placeLongitudeDouble	 	= app().var("placevar_y");
-			String cplaceLatitudeDouble	 	= app().var("cplacevar_cx");
-			String cplaceLongitudeDouble	 	= app().var("cplacevar_cy");
+			String cplaceLatitudeDouble	 	= app().var("cplacevar_x");
+			String cplaceLongitudeDouble	 	= app().var("cplacevar_y");
 			
 			String timezone	= CityDataHelper.getTimezoneId((String)timezoneSpinner.getSelectedItem());
 			String category	= CityDataHelper.getRelationId((String)relationSpinner.getSelectedItem());
 			
-			// A blank category becomes "00self" only when there are no items. Otherwise it stays
-			// blank and is rejected below.
+			// A blank category becomes "00self" in self mode or when there are no items. Otherwise
+			// it stays blank and is rejected below.
 			if(CommonUtils2.isBlank(category)){
-				if(app().itemList ==null || app().itemList.size() ==0){
+				if(isSelfMode || app().itemList ==null || app().itemList.size() ==0){
 				    category = "00self";
 			    }
 			}
@@ -280,19 +280,19 @@ public class AddActivity extends ZhiXinLuActivity {
 			String date		= dateInput.getText().toString();
 			String time		= timeInput.getText().toString();
 			
-			// This runs before the blank date and time checks, so empty fields reach it first. It
-			// rejects any date and time that is not earlier than now.
-			if(DateUtil.isLessCurTime(date+" "+time,"yy/MM/dd HH:mm")==false){
-				alert(getString(R.string.normal_four));
-				return;
-			}else if(CommonUtils2.isBlank(category)){
-				alert(getString(R.string.not_select_catogerat));
-				return;
-			}else if(date==null || date.equals("")){
+			// The blank date and time checks come first. The next one rejects any date and time
+			// that is not earlier than now.
+			if(date==null || date.equals("")){
 				alert(getString(R.string.no_offer_date));
 				return;
 			}else if(time==null || time.equals("")){
 				alert(getString(R.string.no_offer_time));
+				return;
+			}else if(DateUtil.isLessCurTime(date+" "+time,"yy/MM/dd HH:mm")==false){
+				alert(getString(R.string.normal_four));
+				return;
+			}else if(CommonUtils2.isBlank(category)){
+				alert(getString(R.string.not_select_catogerat));
 				return;
 			}
 			

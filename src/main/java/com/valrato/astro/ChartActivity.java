@@ -195,6 +195,10 @@ public class ChartActivity extends AbstractChartActivity {
 		moreMenu.add(1002, 10025, 2, getString(R.string.collect));
 		moreMenu.add(1002, 10026, 3, getString(R.string.app_qr));
 		moreMenu.add(1002, 10027, 4, getString(R.string.app_share));
+		moreMenu.add(1002, 10021, 5, getString(R.string.chart_luck));
+		moreMenu.add(1002, 10022, 6, getString(R.string.chart_interp));
+		moreMenu.add(1002, 10023, 7, getString(R.string.chart_edit));
+		moreMenu.add(1002, 10024, 8, getString(R.string.chart_delete));
 		MenuItem moreMenuItem = moreMenu.getItem();
 		moreMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM
 				| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -263,7 +267,7 @@ public class ChartActivity extends AbstractChartActivity {
 
 			Intent editIntent = new Intent(this, EditActivity.class);
 			editIntent.putExtra("itemId", this.item.itemId);
-			// onActivityResult only forwards request 1028 to the superclass.
+			// EditActivity answers 202604, and onActivityResult then reloads the item and chart.
 			this.startActivityForResult(editIntent, 1028);
 			break;
 		case 10024:
@@ -350,6 +354,11 @@ public class ChartActivity extends AbstractChartActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		if (resultCode == 202604) {
+			this.item = app().getItem(this.item.itemId);
+			getSupportActionBar().setTitle(item.name + getString(R.string.deastrolabe));
+			this.loadChart();
+		}
 	}
 
 	@Override

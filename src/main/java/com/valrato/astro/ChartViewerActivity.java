@@ -1,5 +1,6 @@
 package com.valrato.astro;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ public class ChartViewerActivity extends ZhiXinLuActivity {
 		super.onCreate(savedInstanceState);
 		getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 		ImageView imageView = new ImageView(this);
-		imageView.setImageURI(Uri.parse(getIntent().getStringExtra("imgpath")));
+		imageView.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(getIntent().getStringExtra("imgpath")).getPath()));
 		setContentView(imageView);
 	}
 }

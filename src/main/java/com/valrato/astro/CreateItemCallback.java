@@ -43,6 +43,12 @@ final class CreateItemCallback extends JsonResponseHandler {
 			item.sun = activity.jvar(data, "sun");
 			item.moon = activity.jvar(data, "moon");
 			item.h1 = activity.jvar(data, "h1");
+			item.place = activity.jvar(data, "place");
+			item.x = activity.jvar(data, "x");
+			item.y = activity.jvar(data, "y");
+			item.cplace = activity.jvar(data, "cplace");
+			item.cx = activity.jvar(data, "cx");
+			item.cy = activity.jvar(data, "cy");
 			// Any exception up to here, including the insert, ends in the catch below with a
 			// generic error.
 			dao.create(item);

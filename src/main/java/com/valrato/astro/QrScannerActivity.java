@@ -20,10 +20,6 @@ public class QrScannerActivity extends ZhiXinLuActivity {
 	boolean running = true;
 	Camera camera;
 
-	static {
-		System.loadLibrary("iconv");
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -36,18 +36,6 @@ public class UserWebActivity extends ZhiXinLuActivity {
         webView.setDownloadListener(new WebDownloadListener(this));
     }
 	@Override
-	public void onStart() {
-		super.onStart();
-		Intent data = getIntent();
-		if ( data != null ) {
-			String url = data.getStringExtra("url");
-			Log.i(UserWebActivity.class.getSimpleName(), "URL: " + url);
-			if ( url != null )
-				webView.loadUrl(url);
-		}
-	}
-	
-	@Override
 	public void onBackPressed() {
 		if ( webView.canGoBack() ) {
 			webView.goBack();

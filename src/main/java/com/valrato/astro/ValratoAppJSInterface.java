@@ -1,5 +1,7 @@
 package com.valrato.astro;
 
+import android.webkit.JavascriptInterface;
+
 /**
  * Forwards page-side calls to the WebActivity it was constructed with.
  */
@@ -9,10 +11,16 @@ public class ValratoAppJSInterface {
 		this.activity = activity;
 	}
 
+	@JavascriptInterface
 	public void hideToolbar() {
-		activity.hideToolbar();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.hideToolbar();
+			}
+		});
 	}
 	
+	@JavascriptInterface
 	public void refreshAccount() {
 		activity.api().account(new AccountDataCallback(this));
 	}

@@ -361,10 +361,7 @@ public class WebActivity extends ZhiXinLuActivity {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void hideToolbar() {
-		MenuItem menuItem = (MenuItem) webView.findViewById(10503);
-		menuItem.setVisible(false);
-		if (Build.VERSION.SDK_INT > 11) {
-			this.invalidateOptionsMenu();
-		}
+		hideMenu = true;
+		supportInvalidateOptionsMenu();
 	}
 }

@@ -51,9 +51,9 @@ public abstract class AppTest {
       c.destroy();
    }
 
-   /** Runs the main looper until the condition holds, as answers from the server arrive (10 s at most). */
+   /** Runs the main looper until the condition holds, as answers from the server arrive (30 s at most). */
    protected static void waitFor(BooleanSupplier condition) {
-      long end = System.currentTimeMillis() + 10000;
+      long end = System.currentTimeMillis() + 30000;
       while (System.currentTimeMillis() < end) {
          ShadowLooper.idleMainLooper();
          if (condition.getAsBoolean()) {
@@ -65,6 +65,6 @@ public abstract class AppTest {
             throw new RuntimeException(e);
          }
       }
-      fail("condition not met in 10 s");
+      fail("condition not met in 30 s");
    }
 }

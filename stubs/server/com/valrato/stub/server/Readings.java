@@ -223,7 +223,7 @@ final class Readings {
    }
 
    static JSONObject score(StubServer s, Map<String, String> q, StubServer.Account me) {
-      JSONObject i1 = s.items.get(q.get("id1")), i2 = s.items.get(q.get("id2"));
+      JSONObject i1 = archive(s, q.get("id1")), i2 = archive(s, q.get("id2"));
       if (i1 == null || i2 == null) {
          return StubServer.err(1, "档案不存在.");
       }
@@ -251,6 +251,12 @@ final class Readings {
       luck.put("tip", list.isEmpty() ? "两人星盘之间相位不多, 关系平淡." : i1.getString("name") + "与" + i2.getString("name") + ": " + list.getJSONObject(0).getString("title") + ", " + list.getJSONObject(0).getString("comment"));
       return StubServer.ok("totalScore", (int) Math.round(total / 6), "userMode", !me.userId.equals(i2.getString("owner")), "itemCount", list.size(),
             "luck", luck, "list", list);
+   }
+
+   /** An archive by its id, or by a user's id that user's own archive (the friend profile sends user ids). */
+   static JSONObject archive(StubServer s, String id) {
+      StubServer.Account a = id == null ? null : s.accounts.get(id);
+      return a != null ? self(s, a) : s.items.get(id);
    }
 
    static JSONObject self(StubServer s, StubServer.Account me) {

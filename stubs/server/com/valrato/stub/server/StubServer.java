@@ -20,6 +20,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -188,8 +189,8 @@ public final class StubServer {
          }
       }
       try {
-         if (path.startsWith("/files/")) {
-            String name = path.substring(7);
+         if (path.startsWith("/files/") || path.endsWith(".png")) {
+            String name = path.substring(path.startsWith("/files/") ? 7 : 1);
             byte[] data = files.containsKey(name) || name.lastIndexOf('-') < 0 ? files.get(name) : files.get(name.substring(0, name.lastIndexOf('-')));
             if (data == null) {
                json(ex, 404, err(404, "文件不存在."));
@@ -225,6 +226,7 @@ public final class StubServer {
             json(ex, answer == null ? 404 : 200, answer == null ? err(404, "接口不存在: " + path) : answer);
          }
       } catch (RuntimeException e) {
+         e.printStackTrace();
          json(ex, 500, err(500, "系统错误,请稍后再试."));
       }
    }
@@ -575,7 +577,10 @@ public final class StubServer {
             found.add(m);
          }
       }
-      found = older ? found.subList(Math.max(0, found.size() - 15), found.size()) : found;
+      found = older ? new ArrayList<>(found.subList(Math.max(0, found.size() - 15), found.size())) : found;
+      if (older) {
+         Collections.reverse(found);
+      }
       return ok("itemCount", found.size(), "list", new ArrayList<>(found));
    }
 

@@ -9,6 +9,8 @@ public class JPushInterface {
    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
    public static final int ERROR_NO_SERVICE = 6002;
+   /** The alias the app last asked for. */
+   public static String lastAlias;
 
    public static void setDebugMode(boolean debugMode) {
    }
@@ -24,6 +26,7 @@ public class JPushInterface {
    }
 
    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+      lastAlias = alias;
       if (callback != null) {
          callback.gotResult(ERROR_NO_SERVICE, alias, null);
       }

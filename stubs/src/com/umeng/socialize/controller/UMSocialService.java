@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social service: records what would be shared; results are what this machine gives (no client, no network) unless a test sets the next one.
+// Stand-in for the Umeng social service: records what would be shared (the share board offers the WeChat content); results are what this machine gives (no client, no network) unless a test sets the next one.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -59,7 +59,7 @@ public class UMSocialService {
 
    SocializeEntity record(SHARE_MEDIA platform) {
       SocializeEntity entity = new SocializeEntity();
-      BaseShareContent share = platformContent.get(platform);
+      BaseShareContent share = platformContent.get(platform != null ? platform : SHARE_MEDIA.WEIXIN);
       entity.platform = platform;
       entity.content = share != null ? share.content : content;
       entity.title = share != null ? share.title : null;

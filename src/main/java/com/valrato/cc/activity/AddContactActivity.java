@@ -1,8 +1,6 @@
 package com.valrato.cc.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -86,10 +84,7 @@ public class AddContactActivity extends ZhiXinLuActivity {
 	}
 
 	final String getLoginUser() {
-		SharedPreferences prefs = getSharedPreferences("com.valrato.cc_preferences",
-				Context.MODE_PRIVATE);
-		// Returns an empty string, not null, when no login user is stored.
-		return prefs.getString("easemob.chat.loginuser", "");
+		return app().var("userId");
 	}
 
 	/**

@@ -19,10 +19,10 @@ final class AddContactDialogListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
 
 
-        // Opens AddActivity with firstLogin set. This is reached when sync finds no self item and
-        // the user confirms.
+        // Opens AddActivity in self mode. This is reached when sync finds no self item and the
+        // user confirms.
         final Intent intent2 = new Intent(dialogOwner.activity, AddActivity.class);
-        intent2.putExtra("firstLogin", true);
+        intent2.putExtra("selfMode", true);
         dialogOwner.activity.startActivity(intent2);
     }
 }

@@ -106,7 +106,7 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 		item.title = bundle.getString("title");
 		getSupportActionBar().setTitle(item.title);
 		setContentView(R.layout.test_model_item_msg_text);
-		itemHelper = new ItemHelper(getApplicationContext(), "xxdoc", null, 4);
+		itemHelper = getItemHelper();
 		// Any exception during view setup or data loading shows the network error toast, and the
 		// screen stays open.
 		try {

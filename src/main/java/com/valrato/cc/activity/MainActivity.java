@@ -123,7 +123,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 					public void onPageSelected(int position) {
 						actionBar.setSelectedNavigationItem(position);
 						setFragmentIndicator(position);
-						if (position == 2)
+						supportInvalidateOptionsMenu();
+						if (position == 0)
 							refreshFateFragment();
 					}
 				});
@@ -240,10 +241,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean _ret = false;
-		// currentPage is written in getItem. FragmentPagerAdapter calls that only when it creates
-		// a page, so the value is the last page created.
-		if(currentPage == 3){
+		boolean _ret = true;
+		if(viewPager.getCurrentItem() == 3){
 			getSupportMenuInflater().inflate(R.menu.option_menu, menu);
 			MenuItem logout = menu.findItem(R.id.self_option);
 			logout.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -367,6 +366,10 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 		// chat session is logged out too.
 		EMChatManager.getInstance().logout();
 		unregisterReceiver(myReceiver);
+		cp = null;
+		mp = null;
+		mf = null;
+		fp = null;
 		super.onDestroy();
 	}
 
@@ -377,8 +380,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 
 		@Override
 		public Fragment getItem(int position) {
-			// Each fragment is created once and cached in its static field, then reused by later
-			// adapters and activity instances.
+			// Each fragment is created once and cached in its static field until this activity is
+			// destroyed.
 			currentPage = position;
 			Fragment fragment = null;
 			if (position == 0) {
@@ -551,11 +554,6 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 											.getToChatUsername()) :
 										!msgFrom.equals(ChatActivity.activityInstance
 												.getToChatUsername()))) {
-				showNotification(message);
-				if(mf != null){
-					mf.refresh();
-					mf.refreshMsg();
-				}
 				// Stops lower-priority receivers from getting this ordered broadcast.
 				abortBroadcast();
 				showNotification(message);

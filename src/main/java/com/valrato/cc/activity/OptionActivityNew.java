@@ -15,6 +15,7 @@ import com.valrato.astro.ZhiXinLuActivity;
 import com.valrato.astro.ZhiXinLuApplication;
 import com.valrato.cc.fragment.callback.ImageLoadCallback;
 import com.valrato.cc.cache.ImageLoader;
+import com.valrato.cc.net.ApiClient2;
 import com.valrato.cc.util.PictureBitmapUtil;
 
 /**
@@ -39,7 +40,7 @@ public class OptionActivityNew extends ZhiXinLuActivity implements View.OnClickL
 	 * An upload icon URL is this base plus the icon name plus iconSuffix. For example, the name
 	 * abc gives the base followed by abc.png.
 	 */
-	private String iconBaseUrl = "http://media.starchart.example/";
+	private String iconBaseUrl = ApiClient2.host("http://media.starchart.example") + "/";
 	private String iconSuffix = ".png";
 	
 	private SharedPreferences userPrefs;

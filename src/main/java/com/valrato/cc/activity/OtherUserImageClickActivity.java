@@ -113,11 +113,11 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
                     layout.addView(imageView, new LinearLayout.LayoutParams(imageSize, imageSize));
                     // The 144 URL only names the cached file used as the placeholder. The 640 URL
                     // below is what gets displayed.
-                    String imageUrl144 = "http://" + ZhiXinLuApplication.currentUser.getImgserver() + "/" + imageUrls.get(i) + ".png" + "-144.png";
+                    String imageUrl144 = "http://" + ZhiXinLuApplication.pendingUser.getImgserver() + "/" + imageUrls.get(i) + ".png" + "-144.png";
                     String[] fileNameAndPath = FileNameUtil.getFileNameParam(imageUrl144);
                     String fileName = fileNameAndPath[0] + fileNameAndPath[1];
                     imageDisplayer.configDefaultLoadingImage(imageLoader.getBitmapFromFile(fileName, this));
-                    String imageUrl640 = "http://" + ZhiXinLuApplication.currentUser.getImgserver() + "/" + imageUrls.get(i) + ".png" + "-640.png";
+                    String imageUrl640 = "http://" + ZhiXinLuApplication.pendingUser.getImgserver() + "/" + imageUrls.get(i) + ".png" + "-640.png";
                     imageDisplayer.display(imageView, imageUrl640,new ImageLoadingListener(this));
                     pageViews.add(layout);
                     layout.setOnClickListener(new CloseImageClickListener(this));

@@ -130,7 +130,7 @@ public class PhoneAndMsgActivity extends ZhiXinLuActivity {
 				// query returns is what stays.
 				while (phone.moveToNext()) {
 
-					contactNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+					contactNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[^0-9]", "");
 
 					Log.i(tag, "  in while the username and phone_number is: " + contactName + " , " + contactNumber);
 

@@ -410,8 +410,14 @@ public final class CanvasChartDrawer implements ChartDrawer {
 	 * 初始化角落提示区域的位置.
 	 */
 	public void initCorner(int margin) {
-		// Adds fixed 60x60 regions at x 370: r2 starts at margin and r4 at 370 plus margin, all
-		// scaled. Any previous r2 or r4 is replaced.
+		// Adds fixed 60x60 regions at the four corners: r1 and r2 start at margin, r3 and r4 at 370
+		// plus margin; r1 and r3 at x 0, r2 and r4 at x 370, all scaled. Any previous ones are
+		// replaced.
+		tipRegions.put("r1", new TipRegion("r1", 0, (int) (margin * scale),
+				(int) (60d * scale), (int) (60d * scale)));
+		tipRegions.put("r3", new TipRegion("r3", 0,
+				(int) (370d * scale) + (int) (margin * scale),
+				(int) (60d * scale), (int) (60d * scale)));
 		tipRegions.put("r2", new TipRegion("r2", (int) (370d * scale),
 				(int) (margin * scale) + 0, (int) (60d * scale),
 				(int) (60d * scale)));

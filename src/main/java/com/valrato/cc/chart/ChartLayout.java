@@ -155,11 +155,8 @@ public class ChartLayout extends AstroChartRenderer {
     public JsonArrayWrapper default_adata(){
         if (defaultAdata == null) {
             try {
-                // Its content is identical to chart_names(), but it is a separate instance, so
-                // changing one leaves the other untouched. Names repeat (for example 'Marks盘'
-                // appears twice), so a name does not identify a unique index.
-                defaultAdata = new JsonArrayWrapper(new JSONArray("['本命盘', '行运盘', '次限盘', '三限盘', '太阳返照盘', '月亮返照盘', '比较盘', '组合盘', '时空中点盘', 'Marks盘', '合并盘', '太阳弧', '整合盘', '词典'," +
-                        "'次限盘(双)', '三限盘(双)', '日返盘(双)', '月返盘(双)','太阳弧(双)','天象盘','组合次限','组合三限','Marks盘','法达盘','行运盘','比较盘','合并盘']"));
+                // The default aspect list is empty: a chart without "a" draws no aspects.
+                defaultAdata = new JsonArrayWrapper(new JSONArray("[]"));
             } catch (JSONException e) {
                 Log.e(ChartLayout.class.getSimpleName(), "can not parse default_adata.", e);
             }
@@ -172,7 +169,7 @@ public class ChartLayout extends AstroChartRenderer {
             try {
                 // There are two entries keyed by letter plus "_1", and each entry's 'n' repeats
                 // that letter. The 'a' and 'ad' values are equal here.
-                defaultPdata = new JsonObjectWrapper(new JSONObject("{'a_1':{'l':1,'n':'a','r':0,'a':3.4034,'ad':3.4034,'s':'A','m':'15','d':'0','h':1},'b_1':{'l':1,'n':'b','r':1,'a':3.927,'ad':3.927,'s':'A','m':'15','d':'0','h':1}}"));
+                defaultPdata = new JsonObjectWrapper(new JSONObject("{'a_1':{'l':1,'n':'a','r':0,'a':3.4034,'ad':3.4034,'s':'A','mm':'15','d':'0','h':1},'b_1':{'l':1,'n':'b','r':1,'a':3.927,'ad':3.927,'s':'A','mm':'15','d':'0','h':1}}"));
             } catch (JSONException e) {
                 Log.e(ChartLayout.class.getSimpleName(), "can not parse default_pdata.", e);
             }
@@ -183,8 +180,8 @@ public class ChartLayout extends AstroChartRenderer {
     public JsonArrayWrapper chart_names(){
         if (chartNames == null) {
             try {
-                // See default_adata(). A change to one list needs the same change in the other, or
-                // the two will drift apart.
+                // Names repeat (for example 'Marks盘' appears twice), so a name does not identify a
+                // unique index.
                 chartNames =  new JsonArrayWrapper(new JSONArray("['本命盘', '行运盘', '次限盘', '三限盘', '太阳返照盘', '月亮返照盘', '比较盘', '组合盘', '时空中点盘', 'Marks盘', '合并盘', '太阳弧', '整合盘', '词典'," +
                         "'次限盘(双)', '三限盘(双)', '日返盘(双)', '月返盘(双)','太阳弧(双)','天象盘','组合次限','组合三限','Marks盘','法达盘','行运盘','比较盘','合并盘']"));
             } catch (JSONException e) {

@@ -18,9 +18,9 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dia, int i) {
 		dia.dismiss();
-		// Opens AddActivity with firstLogin set so the user can create the missing self item.
+		// Opens AddActivity in self mode so the user can create the missing self item.
 		Intent ti = new Intent(parent.fateFragment.getActivity(), AddActivity.class);
-		ti.putExtra("firstLogin", true);
+		ti.putExtra("selfMode", true);
 		parent.fateFragment.startActivity(ti);
 		return;
 	}

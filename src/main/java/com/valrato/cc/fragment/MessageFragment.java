@@ -117,7 +117,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 	 * 加载用户列表
 	 */
 	final void loadSessions() {
-		mainActivity.api().getSessList(0L, new EmptyContactCallback(this));
+		mainActivity.api().getSessList(0L, new ContactListCallback(this));
 	}
 
 	/**
@@ -338,9 +338,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
-		// Delete is offered only from position 2 on. onContextItemSelected subtracts the same 2 to
-		// reach the adapter item.
-		if (position > 1) {
+		// Delete is offered for every contact row, not for the header at position 0.
+		if (position > 0) {
 			getActivity().getMenuInflater().inflate(R.menu.delete_message, menu);
 		}
 	}
@@ -349,10 +348,15 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.delete_message) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			ContactItem contact = (ContactItem) adapter.getItem(info.position - 2);
+			ContactItem contact = (ContactItem) adapter.getItem(info.position - listView.getHeaderViewsCount());
 			// 删除和某个user会话
-			EMChatManager.getInstance().deleteConversation(contact.getFromId());
+			EMChatManager.getInstance().deleteConversation(contact.getToId());
 			adapter.removeObject(contact);
+			try {
+				dbManager.delete(contact);
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
 			mainActivity.api().deleteMsg(contact.getFromId(), contact.getToId(), new ContactListCallback(this));
 			return true;
 		}

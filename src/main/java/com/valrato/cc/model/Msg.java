@@ -10,7 +10,7 @@ import org.json.JSONObject;
 @DatabaseTable(tableName="msgs")
 public class Msg {
 
-	@DatabaseField
+	@DatabaseField(id = true)
 	public String msgId;
 	
 	@DatabaseField

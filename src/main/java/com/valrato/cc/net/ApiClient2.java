@@ -25,7 +25,7 @@ public class ApiClient2
 		return host("http://www.astroapp.example") + relativeUrl;
 	}
 
-	static String host(String dflt)
+	public static String host(String dflt)
 	{
 		return System.getProperty("astro.server", dflt);
 	}

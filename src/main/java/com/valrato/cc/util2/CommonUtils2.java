@@ -324,7 +324,7 @@ public class CommonUtils2 {
 			try {
 				// The title becomes the file name under DCIM, and an existing file with that name
 				// is overwritten. PNG ignores the quality value of 90. If the media insert fails,
-				// the file stays on disk but the method returns null.
+				// the file stays on disk and its path is still returned.
 				String savedPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/";
 				File savedDir = new File(savedPath, "/");
 				if (!savedDir.exists()) {
@@ -337,6 +337,7 @@ public class CommonUtils2 {
 				stream.close();
 				
 				String filePath=savedPicFile.getAbsolutePath();
+				savedPicPath=filePath;
 				String title_=title;
 				String display_name=title;
 				String mime_type="image/png";
@@ -351,8 +352,6 @@ public class CommonUtils2 {
 				image.put("_data", filePath);
 				image.put("_size", savedPicFile.length());
 				ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-				
-				savedPicPath=savedPicFile.getAbsolutePath();
 			} catch (Exception e) {
 				Log.e("UTILS","can not save image.",e);
 			}

@@ -36,8 +36,8 @@ public final class LoginCallback extends JsonResponseHandler {
 
 	@Override
 	public final void fail(String msg) {
-		// On failure only a toast is shown, and the activity stays open.
 		activity.alert(activity, msg);
+		activity.finish();
 	}
 
 	/**

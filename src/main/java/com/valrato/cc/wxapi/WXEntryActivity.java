@@ -28,7 +28,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 		super.onCreate(savedInstanceState);
 		if (getIntent() != null) {
 			if (getWXApi() == null) {
-				String appid = "YOUR_WEIXIN_APP_ID";
+				String appid = "YOUR_WECHAT_APP_ID";
 				wxApi = WXAPIFactory.createWXAPI(this, appid, true);
 				wxApi.handleIntent(getIntent(), this);
 			}
@@ -80,6 +80,8 @@ public class WXEntryActivity extends WXCallbackActivity {
 			} else { // 其他
 				StringBuilder error = new StringBuilder("error:");
 				error.append(resp.errStr);
+				alert(this, error.toString());
+				finish();
 			}
 			return;
 		}

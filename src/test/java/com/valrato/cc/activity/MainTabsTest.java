@@ -1,0 +1,86 @@
+package com.valrato.cc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.MenuBuilder;
+import com.android.internal.view.menu.MenuItemImpl;
+import com.easemob.chat.EMChatManager;
+import com.valrato.astro.AddActivity;
+import com.valrato.astro.R;
+import com.valrato.astro.WebActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainTabsTest extends MainScreen {
+   @Test
+   public void startSyncsArchivesTestsAndAccountAndSignsIntoChat() {
+      signIn();
+      archive("i1", "Ann", "00self");
+      demo().shares = 3;
+      start();
+      assertEquals(4, main.getSupportActionBar().getTabCount());
+      TextView title = (TextView) main.getSupportActionBar().getTabAt(2).getCustomView().findViewById(R.id.tab_text);
+      assertEquals(main.getString(R.string.news), title.getText().toString());
+      assertEquals("Ann", app().getSelfItem().name);
+      assertTrue(app().lvar("docLastTime") > 0);
+      assertTrue(app().read("test", "doc").contains("\"bot\""));
+      assertTrue(app().lvar("test.version") > 0);
+      assertEquals(13, app().lvar("ac_xscore"));
+      assertTrue(EMChatManager.getInstance().isConnected());
+      SharedPreferences user = main.getSharedPreferences("user", 0);
+      waitFor(() -> !user.getString("sysUsername", "").isEmpty() && !user.getString("username", "").isEmpty());
+      assertEquals("demo", user.getString("username", ""));
+      assertEquals("系统消息", user.getString("sysUsername", ""));
+   }
+
+   @Test
+   public void actionBarMenuFollowsTheShownPage() {
+      launch();
+      assertTrue(main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, new MenuBuilder(main)));
+      shadowOf(main).clickMenuItem(1107004);
+      assertEquals(AddActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+      shadowOf(main).clickMenuItem(1107006);
+      assertEquals(AddContactActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+      shadowOf(main).clickMenuItem(1107003);
+      Intent web = shadowOf(main).getNextStartedActivity();
+      assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+      assertTrue(web.getStringExtra("url").contains("/ms_app2/go?"));
+
+      showPage(3);
+      MenuBuilder self = new MenuBuilder(main);
+      assertTrue(main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, self));
+      ((MenuItemImpl) self.findItem(R.id.self_option)).invoke();
+      AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+      assertEquals("确定要退出登录吗？", shadowOf(dialog).getTitle().toString());
+      dialog.dismiss();
+
+      showPage(1);
+      showPage(0);
+      MenuBuilder back = new MenuBuilder(main);
+      main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, back);
+      assertNull(back.findItem(R.id.self_option));
+      assertEquals(1, back.size());
+   }
+
+   @Test
+   public void goingBackToTheFatePageRefreshesIt() throws Exception {
+      signIn();
+      archive("i1", "Ann", "00self");
+      start();
+      showPage(1);
+      app().updateItem(new JSONObject().put("itemId", "i1").put("name", "Anna"));
+      showPage(0);
+      assertEquals("Anna", MainActivity.cp.topNameView.getText().toString());
+   }
+}

@@ -1,0 +1,86 @@
+package com.valrato.cc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valrato.astro.AppTest;
+import com.valrato.astro.R;
+import com.valrato.astro.WebActivity;
+import com.valrato.astro.ZhiXinLuApplication;
+import com.valrato.stub.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+public class SocialPhotoTest extends AppTest {
+
+   @Test
+   public void ownProfileShowsCountersAndUploadsPhotos() {
+      signIn();
+      StubServer.Account me = server.accounts.get(app().var("userId"));
+      SocialFriendTest.friend("eve");
+      me.album.put("icon2", "keve");
+      ZhiXinLuApplication.currentUser = null;
+      ZhiXinLuApplication.currentUserInfo = null;
+      Robolectric.buildActivity(OptionActivityNew.class).setup().destroy();
+      waitFor(() -> ZhiXinLuApplication.currentUserInfo != null);
+
+      ActivityController<OptionActivityNew> c = Robolectric.buildActivity(OptionActivityNew.class).setup();
+      OptionActivityNew a = c.get();
+      assertEquals("demo", ((TextView) a.findViewById(R.id.tv_myself_name)).getText().toString());
+      waitFor(() -> ((ImageView) a.findViewById(R.id.iv_upload2)).getDrawable() != null);
+      assertEquals(String.valueOf(me.follows.size()), ((TextView) a.findViewById(R.id.self_number4)).getText().toString());
+      int[] rows = {R.id.ll_self_info1, R.id.ll_self_info2, R.id.ll_self_info3, R.id.ll_self_info4};
+      String[] urls = {ZhiXinLuApplication.currentUserInfo.getHonorUrl(), ZhiXinLuApplication.currentUserInfo.getContentUrl(),
+            ZhiXinLuApplication.currentUserInfo.getFanUrl(), ZhiXinLuApplication.currentUserInfo.getFollowUrl()};
+      for (int k = 0; k < 4; k++) {
+         a.findViewById(rows[k]).performClick();
+         Intent web = Shadows.shadowOf(a).getNextStartedActivity();
+         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+         assertTrue(web.getStringExtra("url").endsWith(urls[k]));
+      }
+
+      a.findViewById(R.id.iv_upload1).performClick();
+      Intent sheet = Shadows.shadowOf(a).getNextStartedActivity();
+      assertEquals("icon1", sheet.getStringExtra("image"));
+      upload(sheet, R.id.tv_select_image);
+      waitFor(() -> me.album.containsKey("icon1"));
+      assertTrue(ZhiXinLuApplication.pendingIds.get(1).endsWith(me.album.get("icon1") + ".png-640.png"));
+      assertNotNull(((ImageView) a.findViewById(R.id.iv_upload1)).getDrawable());
+
+      a.findViewById(R.id.iv_myself_icon).performClick();
+      upload(Shadows.shadowOf(a).getNextStartedActivity(), R.id.tv_taking_photo);
+      waitFor(() -> !me.iconId.isEmpty());
+      assertTrue(server.files.containsKey(me.iconId + ".png"));
+      c.destroy();
+   }
+
+   /** Picks (or takes) a photo on the sheet, crops it and lets it upload. */
+   static void upload(Intent sheet, int button) {
+      SelfImageCilckActivity.qiniuToken = null;
+      ActivityController<SelfImageCilckActivity> c = Robolectric.buildActivity(SelfImageCilckActivity.class, sheet).setup();
+      ShadowActivity s = Shadows.shadowOf(c.get());
+      waitFor(() -> SelfImageCilckActivity.qiniuToken != null);
+      c.get().findViewById(button).performClick();
+      Intent pick = s.getNextStartedActivity();
+      assertEquals(button == R.id.tv_taking_photo ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_GET_CONTENT, pick.getAction());
+      s.receiveResult(pick, Activity.RESULT_OK, button == R.id.tv_taking_photo ? null : new Intent().setData(Uri.parse("content://media/1")));
+      Intent crop = s.getNextStartedActivity();
+      assertEquals("com.android.camera.action.CROP", crop.getAction());
+      s.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+      assertTrue(c.get().isFinishing());
+      c.destroy();
+   }
+}
