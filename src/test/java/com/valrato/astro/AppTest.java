@@ -17,6 +17,7 @@ import android.widget.EditText;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Base of the job tests: the stand-in server on a free loopback port, with the app's host setting pointed at it. */
@@ -51,11 +52,11 @@ public abstract class AppTest {
       c.destroy();
    }
 
-   /** Runs the main looper until the condition holds, as answers from the server arrive (30 s at most). */
+   /** Runs the main looper, its clock moving on as real time does, until the condition holds (30 s at most). */
    protected static void waitFor(BooleanSupplier condition) {
       long end = System.currentTimeMillis() + 30000;
       while (System.currentTimeMillis() < end) {
-         ShadowLooper.idleMainLooper();
+         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
          if (condition.getAsBoolean()) {
             return;
          }
