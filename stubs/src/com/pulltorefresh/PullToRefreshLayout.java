@@ -21,10 +21,6 @@ public class PullToRefreshLayout extends RelativeLayout {
    float downY;
    float pull;
 
-   public PullToRefreshLayout(Context context) {
-      super(context);
-   }
-
    public PullToRefreshLayout(Context context, AttributeSet attrs) {
       super(context, attrs);
    }

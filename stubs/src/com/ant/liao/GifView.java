@@ -3,17 +3,12 @@ package com.ant.liao;
 
 import android.content.Context;
 import android.graphics.drawable.Animatable;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
 public class GifView extends ImageView {
    public GifView(Context context) {
       super(context);
-   }
-
-   public GifView(Context context, AttributeSet attrs) {
-      super(context, attrs);
    }
 
    public void setGifImage(int resId) {

@@ -17,7 +17,6 @@ public class EMChatManager {
 	final List<ConnectionListener> connectionListeners = new ArrayList<ConnectionListener>();
 	private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
 	private final Map<String, EMMessage> messages = new HashMap<String, EMMessage>();
-	private final Map<String, String> contacts = new HashMap<String, String>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -54,10 +53,6 @@ public class EMChatManager {
 		return EMChatConfig.getInstance().getApplicationContext().getPackageName() + ".offlinemsg";
 	}
 
-	public void importContact(String userName, String nick) {
-		contacts.put(userName, nick);
-	}
-
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		if (!isConnected()) {
 			message.status = EMMessage.Status.FAIL;
@@ -88,7 +83,7 @@ public class EMChatManager {
 		}
 		EMConversation conversation = owned.get(peer);
 		if (conversation == null) {
-			conversation = new EMConversation(peer);
+			conversation = new EMConversation();
 			owned.put(peer, conversation);
 		}
 		return conversation;

@@ -2,33 +2,23 @@
 package com.easemob.chat;
 
 public class EMChatOptions {
-	boolean acceptInvitationAlways;
-	boolean notificationEnable;
-	boolean noticeBySound;
-	boolean noticedByVibrate;
-	boolean useSpeaker;
 	boolean useEncryption;
 	OnNotificationClickListener notificationClickListener;
 	OnMessageNotifyListener notifyListener;
 
 	public void setAcceptInvitationAlways(boolean value) {
-		acceptInvitationAlways = value;
 	}
 
 	public void setNotificationEnable(boolean value) {
-		notificationEnable = value;
 	}
 
 	public void setNoticeBySound(boolean value) {
-		noticeBySound = value;
 	}
 
 	public void setNoticedByVibrate(boolean value) {
-		noticedByVibrate = value;
 	}
 
 	public void setUseSpeaker(boolean value) {
-		useSpeaker = value;
 	}
 
 	public boolean getUseEncryption() {

@@ -5,17 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-	private final String userName;
 	private final List<EMMessage> messages = new ArrayList<EMMessage>();
 	int unreadMsgCount;
-
-	EMConversation(String userName) {
-		this.userName = userName;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
 
 	public List<EMMessage> getAllMessages() {
 		return messages;

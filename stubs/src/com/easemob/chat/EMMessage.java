@@ -6,7 +6,7 @@ import java.util.UUID;
 public class EMMessage {
 	public enum ChatType { Chat, GroupChat }
 
-	public enum Type { TXT, IMAGE, VIDEO, FILE }
+	public enum Type { TXT, IMAGE, VIDEO }
 
 	public enum Status { CREATE, SUCCESS, FAIL }
 
@@ -38,10 +38,6 @@ public class EMMessage {
 
 	public void addBody(MessageBody body) {
 		this.body = body;
-	}
-
-	public String getMsgId() {
-		return msgId;
 	}
 
 	public ChatType getChatType() {

@@ -7,15 +7,11 @@ import java.util.Collection;
 import java.util.HashSet;
 
 final class OfflineMessageManager {
-	final EMNotifier notifier;
+	EMNotifier notifier;
 	final Collection<String> offlineUsers = new HashSet<String>();
 	final Collection<String> offlineGroups = new HashSet<String>();
 	EMMessage lastOfflineMessage;
 	long lastOfflineMessageTime;
-
-	OfflineMessageManager(EMNotifier notifier) {
-		this.notifier = notifier;
-	}
 
 	void onNotifyThreadFinished() {
 		EMLog.d("chat", "offline notify thread finished");

@@ -6,24 +6,17 @@ import com.e.a.c_2;
 import com.e.a.g;
 
 final class VoiceCallSession extends g {
-	final JingleSessionHandler handler;
 	String peer;
-	MediaConfig mediaConfig;
-	c_2 sessionListener;
 	private EMCallStateChangeListener.CallState callState = EMCallStateChangeListener.CallState.IDLE;
 
 	VoiceCallSession(JingleSessionHandler handler, String sid, an connection) {
-		super(sid, connection);
-		this.handler = handler;
 	}
 
 	VoiceCallSession setMediaConfig(MediaConfig config) {
-		mediaConfig = config;
 		return this;
 	}
 
 	VoiceCallSession setSessionListener(c_2 listener) {
-		sessionListener = listener;
 		return this;
 	}
 

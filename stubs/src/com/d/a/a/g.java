@@ -9,9 +9,4 @@ public class g {
       this.statusCode = statusCode;
       this.error = error;
    }
-
-   @Override
-   public String toString() {
-      return "status " + statusCode + (error == null ? "" : ", error " + error);
-   }
 }

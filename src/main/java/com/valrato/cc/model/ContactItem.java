@@ -13,10 +13,6 @@ public class ContactItem {
 	private long lastTime;
 	private boolean read;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

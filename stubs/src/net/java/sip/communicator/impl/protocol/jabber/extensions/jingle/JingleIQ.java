@@ -2,11 +2,7 @@
 package net.java.sip.communicator.impl.protocol.jabber.extensions.jingle;
 
 public class JingleIQ {
-	private final JingleAction action;
-
-	public JingleIQ(JingleAction action) {
-		this.action = action;
-	}
+	private JingleAction action;
 
 	public JingleAction getAction() {
 		return action;
