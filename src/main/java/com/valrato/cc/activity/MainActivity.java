@@ -59,8 +59,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Hosts four paged tabs whose fragments live in static fields, so every instance of this activity
- * shares them. It also handles new chat-message broadcasts.
+ * Hosts four paged tabs. The pages last made are kept in static fields, so the static refresh calls
+ * reach the newest instance's pages. It also handles new chat-message broadcasts.
  */
 public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListener {
 	SectionsPagerAdapter sectionsPagerAdapter;
@@ -366,10 +366,6 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 		// chat session is logged out too.
 		EMChatManager.getInstance().logout();
 		unregisterReceiver(myReceiver);
-		cp = null;
-		mp = null;
-		mf = null;
-		fp = null;
 		super.onDestroy();
 	}
 
@@ -380,29 +376,21 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 
 		@Override
 		public Fragment getItem(int position) {
-			// Each fragment is created once and cached in its static field until this activity is
-			// destroyed.
+			// Each call makes a new fragment for this activity's pager and keeps it in its static
+			// field, replacing that of an earlier instance.
 			currentPage = position;
 			Fragment fragment = null;
 			if (position == 0) {
-				if (cp == null) {
-					cp = new FateFragment();
-				}
+				cp = new FateFragment();
 				fragment = cp;
 			} else if (position == 1) {
-				if (mp == null) {
-					mp = new TestFragment();
-				}
+				mp = new TestFragment();
 				fragment = mp;
 			} else if (position == 2) {
-				if (mf == null) {
-					mf = new MessageFragment();
-				}
+				mf = new MessageFragment();
 				fragment = mf;
 			} else if (position == 3) {
-				if (fp == null) {
-					fp = new SelfFragmentNew();
-				}
+				fp = new SelfFragmentNew();
 				fragment = fp;
 			}
 			return fragment;

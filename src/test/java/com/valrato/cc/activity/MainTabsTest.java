@@ -2,6 +2,7 @@ package com.valrato.cc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
@@ -17,10 +19,15 @@ import com.easemob.chat.EMChatManager;
 import com.valrato.astro.AddActivity;
 import com.valrato.astro.R;
 import com.valrato.astro.WebActivity;
+import com.valrato.cc.model.ContactItem;
+import com.valrato.stub.server.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class MainTabsTest extends MainScreen {
    @Test
@@ -82,5 +89,36 @@ public class MainTabsTest extends MainScreen {
       app().updateItem(new JSONObject().put("itemId", "i1").put("name", "Anna"));
       showPage(0);
       assertEquals("Anna", MainActivity.cp.topNameView.getText().toString());
+   }
+
+   @Test
+   public void aSecondMainScreenShowsItsOwnPagesAndGetsTheRefreshes() {
+      signIn();
+      archive("i1", "Ann", "00self");
+      start();
+      controller.pause().stop();
+      ActivityController<CheckUserActivity> check = Robolectric.buildActivity(CheckUserActivity.class).setup();
+      ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, shadowOf(check.get()).getNextStartedActivity()).setup();
+      MainActivity two = second.get();
+      assertSame(two, MainActivity.cp.getActivity());
+      waitFor(() -> MainActivity.cp.menuGrid.getAdapter() != null && MainActivity.cp.menuGrid.getAdapter().getCount() > 0);
+      two.getSupportActionBar().getTabAt(3).select();
+      ShadowLooper.idleMainLooper();
+      assertSame(two, MainActivity.fp.getActivity());
+      assertEquals(10, ((ListView) MainActivity.fp.getView().findViewById(R.id.lv_set_up)).getCount());
+
+      ListView messages = (ListView) MainActivity.mf.getView().findViewById(R.id.xlv_contact);
+      StubServer.Account mia = account("p" + System.nanoTime(), "Mia");
+      peerSays(mia, "你好");
+      waitFor(() -> {
+         for (int i = 0; i < messages.getCount(); i++) {
+            if (messages.getItemAtPosition(i) instanceof ContactItem && mia.userId.equals(((ContactItem) messages.getItemAtPosition(i)).getToId())) {
+               return true;
+            }
+         }
+         return false;
+      });
+      second.destroy();
+      check.destroy();
    }
 }
