@@ -71,7 +71,10 @@ public class EditActivity extends ZhiXinLuActivity {
 				android.R.layout.simple_spinner_item, CityDataHelper.getPermissionList()));
 		timezoneSpinner.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, CityDataHelper.getTimezoneList()));
-		timezoneSpinner.setSelection(5);
+		// astrocmd token 5 is the summer-time flag and token 6 the zone as the server counts it
+		// (GMT+8 is -8); the list runs from GMT+13 down, so zone z stands at 13 + z.
+		String[] cmd = editItem.astrocmd.trim().split(" ");
+		timezoneSpinner.setSelection(13 + (int) Double.parseDouble(cmd[6]));
 
 		nameInput.setText(editItem.name);
 		sexMaleButton.setChecked("m".equals(editItem.sex));
@@ -89,6 +92,7 @@ public class EditActivity extends ZhiXinLuActivity {
 		Date birth = CommonUtils2.getBirthDate(editItem);
 		dateField.setText(CommonUtils2.formatAsDate(birth));
 		timeField.setText(CommonUtils2.formatAsTime(birth));
+		dstYesButton.setChecked("1".equals(cmd[5]));
 		autoDstTrueButton.setChecked(true);
 
 		app().setvar("placevar_place", editItem.place);

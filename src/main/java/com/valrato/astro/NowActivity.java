@@ -138,6 +138,8 @@ public class NowActivity extends AbstractChartActivity {
 		String title = getString(R.string.app_now);
 		String path = this.saveBitmap(this.getChartBitmap(2),
 				"large");
+		// The export render replaces painter and the layout fields; redraw so tips match again.
+		drawCanvas();
 		Intent intent2 = new Intent(this, ChartViewerActivity.class);
 		intent2.putExtra("title", title);
 		intent2.putExtra("imgpath", "file://" + path);

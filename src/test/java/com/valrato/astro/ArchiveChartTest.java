@@ -80,4 +80,32 @@ public class ArchiveChartTest extends AppTest {
       assertEquals(DocActivity.class.getName(), shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
       c.destroy();
    }
+
+   @Test
+   public void nameOnlyEditKeepsTheZoneAndSummerTime() {
+      app().setvar("placevar_place", "纽约");
+      app().setvar("placevar_x", "-74.0");
+      app().setvar("placevar_y", "40.7");
+      ActivityController<AddActivity> c = Robolectric.buildActivity(AddActivity.class).setup();
+      AddActivity a = c.get();
+      a.nameInput.setText("Tom");
+      a.relationSpinner.setSelection(1);
+      a.dateInput.setText("1995/07/12");
+      a.timeInput.setText("08:30");
+      a.timezoneSpinner.setSelection(18);
+      a.dstYesButton.setChecked(true);
+      a.saveButton.performClick();
+      waitFor(a::isFinishing);
+      String id = shadowOf(a).getResultIntent().getStringExtra("itemId");
+      c.destroy();
+
+      ActivityController<EditActivity> ec = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("itemId", id)).setup();
+      ec.get().nameInput.setText("Tommy");
+      ec.get().findViewById(R.id.add_save_btn).performClick();
+      waitFor(ec.get()::isFinishing);
+      assertEquals("Tommy", server.items.get(id).getString("name"));
+      assertEquals("5.0", server.items.get(id).getString("timezone"));
+      assertEquals("true", server.items.get(id).getString("dt"));
+      ec.destroy();
+   }
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrato.cc.activity.HePanDetailedActivity;
+import com.valrato.cc.chart.ChartLayout;
 import com.valrato.cc.util2.HoroscopeTexts;
 import com.valrato.cc.util2.HourNames;
 import com.valrato.cc.util2.ShareLinkHelper;
@@ -65,7 +66,14 @@ public class ChartReadingsTest extends AppTest {
       a.chartJson = null;
       a.findViewById(R.id.now_refresh_btn).performClick();
       waitFor(() -> a.chartJson != null);
-      ChartScreenTest.touch(a, 30, a.layout.top + 400, false);
+      // After the long-tap viewer, taps still find the screen chart's tips and corners.
+      int top = a.layout.top, cx = a.layout.cx, cy = a.layout.cy;
+      JSONObject pt = ChartScreenTest.isolatedPoint(a);
+      ChartScreenTest.touch(a, cx, cy, true);
+      assertEquals(ChartViewerActivity.class.getName(), started(a));
+      ChartScreenTest.touch(a, cx + 125 * Math.cos(pt.getDouble("ad")), cy - 125 * Math.sin(pt.getDouble("ad")), false);
+      assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith(new ChartLayout().dict().getString(pt.getString("n"))));
+      ChartScreenTest.touch(a, 30, top + 400, false);
       assertEquals("天象盘", lastShare().title);
       a.findViewById(R.id.now_place_btn).performClick();
       assertEquals(PlaceActivity.class.getName(), started(a));

@@ -89,6 +89,27 @@ public class ChartScreenTest extends AppTest {
       ShadowLooper.idleMainLooper();
    }
 
+   /** The most isolated natal point: its label on radius 125 answers a tap with its tip. */
+   static JSONObject isolatedPoint(AbstractChartActivity a) throws Exception {
+      JSONObject p = data(a).getJSONObject("p");
+      String best = null;
+      double gap = 0;
+      for (Iterator<String> i = p.keys(); i.hasNext(); ) {
+         String k = i.next();
+         double min = 9;
+         for (Iterator<String> j = p.keys(); j.hasNext(); ) {
+            String o = j.next();
+            double d = Math.abs(Math.IEEEremainder(p.getJSONObject(k).getDouble("ad") - p.getJSONObject(o).getDouble("ad"), 2 * Math.PI));
+            min = o.equals(k) ? min : Math.min(min, d);
+         }
+         if (min > gap) {
+            gap = min;
+            best = k;
+         }
+      }
+      return p.getJSONObject(best);
+   }
+
    static SocializeEntity lastShare() {
       List<SocializeEntity> shares = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL).shares;
       return shares.get(shares.size() - 1);
@@ -112,24 +133,7 @@ public class ChartScreenTest extends AppTest {
       ImageView img = (ImageView) a.findViewById(R.id.chart_img);
       assertEquals(320, img.getDrawable().getIntrinsicWidth());
 
-      // The most isolated natal point: its label on radius 125 answers a tap with its tip.
-      JSONObject p = data(a).getJSONObject("p");
-      String best = null;
-      double gap = 0;
-      for (Iterator<String> i = p.keys(); i.hasNext(); ) {
-         String k = i.next();
-         double min = 9;
-         for (Iterator<String> j = p.keys(); j.hasNext(); ) {
-            String o = j.next();
-            double d = Math.abs(Math.IEEEremainder(p.getJSONObject(k).getDouble("ad") - p.getJSONObject(o).getDouble("ad"), 2 * Math.PI));
-            min = o.equals(k) ? min : Math.min(min, d);
-         }
-         if (min > gap) {
-            gap = min;
-            best = k;
-         }
-      }
-      JSONObject pt = p.getJSONObject(best);
+      JSONObject pt = isolatedPoint(a);
       touch(a, a.layout.cx + 125 * Math.cos(pt.getDouble("ad")), a.layout.cy - 125 * Math.sin(pt.getDouble("ad")), false);
       String tip = ShadowToast.getTextOfLatestToast().toString();
       assertTrue(tip, tip.startsWith(new ChartLayout().dict().getString(pt.getString("n"))));

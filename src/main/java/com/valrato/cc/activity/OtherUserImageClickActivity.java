@@ -19,6 +19,7 @@ import com.valrato.cc.util.FileNameUtil;
 import com.valrato.cc.util2.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,10 +62,10 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
         pagerAdapter = new ImagePagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
         loadImages();
-        // Album positions are 1-based, but pager pages are 0-based, so position 3 opens page 2.
-        // Empty album slots get no page, so each skipped slot moves later photos down by one.
+        // Album positions are 1-based and only filled slots get a page, so the tapped slot's page
+        // is the number of filled slots before it.
         if (position != 0) {
-            viewPager.setCurrentItem(position - 1);
+            viewPager.setCurrentItem(position - 1 - Collections.frequency(imageUrls.subList(0, position - 1), ""));
         }
     }
 

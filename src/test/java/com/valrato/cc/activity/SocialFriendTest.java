@@ -45,12 +45,13 @@ public class SocialFriendTest extends AppTest {
    public void profileFollowsChatsScoresAndOpensPhotos() {
       signIn();
       StubServer.Account bob = friend("bob");
+      bob.album.put("icon3", "kbob");
       ActivityController<FriendInfoActivity> c = Robolectric.buildActivity(FriendInfoActivity.class,
             new Intent().putExtra("id", bob.userId).putExtra("type", "normal")).setup();
       FriendInfoActivity a = c.get();
       TextView mark = (TextView) a.findViewById(R.id.tv_info_mark);
       waitFor(() -> "bob".equals(a.nameView.getText().toString()));
-      assertEquals("1", a.numberView2.getText().toString());
+      assertEquals("2", a.numberView2.getText().toString());
       assertEquals("0", a.numberView3.getText().toString());
       assertEquals(a.getString(R.string.friend_info_attention), mark.getText().toString());
 
@@ -81,7 +82,8 @@ public class SocialFriendTest extends AppTest {
 
       ActivityController<OtherUserImageClickActivity> v = Robolectric.buildActivity(OtherUserImageClickActivity.class, photo).setup();
       ViewPager pager = (ViewPager) v.get().findViewById(R.id.vp_image_change);
-      assertEquals(1, pager.getAdapter().getCount());
+      assertEquals(2, pager.getAdapter().getCount());
+      assertEquals(0, pager.getCurrentItem());
       ImageView shown = (ImageView) ((LinearLayout) pager.getChildAt(0)).getChildAt(0);
       waitFor(() -> shown.getDrawable() != null);
       v.destroy();
