@@ -8,6 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -28,10 +32,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 public final class StubServer {
    static final String INIT_SECRET = "YOUR_INIT_SECRET";
    static final String SYSTEM_ID = "stff14a687345a43452e9fbf2abe7aeef54d";
    static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+   static final String AVATAR = "avatar.png";
 
    public static final class Account {
       public String userId, userName, password, email, extId, hxpwd, iconId = "", iconUrl = "", desc = "", cover = "";
@@ -56,9 +63,18 @@ public final class StubServer {
    final SecureRandom random = new SecureRandom();
    long seq = 1000;
 
-   StubServer(HttpServer http) {
+   StubServer(HttpServer http) throws IOException {
       this.http = http;
+      // The head photo of every account until it uploads one: a plain grey square.
+      BufferedImage avatar = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+      Graphics g = avatar.getGraphics();
+      g.setColor(Color.GRAY);
+      g.fillRect(0, 0, 48, 48);
+      ByteArrayOutputStream png = new ByteArrayOutputStream();
+      ImageIO.write(avatar, "png", png);
+      files.put(AVATAR, png.toByteArray());
       Account demo = newAccount(), system = new Account();
+      system.iconUrl = demo.iconUrl;
       demo.userName = "demo";
       demo.password = "demo123";
       system.userId = SYSTEM_ID;
@@ -98,10 +114,11 @@ public final class StubServer {
       http.stop(0);
    }
 
-   Account newAccount() {
+   public Account newAccount() {
       Account a = new Account();
       a.userId = "u" + (++seq);
       a.hxpwd = hex(8);
+      a.iconUrl = baseUrl() + "/files/" + AVATAR;
       accounts.put(a.userId, a);
       return a;
    }

@@ -95,4 +95,22 @@ public class SocialFriendTest extends AppTest {
       assertTrue(head.get().isFinishing());
       head.destroy();
    }
+
+   @Test
+   public void headPhotoOfAFriendWithoutOneOpens() {
+      signIn();
+      StubServer.Account carl = server.newAccount();
+      carl.userName = "carl";
+      ActivityController<FriendInfoActivity> c = Robolectric.buildActivity(FriendInfoActivity.class,
+            new Intent().putExtra("id", carl.userId).putExtra("type", "normal")).setup();
+      waitFor(() -> "carl".equals(c.get().nameView.getText().toString()));
+      c.get().iconView.performClick();
+      Intent head = Shadows.shadowOf(c.get()).getNextStartedActivity();
+      c.destroy();
+
+      ActivityController<OtherUserImageClickActivity> v = Robolectric.buildActivity(OtherUserImageClickActivity.class, head).setup();
+      ImageView shown = (ImageView) ((LinearLayout) ((ViewPager) v.get().findViewById(R.id.vp_image_change)).getChildAt(0)).getChildAt(0);
+      waitFor(() -> shown.getDrawable() != null);
+      v.destroy();
+   }
 }

@@ -45,6 +45,7 @@ public class MainFateTabTest extends MainScreen {
       start();
       FateFragment fate = MainActivity.cp;
       assertEquals("Ann", fate.topNameView.getText().toString());
+      assertEquals("个人精力智力", "" + fate.luckPersonalLabel.getText() + fate.luckEnergyLabel.getText() + fate.luckIntelligenceLabel.getText());
       assertTrue(fate.topImage.getDrawable() instanceof BitmapDrawable);
       assertEquals(1, fate.menuGrid.getAdapter().getCount());
       Intent doc = tapGrid("relation");
