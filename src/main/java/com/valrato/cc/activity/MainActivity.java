@@ -546,8 +546,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 				abortBroadcast();
 				showNotification(message);
 				if(mf != null){
-					mf.refresh();
 					mf.refreshMsg();
+					mf.refresh();
 				}
 				// 刷新bottom bar消息未读数
 				updateUnreadLabel();
@@ -558,13 +558,12 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			}
 		}
 		/**
-		 * Splits on every ':' and keeps element 1. Text loses its double quotes, voice and image
-		 * become fixed labels, and location gets a prefix. For example, txt:"hi" gives "hi", and
-		 * in txt:"a:b" only a is kept. A body with no ':' leaves no element 1, and reading it
-		 * throws.
+		 * Splits at the first ':' and keeps element 1. Text loses its double quotes, voice and
+		 * image become fixed labels, and location gets a prefix. For example, txt:"hi" gives "hi",
+		 * and txt:"a:b" gives a:b. A body with no ':' leaves no element 1, and reading it throws.
 		 */
 		private String[] parseMessageBody(String body){
-			String[] rt = body.split(":");
+			String[] rt = body.split(":", 2);
 			if(rt[0].equals("txt")){
 				rt[1] = rt[1].replace("\"", "");
 			}else if(rt[0].equals("voice")){

@@ -216,7 +216,7 @@ public class MsgAdapter extends BaseAdapter {
 				else
 					Log.i(LOG_TAG, "    viewHolder.tvContent  is null  ");
 			} else {
-				// A message that matches neither toId nor fromId is not bound.
+				// A message not addressed to userId is bound like one from userId, as its type 2 row.
 				if (msg.toId.equals(userId)) {
 					if (viewHolder.timeText != null)
 						viewHolder.timeText.setText(TIME_FORMAT.format(new Date(
@@ -238,7 +238,7 @@ public class MsgAdapter extends BaseAdapter {
 					} else {
 						Log.i(LOG_TAG, "    viewHolder.imageHeader  is null  ");
 					}
-				} else if (msg.fromId.equals(userId)) {
+				} else {
 					if (viewHolder.timeText != null) {
 						viewHolder.timeText.setText(TIME_FORMAT.format(new Date(
 								msg.serverTime)));
@@ -253,7 +253,7 @@ public class MsgAdapter extends BaseAdapter {
 					}
 
 					if (viewHolder.headImage != null) {
-						// Own messages need the context to be a ZhiXinLuActivity, or the cast
+						// These rows need the context to be a ZhiXinLuActivity, or the cast
 						// throws.
 						String userHeadIcon = FileNameUtil
 								.getUserIconUrl((ZhiXinLuActivity) context);

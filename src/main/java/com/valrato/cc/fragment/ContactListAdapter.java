@@ -42,14 +42,16 @@ final class ContactListAdapter extends ViewHolderAdapter {
 			holder.setVisibility(R.id.iv_fresh_ind, View.VISIBLE);
 		}
 		ImageView iv = holder.getView(R.id.iv_contact_icon, ImageView.class);
-		// The icon loads as a circle with ic_launcher as placeholder. Loading is skipped when the
-		// URL is null.
+		// The icon loads as a circle with ic_launcher as placeholder. A null URL shows only the
+		// placeholder.
 		if (item.getUserIconUrl() != null) {
 			//加载圆环图片
 			PictureBitmapUtil.loadImageViewResource(iv,R.drawable.ic_launcher, 
 					item.getUserIconUrl(), 
 					messageFragment.imageLoader,
 					messageFragment.mainActivity, PictureShapeParam.circle);
+		} else {
+			iv.setImageResource(R.drawable.ic_launcher);
 		}
 
 		holder.setText(R.id.tv_contact_context, item.getLastMessage());

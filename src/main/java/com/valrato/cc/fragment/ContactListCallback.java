@@ -33,11 +33,11 @@ final class ContactListCallback extends JsonResponseHandler {
 					EMMessage lastMessage = EMChatManager.getInstance().getConversation(
 							messageFragment.contactList.get(i).getToId()).getLastMessage();
 					if (lastMessage != null) {
-						// The body's string form is split on ':'. The first part picks the type,
-						// and only the second part is kept, e.g. txt:"hi" shows hi. Voice and
-						// image get fixed labels.
+						// The body's string form is split at the first ':'. The first part picks
+						// the type, and the rest is kept, e.g. txt:"hi" shows hi. Voice and image
+						// get fixed labels.
 						String msgType = lastMessage.getBody().toString();
-						String[] msgBody = msgType.split(":");
+						String[] msgBody = msgType.split(":", 2);
 						if (msgBody[0].equals("txt")) {
 							msgBody[1] = msgBody[1].replace("\"", "");
 						} else if (msgBody[0].equals("voice")) {

@@ -14,8 +14,8 @@ final class ContactRefreshListener implements PullToRefreshLayout.OnRefreshListe
 	public final void onRefresh(PullToRefreshLayout refreshLayout) {
 		// 下拉从本地加载最新的数据集合
 		try {
-			// Pull-down reads local storage only. The network is used only when storage returns an
-			// empty list, via loadSessions.
+			// Pull-down reads local storage only. The network is used only when storage returns no
+			// list or an empty one, via loadSessions.
 			messageFragment.contactList = messageFragment.dbManager.findAll(com.lidroid.xutils.db.sqlite.Selector
 					.from(ContactItem.class).orderBy("lastTime", true));
 
@@ -27,6 +27,8 @@ final class ContactRefreshListener implements PullToRefreshLayout.OnRefreshListe
 				} else {
 					messageFragment.loadSessions();
 				}
+			} else {
+				messageFragment.loadSessions();
 			}
 		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();

@@ -50,8 +50,8 @@ public class FateResultBottomIndicator extends LinearLayout implements View.OnCl
 		tabViews[2].setOnClickListener(this);
 		addView(tabViews[2]);
 
-		tabViews[3] = createTab(R.drawable.ic_home_focused, R.string.tab_test, Color.WHITE, "icon_tag_0", "text_tag_0");
-		tabViews[3].setBackgroundResource(R.drawable.indic_select);
+		tabViews[3] = createTab(R.drawable.ic_home_normal, R.string.tab_test, dimTextColor, "icon_tag_0", "text_tag_0");
+		tabViews[3].setBackgroundColor(Color.alpha(0));
 		tabViews[3].setTag(3);
 		tabViews[3].setOnClickListener(this);
 		addView(tabViews[3]);

@@ -15,6 +15,9 @@ class IndedicatorView extends LinearLayout {
 
     public IndedicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        iconView = new ImageView(context);
+        titleView = new TextView(context);
+        contentView = new TextView(context);
 
         // Children go in a fixed order: icon at index 0, title at 1, content at 2.
         addView(iconView, 0);

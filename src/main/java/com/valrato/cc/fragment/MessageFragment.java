@@ -218,11 +218,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 	@Override
 	public void onResume() {
 		super.onResume();
-		// refresh updates read flags on the current list. refreshMsg then replaces the list from
-		// the database without the system contact. A null or empty list after that triggers
-		// reloadContacts.
-		refresh();
+		// refreshMsg replaces the list from the database without the system contact; refresh then
+		// updates its read flags. A null or empty list after that triggers reloadContacts.
 		refreshMsg();
+		refresh();
 		mainActivity.updateUnreadLabel();
 		if (contactList == null) {
 			reloadContacts();

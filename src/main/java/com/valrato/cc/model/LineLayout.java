@@ -67,7 +67,7 @@ public class LineLayout {
 	}
 
 	public void drawAL(float x_a, float y_a, float x_b, float y_b) {
-		drawLine((int) x_a, (int) y_a, (int) x_b, (int) y_b);
+		drawAL((int) x_a, (int) y_a, (int) x_b, (int) y_b);
 	}
 
 	/**

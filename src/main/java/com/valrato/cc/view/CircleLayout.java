@@ -107,7 +107,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 			textLayoutParams.height = titleHeight;
 			textLayoutParams.bottomMargin = titleBottomMargin;
 			textView.setTextColor(0xFFFFFFFF);
-			textView.setTextSize(nameTextSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
 			textView.setLayoutParams(textLayoutParams);
 
 			ImageView imageView = new ImageView(context);

@@ -12,12 +12,12 @@ import com.valrato.astro.R;
 import com.valrato.cc.util.WaterBallManager;
 
 /**
- * Draws a frame about every 100 ms on its own thread, separate from the UI thread. The thread runs
- * until surfaceDestroyed clears running.
+ * Draws a frame about every 100 ms on its own thread, separate from the UI thread. surfaceCreated
+ * sets running and starts the thread, which runs until surfaceDestroyed clears running.
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private SurfaceHolder holder = null;
-    private boolean running = true;
+    private volatile boolean running = true;
     private Canvas canvas = null;
     private WaterBallManager waterBallManager = null;
 
@@ -40,6 +40,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
+        running = true;
         new Thread(this).start();
     }
 

@@ -215,10 +215,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * Called on a release past the footer threshold and on a footer tap. loadingMore is cleared by
-     * stopLoadMore or setPullLoadEnable(true).
+     * Called on a release past the footer threshold and on a footer tap; does nothing while a load
+     * runs. loadingMore is cleared by stopLoadMore or setPullLoadEnable(true).
      */
     final void loadMore() {
+        if (loadingMore)
+            return;
         loadingMore = true;
         footer.setState(2); // loading
         if (xListViewListener != null) {
@@ -228,9 +230,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Every touch restores the pull content and hides the refresh result banner that
-        // RefreshHandler showed.
-        headerContent.setVisibility(View.VISIBLE);
+        // Every touch restores the pull content (unless pull refresh is off) and hides the refresh
+        // result banner that RefreshHandler showed.
+        headerContent.setVisibility(pullRefreshEnable ? View.VISIBLE : View.INVISIBLE);
         refreshSuccessLayout.setVisibility(View.GONE);
 
         // If DOWN was not seen, the first MOVE starts from its own position and gives a delta of
@@ -402,8 +404,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void moveDown() {
-        // This 350 px scroll uses whatever scrollTarget was last set. If resetHeader starts a
-        // scroll, that scroll replaces this one.
+        // This 350 px scroll moves the header. If resetHeader starts a scroll, that scroll
+        // replaces this one.
+        scrollTarget = 0;
         scroller.startScroll(0, 0, 0, 350, 400);
         resetHeader();
     }

@@ -3,9 +3,13 @@ package com.valrato.cc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valrato.astro.AppTest;
@@ -13,6 +17,7 @@ import com.valrato.astro.MsgActivity;
 import com.valrato.astro.R;
 import com.valrato.astro.WebActivity;
 import com.valrato.cc.model.Msg;
+import com.valrato.cc.view.XListView;
 import com.valrato.stub.server.StubServer;
 
 import org.junit.Test;
@@ -61,7 +66,36 @@ public class SocialDialogTest extends AppTest {
       assertEquals(me, now.get(20).fromId);
       assertEquals("bot", now.get(21).fromId);
       assertEquals(22, a.getItemHelper().getDao(Msg.class).countOf());
+
+      // A stored row of the bot with another account reuses the row view of my message.
+      a.messageAdapter.addElement(Msg.fromJSON(new org.json.JSONObject(msg("fromId", "bot", "toId", "other", "cat", "text", "message", "给别人").toJSONString())));
+      View row = a.messageAdapter.getView(21, null, a.listView);
+      a.messageAdapter.getView(0, row, a.listView);
+      assertEquals("给别人", ((TextView) row.findViewById(R.id.user_msg_content)).getText().toString());
       c.destroy();
+   }
+
+   @Test
+   public void footerLoadsMoreOnceUntilStopped() {
+      XListView list = new XListView(Robolectric.buildActivity(Activity.class).setup().get());
+      int[] loads = {0};
+      list.setXListViewListener(new XListView.XListViewListener() {
+         public void onRefresh() {
+         }
+
+         public void onLoadMore() {
+            loads[0]++;
+         }
+      });
+      list.setAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1));
+      list.setPullLoadEnable(true);
+      View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+      footer.performClick();
+      footer.performClick();
+      assertEquals(1, loads[0]);
+      list.stopLoadMore();
+      footer.performClick();
+      assertEquals(2, loads[0]);
    }
 
    @Test

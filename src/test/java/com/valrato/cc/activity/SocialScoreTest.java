@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.bean.RequestType;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -68,6 +71,7 @@ public class SocialScoreTest extends AppTest {
    }
 
    @Test
+   @Config(qualifiers = "xhdpi")
    public void circleTapsOpenWhatTheProjectSays() throws Exception {
       signIn();
       archive("i1", "小明", 1990, "00self");
@@ -78,6 +82,8 @@ public class SocialScoreTest extends AppTest {
          Intent open = new Intent().putExtra("id", id).putExtra("title", id).putExtra("cat", "doc").putExtra("description", "圈").putExtra("itemId", "i1");
          c = Robolectric.buildActivity(DocUrlTestModelActivity.class, open).setup();
          assertEquals("小红", c.get().circleLayout.getAdapter().getName(1));
+         TextView title = (TextView) ((ViewGroup) c.get().circleLayout.getChildAt(4)).getChildAt(0);
+         assertTrue(title.getTextSize() <= title.getLayoutParams().height);
          assertEquals(AddActivity.class.getName(), started(c, 4, 4).getComponent().getClassName());
          Intent one = started(c, 1, 1), two = started(c, 0, 1);
          if (id.equals("interp")) {

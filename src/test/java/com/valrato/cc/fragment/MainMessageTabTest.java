@@ -121,6 +121,20 @@ public class MainMessageTabTest extends MainScreen {
    }
 
    @Test
+   public void resumeTakesReadStateFromTheChatsForSessionsWithoutName() {
+      signIn();
+      demo().chats.clear();
+      StubServer.Account gone = session("Gone", "bye");
+      server.accounts.remove(gone.userId);
+      start();
+      showPage(2);
+      MessageFragment mf = MainActivity.mf;
+      waitFor(() -> row(mf, gone.userId) > 0);
+      controller.pause().resume();
+      assertTrue(((ContactItem) mf.adapter.getItem(row(mf, gone.userId) - 1)).isRead());
+   }
+
+   @Test
    public void aNewChatMessageStoresTheSenderAndMarksItUnread() throws Exception {
       launch();
       showPage(2);

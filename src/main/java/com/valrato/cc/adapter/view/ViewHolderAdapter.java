@@ -184,8 +184,9 @@ public abstract class ViewHolderAdapter<T, K> extends BaseAdapter {
 
         // 按反射属性的值从映射中选择布局
         if (fieldName != null) {
-            Object value = readField(object);
-            layoutRes = sortMap.get(value);
+            Integer res = sortMap.get(readField(object));
+            if (res != null)
+                layoutRes = res;
         }
 
         ViewHolder holder = ViewHolder.get(inflater, cv, parent, layoutRes);
