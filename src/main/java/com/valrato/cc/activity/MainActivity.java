@@ -230,13 +230,13 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	@Override
 	public void onPause() {
 		super.onPause();
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onStart() {
 		Log.i(TAG, "MainActivity重启了");
 		super.onStart();
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -551,8 +551,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 				}
 				// 刷新bottom bar消息未读数
 				updateUnreadLabel();
-				// An extra refresh when the last page created was the message page.
-				if(currentPage == 2 && mf != null){
+				// An extra refresh when the message page is shown.
+				if(viewPager.getCurrentItem() == 2 && mf != null){
 					mf.refresh();
 				}
 			}

@@ -137,6 +137,7 @@ public class PhoneAndMsgActivity extends ZhiXinLuActivity {
 					phoneInput.setText(contactNumber + " (" + contactName + ")");
 
 				}
+				phone.close();
 
 				Log.i(tag, " the username and phone_number is: " + contactName + " , " + contactNumber);
 

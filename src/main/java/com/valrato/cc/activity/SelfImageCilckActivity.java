@@ -164,6 +164,9 @@ public class SelfImageCilckActivity extends ZhiXinLuActivity implements View.OnC
                             photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         }
                     }
+                    if (photo == null) {
+                        break;
+                    }
                     //直接将文件上传到七牛服务器
                     upLoadQiniu(photo);
                     imageCallback = new OptionActivityNew();

@@ -16,6 +16,9 @@ class SelfImageUploadListener implements com.d.a.b.l {
         int index = key.indexOf(".");
         String result_url = key.substring(0, index);
         Log.i(SelfImageCilckActivity.tag, "七牛的key" + result_url);
+        if (!info.isOK()) {
+            return;
+        }
         SelfImageCilckActivity.saveUploadedImage(activity, result_url);
         activity.upLoadSelfService(result_url);
     }

@@ -26,6 +26,8 @@ public class StartActivity extends Activity {
 
 	private TextView welcomeText;
 
+	private Handler handler;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,9 +61,15 @@ public class StartActivity extends Activity {
 			sb.append("© 2011-2015\n").append(getString(R.string.company));
 			welcomeText.setText(sb);
 		}
-		Handler handler = new Handler();
-		// 3000 ms. The task is still posted if the user leaves the screen earlier.
+		handler = new Handler();
+		// 3000 ms. The task is removed in onDestroy if the user leaves the screen earlier.
 		handler.postDelayed(new StartRedirectTask(this), 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.valrato.cc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,12 @@ import java.util.concurrent.TimeUnit;
 public class EntryRoutingTest extends AppTest {
    @Test
    public void splashRoutesFirstStartToGuideAndLaterStartsByStoredUser() {
+      ActivityController<StartActivity> left = Robolectric.buildActivity(StartActivity.class).setup();
+      left.get().onBackPressed();
+      left.pause().stop().destroy();
+      ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+      assertNull(shadowOf(left.get()).getNextStartedActivity());
+
       ActivityController<StartActivity> s = Robolectric.buildActivity(StartActivity.class).setup();
       TextView text = s.get().findViewById(R.id.welcom_text);
       assertEquals("© 2011-2015\n" + s.get().getString(R.string.company), text.getText().toString());

@@ -1,6 +1,7 @@
 package com.valrato.cc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 public class SocialPhotoTest extends AppTest {
 
@@ -55,24 +57,43 @@ public class SocialPhotoTest extends AppTest {
       a.findViewById(R.id.iv_upload1).performClick();
       Intent sheet = Shadows.shadowOf(a).getNextStartedActivity();
       assertEquals("icon1", sheet.getStringExtra("image"));
-      upload(sheet, R.id.tv_select_image);
+      upload(sheet, R.id.tv_select_image, false);
       waitFor(() -> me.album.containsKey("icon1"));
       assertTrue(ZhiXinLuApplication.pendingIds.get(1).endsWith(me.album.get("icon1") + ".png-640.png"));
       assertNotNull(((ImageView) a.findViewById(R.id.iv_upload1)).getDrawable());
 
       a.findViewById(R.id.iv_myself_icon).performClick();
-      upload(Shadows.shadowOf(a).getNextStartedActivity(), R.id.tv_taking_photo);
+      upload(Shadows.shadowOf(a).getNextStartedActivity(), R.id.tv_taking_photo, false);
       waitFor(() -> !me.iconId.isEmpty());
       assertTrue(server.files.containsKey(me.iconId + ".png"));
+
+      a.findViewById(R.id.iv_upload3).performClick();
+      upload(Shadows.shadowOf(a).getNextStartedActivity(), R.id.tv_select_image, true);
+      waitFor(() -> ShadowLog.getLogsForTag(SelfImageCilckActivity.tag).stream().filter(l -> l.msg.startsWith("七牛的key")).count() == 3);
+      assertEquals("", ZhiXinLuApplication.pendingIds.get(3));
+
+      a.findViewById(R.id.iv_upload4).performClick();
+      ActivityController<SelfImageCilckActivity> none = Robolectric.buildActivity(SelfImageCilckActivity.class, Shadows.shadowOf(a).getNextStartedActivity()).setup();
+      ShadowActivity s = Shadows.shadowOf(none.get());
+      none.get().findViewById(R.id.tv_select_image).performClick();
+      s.receiveResult(s.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+      s.receiveResult(s.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+      assertFalse(none.get().isFinishing());
+      none.destroy();
       c.destroy();
    }
 
-   /** Picks (or takes) a photo on the sheet, crops it and lets it upload. */
-   static void upload(Intent sheet, int button) {
+   /** Picks (or takes) a photo on the sheet, crops it and lets it upload; a refused upload's token is unknown to the server. */
+   static void upload(Intent sheet, int button, boolean refused) {
       SelfImageCilckActivity.qiniuToken = null;
       ActivityController<SelfImageCilckActivity> c = Robolectric.buildActivity(SelfImageCilckActivity.class, sheet).setup();
       ShadowActivity s = Shadows.shadowOf(c.get());
       waitFor(() -> SelfImageCilckActivity.qiniuToken != null);
+      if (refused) {
+         synchronized (server) {
+            server.tokens.remove(SelfImageCilckActivity.qiniuToken);
+         }
+      }
       c.get().findViewById(button).performClick();
       Intent pick = s.getNextStartedActivity();
       assertEquals(button == R.id.tv_taking_photo ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_GET_CONTENT, pick.getAction());
