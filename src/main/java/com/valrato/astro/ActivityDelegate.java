@@ -323,7 +323,9 @@ public final class ActivityDelegate implements TagAliasCallback {
         String[] strArr = new String[1];
         strArr[0] = title;
         Cursor c = cr.query(uri, null, "title=?", strArr, null);
-        return c != null && c.getCount() > 0;
+        boolean found = c != null && c.getCount() > 0;
+        if (c != null) c.close();
+        return found;
     }
 
     public void createShortCut() {

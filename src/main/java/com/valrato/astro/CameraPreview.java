@@ -2,6 +2,7 @@ package com.valrato.astro;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -9,7 +10,7 @@ import java.util.List;
 
 /** A basic Camera preview class */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
-    private Camera mCamera;
+    Camera mCamera;
     private Camera.PreviewCallback mPreviewCallback;
     private Camera.AutoFocusCallback mAutoFocusCallback;
     private SurfaceHolder mHolder;
@@ -39,7 +40,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 mCamera.setPreviewDisplay(holder);
             }
         } catch (Exception e) {
-            new StringBuilder("Error setting camera preview: ").append(e.getMessage());
+            Log.d("CameraPreview", "Error setting camera preview: " + e.getMessage());
         }
     }
 
@@ -112,7 +113,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // Autofocus only works while the preview is running, so it must follow startPreview().
             mCamera.autoFocus(mAutoFocusCallback);
         } catch (Exception e){
-            new StringBuilder("Error starting camera preview: ").append(e.getMessage());
+            Log.d("CameraPreview", "Error starting camera preview: " + e.getMessage());
         }
     }
 }

@@ -86,8 +86,10 @@ public class ChartActivity extends AbstractChartActivity {
 			}
 		}
 
-		// Only reached when no cmd produced a request.
-		if (this.request == null && this.getIntent().hasExtra("itemId")) {
+		// Only reached when no cmd produced a request. An itemId whose item is gone leaves
+		// request and item null, so onStart closes the screen.
+		if (this.request == null && this.getIntent().hasExtra("itemId")
+				&& app().getItem(this.getIntent().getStringExtra("itemId")) != null) {
 			this.request = new ChartSettings();
 			this.item = app().getItem(this.getIntent().getStringExtra("itemId"));
 			this.request.handle("id", this.item.itemId);

@@ -63,6 +63,20 @@ public class QrScannerActivity extends ZhiXinLuActivity {
 		stopCamera();
 	}
 
+	/**
+	 * Opens the camera again after onPause released it; the preview starts on it when its
+	 * surface comes back.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (camera == null) {
+			camera = getCameraInstance();
+			preview.mCamera = camera;
+			running = true;
+		}
+	}
+
 	public static Camera getCameraInstance() {
 		Camera c = null;
 		try {
@@ -73,12 +87,14 @@ public class QrScannerActivity extends ZhiXinLuActivity {
 	}
 
 	/**
-	 * running is cleared and the preview callback detached before release, so no frame handling
-	 * reaches a released camera. Nulling the field makes repeat calls do nothing.
+	 * running is cleared, the pending focus task dropped and the preview callback detached before
+	 * release, so no frame or focus handling reaches a released camera. Nulling the field makes
+	 * repeat calls do nothing.
 	 */
 	final void stopCamera() {
 		if (camera != null) {
 			running = false;
+			handler.removeCallbacks(focusTask);
 			camera.setPreviewCallback(null);
 			camera.release();
 			camera = null;

@@ -71,8 +71,8 @@ public class WebActivity extends ZhiXinLuActivity {
 				.getSocialConfig(this));
 		socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 		url = getIntent().getStringExtra("url");
-		hideMenu = url.contains("menu=none") || url.contains("menu%3dnone")
-				|| url.contains("menu%3Dnone");
+		hideMenu = url != null && (url.contains("menu=none") || url.contains("menu%3dnone")
+				|| url.contains("menu%3Dnone"));
 		String currentUrl = this.url;
 	}
 
@@ -176,11 +176,19 @@ public class WebActivity extends ZhiXinLuActivity {
 			Log.i(WebActivity.class.getSimpleName(), "LOAD URL: " + url);
 			if (url.startsWith("http://") || url.startsWith("https://")) {
 				Log.i(WebActivity.class.getSimpleName(), "pass:" + url);
-				view.loadUrl(url);
+				// Only the host this screen was opened on stays in the view with the bridge; other
+				// sites open in the browser.
+				if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost()
+						.equals(Uri.parse(activity.url).getHost()))
+					view.loadUrl(url);
+				else
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				handled = true;
 			} else if (url.startsWith("file://")) {
 				Log.i(WebActivity.class.getSimpleName(), "pass:" + url);
-				view.loadUrl(url);
+				// A local address is followed from a local page only, never from a remote one.
+				if (activity.url.startsWith("file://"))
+					view.loadUrl(url);
 				handled = true;
 			} else if (url.startsWith("valrato://") || url.startsWith("ceceapp://")) {
 				Log.i(WebActivity.class.getSimpleName(), "pass:" + url);

@@ -232,8 +232,8 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 
 	/**
 	 * The body may wrap the points under "chart" or "chartData". If both are present, "chartData"
-	 * wins because it is read second. Either way the points sit under data.p. Any JSONException
-	 * hides the background again and shows an alert instead.
+	 * wins because it is read second. Either way the points sit under data.p. A body with neither,
+	 * like any other JSONException, hides the background again and shows an alert instead.
 	 */
 	public void showPlanets(String content) {
 		backgroundLayout.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 		try {
 
 			JSONObject root = new JSONObject(content);
-			JSONObject jsonObject = null;
+			JSONObject jsonObject = new JSONObject();
 
 			if (root.has("chart"))
 				jsonObject = root.getJSONObject("chart").getJSONObject(

@@ -460,9 +460,8 @@ public class ZhiXinLuApplication extends Application {
 									File dir = getCacheDir();
 									File file = new File(dir.getAbsolutePath() + "/" + dirName + "/" + hashName);
 									if (file.exists()) {
-										try {
-											BufferedReader reader = new BufferedReader(
-													new FileReader(file));
+										try (BufferedReader reader = new BufferedReader(
+													new FileReader(file))) {
 											StringBuilder stringBuilder = new StringBuilder();
 
 											String ls;

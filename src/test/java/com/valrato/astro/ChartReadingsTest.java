@@ -108,6 +108,11 @@ public class ChartReadingsTest extends AppTest {
       assertEquals(ChartActivity.class.getName(), chart.getComponent().getClassName());
       assertEquals(id, chart.getStringExtra("itemId"));
       c.destroy();
+
+      // A cached body without the chart wrapper gives the alert, not a crash.
+      app().write("chart", a.getChartKey(a.chartParams.toString(), a.item), "{\"error\":0}");
+      Robolectric.buildActivity(XingZuoActivity.class, new Intent(app(), XingZuoActivity.class).putExtra("itemId", id)).setup().destroy();
+      assertEquals(a.getString(R.string.cannot_show), ShadowToast.getTextOfLatestToast());
    }
 
    @Test

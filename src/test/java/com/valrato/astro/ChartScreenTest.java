@@ -145,6 +145,11 @@ public class ChartScreenTest extends AppTest {
       assertFalse(c2.get().loading);
       assertNotNull(((ImageView) c2.get().findViewById(R.id.chart_img)).getDrawable());
       c2.destroy();
+
+      // An archive that is gone closes the screen.
+      ActivityController<ChartActivity> gone = Robolectric.buildActivity(ChartActivity.class, open.putExtra("itemId", "gone")).setup();
+      assertTrue(gone.get().isFinishing());
+      gone.destroy();
    }
 
    @Test

@@ -119,20 +119,21 @@ public class WebPageTest extends AppTest {
       WebActivity a = c.get();
       assertEquals(page, lastUrl(c));
       shadowOf(a.webView).pushEntryToHistory(page);
-      assertTrue(client(a).shouldOverrideUrlLoading(a.webView, "http://www.other.example/b"));
-      assertEquals("http://www.other.example/b", lastUrl(c));
-      shadowOf(a.webView).pushEntryToHistory("http://www.other.example/b");
+      String b = server.baseUrl() + "/info/b";
+      assertTrue(client(a).shouldOverrideUrlLoading(a.webView, b));
+      assertEquals(b, lastUrl(c));
+      shadowOf(a.webView).pushEntryToHistory(b);
       Menu menu = menu(a);
       a.onOptionsItemSelected(menu.findItem(10501));
       assertEquals(page, a.webView.getUrl());
       a.onOptionsItemSelected(menu.findItem(10502));
-      assertEquals("http://www.other.example/b", a.webView.getUrl());
+      assertEquals(b, a.webView.getUrl());
 
       UMSocialService umeng = UMServiceFactory.getUMSocialService("com.umeng.share", null);
       a.onOptionsItemSelected(menu.findItem(10503));
       SocializeEntity board = umeng.shares.get(umeng.shares.size() - 1);
       assertNull(board.platform);
-      assertEquals("http://www.other.example/b", board.url);
+      assertEquals(b, board.url);
       assertTrue(board.image, board.image.endsWith("web.png"));
 
       StubServer.Account demo = server.accounts.get(app().var("userId"));
@@ -192,6 +193,27 @@ public class WebPageTest extends AppTest {
       assertNull(next());
       assertFalse(client.shouldOverrideUrlLoading(a.webView, "mailto:x@y.example"));
       c.destroy();
+   }
+
+   @Test
+   public void linksOffTheOpenedHostLeaveTheView() {
+      ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class,
+            new Intent(app(), WebActivity.class).putExtra("url", "http://www.other.example/p")).setup();
+      WebActivity a = c.get();
+      assertTrue(client(a).shouldOverrideUrlLoading(a.webView, "http://www.other.example/q"));
+      assertTrue(client(a).shouldOverrideUrlLoading(a.webView, "https://www.third.example/r"));
+      assertTrue(client(a).shouldOverrideUrlLoading(a.webView, "file:///data/data/com.valrato.astro/shared_prefs/setting.xml"));
+      assertEquals("http://www.other.example/q", lastUrl(c));
+      Intent browser = next();
+      assertEquals(Intent.ACTION_VIEW + " https://www.third.example/r", browser.getAction() + " " + browser.getDataString());
+      c.destroy();
+      ActivityController<WebActivity> local = Robolectric.buildActivity(WebActivity.class,
+            new Intent(app(), WebActivity.class).putExtra("url", "file:///android_asset/a.html")).setup();
+      client(local.get()).shouldOverrideUrlLoading(local.get().webView, "file:///android_asset/b.html");
+      assertEquals("file:///android_asset/b.html", lastUrl(local));
+      local.destroy();
+      // Opened without a url, the screen stays empty.
+      Robolectric.buildActivity(WebActivity.class).setup().destroy();
    }
 
    @Test

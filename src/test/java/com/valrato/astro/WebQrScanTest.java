@@ -2,11 +2,13 @@ package com.valrato.astro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -68,5 +70,19 @@ public class WebQrScanTest extends AppTest {
       Intent other = scan(c, "http://www.other.example/q", 202608);
       assertEquals("http://www.other.example/q", other.getStringExtra("url"));
       c.destroy();
+   }
+
+   @Test
+   public void scannerOpensTheCameraAgainOnReturn() throws Exception {
+      ActivityController<QrScannerActivity> q = Robolectric.buildActivity(QrScannerActivity.class).setup();
+      QrScannerActivity scanner = q.get();
+      Camera before = scanner.camera;
+      q.pause().stop().restart().start().resume();
+      assertTrue(shadowOf(before).isReleased());
+      Camera camera = scanner.camera;
+      assertSame(camera, ((CameraPreview) ((FrameLayout) scanner.findViewById(R.id.cameraPreview)).getChildAt(0)).mCamera);
+      scanner.previewCallback.onPreviewFrame(frame("valrato://chart?cmd=x", camera.getParameters().getPreviewSize()), camera);
+      assertEquals(202607, shadowOf(scanner).getResultCode());
+      q.destroy();
    }
 }
