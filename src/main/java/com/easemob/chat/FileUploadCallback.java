@@ -85,6 +85,8 @@ final class FileUploadCallback implements CloudOperationCallback {
 				    EMLog.d("sendFileMessage", e.getMessage());
 			}
 			if (TextUtils.isEmpty(uuid)) {
+				message.status = EMMessage.Status.FAIL;
+				MessageSender.updateMessageState(message);
 				if (callback != null) {
 					callback.onProgress(100, null);
 					callback.onError(-2,
@@ -108,6 +110,8 @@ final class FileUploadCallback implements CloudOperationCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			message.status = EMMessage.Status.FAIL;
+			MessageSender.updateMessageState(message);
 			if (callback != null) {
 				callback.onProgress(100, null);
 				callback.onError(-2, e.toString());

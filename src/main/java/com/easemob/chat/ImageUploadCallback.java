@@ -105,6 +105,8 @@ final class ImageUploadCallback implements CloudOperationCallback {
 						+ thumbnailUuid;
 				EMLog.d("sender", "encryptd thumbnail uploaded to:"+remoteThumbnailPath);
 		        if(TextUtils.isEmpty(thumbnailUuid)){
+		            message.status = EMMessage.Status.FAIL;
+		            MessageSender.updateMessageState(message);
 		            if (callback != null) {
 		                EMLog.e("sender", "upload thumb uuid is null");
 		                callback.onError(-2, "upload file fail ");
@@ -115,6 +117,8 @@ final class ImageUploadCallback implements CloudOperationCallback {
 		    long timeCose= System.currentTimeMillis()-startTime;
 		    EMLog.d("perf", "uploaded file size:"+fileSize+"(bytes) time:"+timeCose+"(ms) speed:"+(int)(fileSize/timeCose)+"(byte/ms)");
 		    if (TextUtils.isEmpty(uuid)) {
+		        message.status = EMMessage.Status.FAIL;
+		        MessageSender.updateMessageState(message);
 		        if (callback != null) {
 		            callback.onError(-2, "upload file fail ");
 		        }
@@ -137,6 +141,8 @@ final class ImageUploadCallback implements CloudOperationCallback {
 		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    message.status = EMMessage.Status.FAIL;
+		    MessageSender.updateMessageState(message);
 		    if (callback != null) {
 		        callback.onProgress(100, null);
 		        callback.onError(-2, e.toString());

@@ -88,12 +88,16 @@ final class VideoUploadCallback implements CloudOperationCallback {
 			// A missing video uuid or thumbnail uuid fails the send with code -2, after progress
 			// 100.
 			if (TextUtils.isEmpty(uuid)) {
+				message.status = EMMessage.Status.FAIL;
+				MessageSender.updateMessageState(message);
 				if (callback != null) {
 					callback.onProgress(100, null);
 					callback.onError(-2,
 							"upload file fail");
 				}
 			} else if (TextUtils.isEmpty(thumbnailUuid)) {
+				message.status = EMMessage.Status.FAIL;
+				MessageSender.updateMessageState(message);
 				if (callback != null) {
 					callback.onProgress(100, null);
 					callback.onError(-2,
@@ -115,6 +119,8 @@ final class VideoUploadCallback implements CloudOperationCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			message.status = EMMessage.Status.FAIL;
+			MessageSender.updateMessageState(message);
 			if (callback != null) {
 				callback.onProgress(100, null);
 				callback.onError(-2, e.getMessage());

@@ -324,6 +324,7 @@ public final class ImageLoader {
 			o.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 			// The new size we want to scale to
 			final int REQUIRED_SIZE = 150;
 			// Find the correct scale value. It should be the power of 2.
@@ -341,8 +342,9 @@ public final class ImageLoader {
 			// Reopened because the bounds pass has read the first stream to its end.
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 			return b;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			Log.e(LOG_TAG, " decodefile error ", e);
 		}
 		return null;
@@ -431,8 +433,17 @@ public final class ImageLoader {
 					// The download overwrites the original-name file even when isOrgin is false.
 					f = fileCache.getFile(request.originalName, context);
 					OutputStream os = new FileOutputStream(f);
-					CopyStream(is, os);
-					os.close();
+					try {
+						CopyStream(is, os);
+					} catch (IOException e) {
+						// A download cut short is not kept in the cache.
+						f.delete();
+						throw e;
+					} finally {
+						os.close();
+						is.close();
+						conn.disconnect();
+					}
 					b = decodeFile(f);
 					Log.i(url, "-缩放处理---");
 					b = ScaleImage(b);
@@ -505,10 +516,10 @@ public final class ImageLoader {
 	}
 
 	/**
-	 * Copies in 1 KB chunks until read returns -1. An exception is logged and stops the copy,
-	 * leaving partial output. Neither stream is closed here.
+	 * Copies in 1 KB chunks until read returns -1. An exception is logged and thrown on, leaving
+	 * partial output. Neither stream is closed here.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -520,6 +531,7 @@ public final class ImageLoader {
 			}
 		} catch (Exception ex) {
 			Log.e("", "CopyStream catch Exception...");
+			throw ex;
 		}
 	}
 }

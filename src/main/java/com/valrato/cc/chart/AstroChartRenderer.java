@@ -190,7 +190,7 @@ public abstract class AstroChartRenderer {
                     }
                 }
                 if (tanames != null) {
-                    tl(attri, "rate1", tanames, stax, top - deftop + 2, "12", "333333");
+                    tl(attri, "rate3", tanames, stax, top - deftop + 2, "12", "333333");
                     stax = stax + attri.textWidth(tanames, "12") + 10;
                     for (int i = 0; i < 5; i++) {
                         boolean canfill = i < trvs;
@@ -322,13 +322,15 @@ public abstract class AstroChartRenderer {
 
         // the category is read once, before the default theme entries are merged in
         int cat = theme.getInt("cat");
-        // The category is read once, before the defaults are merged. The defaults are put after
-        // the caller's "theme" entries, so for any key both define, the default value wins. A
-        // category other than 1, 2 or 3 gets no default entries and no wheel.
+        // The category is read once, before the defaults are merged. The defaults only fill the
+        // keys the caller's "theme" entries leave out, so for any key both define, the caller's
+        // value wins. A category other than 1, 2 or 3 gets no default entries and no wheel.
         if (cat == 1 || cat == 2) {
             JsonArrayWrapper kr = default_theme12().allKeys();
             for (int i = 0; i < kr.size(); i++) {
-                theme.put(kr.getString(i), default_theme12().getString(kr.getString(i)));
+                if (!theme.containsKey(kr.getString(i))) {
+                    theme.put(kr.getString(i), default_theme12().getString(kr.getString(i)));
+                }
             }
         }
 
@@ -336,7 +338,9 @@ public abstract class AstroChartRenderer {
         if (cat == 3) {
             JsonArrayWrapper kr = default_theme3().allKeys();
             for (int i = 0; i < kr.size(); i++) {
-                theme.put(kr.getString(i), default_theme3().getString(kr.getString(i)));
+                if (!theme.containsKey(kr.getString(i))) {
+                    theme.put(kr.getString(i), default_theme3().getString(kr.getString(i)));
+                }
             }
         }
 

@@ -84,6 +84,7 @@ public final class CanvasChartDrawer implements ChartDrawer {
 		iColor = parseColor(color);
 		// paint settings
 		paint.setColor(iColor);
+		paint.setStrokeWidth(width);
 		paint.setStyle(Style.STROKE);
 
 		// Angles arrive in radians and become whole degrees, e.g. PI/2 gives 90.
@@ -115,7 +116,7 @@ public final class CanvasChartDrawer implements ChartDrawer {
 
 		// get color
 		int iColor;
-		iColor = parseColor(strokeColor);
+		iColor = parseColor(fillColor);
 
 		paint.setColor(iColor);
 		paint.setStyle(Style.FILL);
@@ -172,6 +173,7 @@ public final class CanvasChartDrawer implements ChartDrawer {
 		iColor = parseColor(color);
 		// paint settings //
 		paint.setColor(iColor);
+		paint.setStrokeWidth(borderWidth);
 		paint.setStyle(Style.STROKE);
 
 		// draw and fill rect/
@@ -261,6 +263,9 @@ public final class CanvasChartDrawer implements ChartDrawer {
 		paint.setStrokeWidth(borderWidth);
 		paint.setStyle(Style.FILL);
 		RectF rect = new RectF(left, top, left + width, top + height);
+		canvas.drawRect(rect, paint);
+		paint.setColor(parseColor(strokeColor));
+		paint.setStyle(Style.STROKE);
 		canvas.drawRect(rect, paint);
 	}
 

@@ -33,7 +33,7 @@ public final class ViewUtil {
 		view.getLocationInWindow(docAxis);
 		Log.i(TAG, "----------------->LT*  " + docAxis[0] + " , " + docAxis[1]);
 		// 获得文档中的右下角
-		int[] docAxis2 = new int[] { docAxis[0] + view.getRight(), docAxis[1] + view.getBottom() };
+		int[] docAxis2 = new int[] { docAxis[0] + view.getWidth(), docAxis[1] + view.getHeight() };
 		Log.i(TAG, "----------------->RB*  " + docAxis2[0] + " , " + docAxis2[1]);
 
 		Log.i(TAG, "----------------->evnet x , y is :  " + event.getX() + " , " + event.getY());

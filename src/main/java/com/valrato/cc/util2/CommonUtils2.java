@@ -154,7 +154,7 @@ public class CommonUtils2 {
 		parts[7]=longStr;
 		parts[8]=latStr;
 		
-		item.astrocmd=parts[0]+" "+parts[0]+" "+parts[1]+" "+parts[2]+" "+parts[3]+" "+parts[4]+" "+parts[5]+" "+parts[6]+" "+parts[7]+" "+parts[8];
+		item.astrocmd=parts[0]+" "+parts[1]+" "+parts[2]+" "+parts[3]+" "+parts[4]+" "+parts[5]+" "+parts[6]+" "+parts[7]+" "+parts[8];
 	}
 	
 	/**
@@ -342,7 +342,7 @@ public class CommonUtils2 {
 				String display_name=title;
 				String mime_type="image/png";
 				
-				String datetaken=new Date().toGMTString();
+				long datetaken=new Date().getTime();
 				ContentValues image = new ContentValues(7);
 				image.put(MediaStore.Images.Media.TITLE, title_);
 				image.put(MediaStore.Images.Media.DISPLAY_NAME, display_name);

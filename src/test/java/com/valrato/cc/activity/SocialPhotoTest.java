@@ -1,6 +1,7 @@
 package com.valrato.cc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.valrato.astro.AppTest;
 import com.valrato.astro.R;
 import com.valrato.astro.WebActivity;
 import com.valrato.astro.ZhiXinLuApplication;
+import com.valrato.cc.cache.ImageLoader;
 import com.valrato.stub.server.StubServer;
 
 import org.junit.Test;
@@ -23,6 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 public class SocialPhotoTest extends AppTest {
 
@@ -65,6 +73,44 @@ public class SocialPhotoTest extends AppTest {
       waitFor(() -> !me.iconId.isEmpty());
       assertTrue(server.files.containsKey(me.iconId + ".png"));
       c.destroy();
+   }
+
+   @Test
+   public void imageCacheKeepsNoCutDownloadAndClosesItsFiles() throws Exception {
+      // Each answer promises a 4 KB chunk, sends 100 bytes of it and hangs up.
+      ServerSocket cut = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+      new Thread(() -> {
+         while (true) {
+            try (Socket s = cut.accept()) {
+               s.getInputStream().read(new byte[4096]);
+               s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n".getBytes());
+               s.getOutputStream().write(new byte[100]);
+            } catch (Exception e) {
+               return;
+            }
+         }
+      }).start();
+      Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+      ImageLoader loader = ImageLoader.getImageLoader("cut", a);
+      try (FileOutputStream out = new FileOutputStream(new File(a.getCacheDir(), "img/kept.png"))) {
+         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      // After a first round, five more cut downloads and 25 decodes of a cached file leave no file open.
+      int open = 0;
+      for (int k = 0; k < 6; k++) {
+         ImageView view = new ImageView(a);
+         loader.DisplayImage("http://127.0.0.1:" + cut.getLocalPort() + "/cut" + k + ".png", view, false, a);
+         waitFor(() -> view.getDrawable() != null);
+         assertFalse(new File(a.getCacheDir(), "img/cut" + k + ".png").exists());
+         for (int n = 0; n < 5; n++) {
+            assertNotNull(loader.getBitmapFromFile("kept.png", a));
+         }
+         if (k == 0) {
+            open = new File("/proc/self/fd").list().length;
+         }
+      }
+      assertTrue(new File("/proc/self/fd").list().length < open + 5);
+      cut.close();
    }
 
    /** Picks (or takes) a photo on the sheet, crops it and lets it upload. */

@@ -1,8 +1,11 @@
 package com.valrato.cc.util2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.valrato.cc.model.Item3;
 
 import org.junit.Test;
 
@@ -21,6 +24,16 @@ public class UtilRulesTest {
    public void md5GivesLowercaseHex() {
       assertEquals("900150983cd24fb0d6963f7d28e17f72", HashUtils.md5("abc"));
       assertEquals(HashUtils.md5("abc"), HashUtils.getMessageDigest("abc".getBytes()));
+   }
+
+   @Test
+   public void placeChangeKeepsTheCommandsDate() {
+      Item3 item = new Item3();
+      item.astrocmd = "-qa 5 20 1990 08:30 0 -8.0 116.4 39.9";
+      CommonUtils2.setPlace(item, "上海", "121.5", "31.2");
+      assertEquals("-qa 5 20 1990 08:30 0 -8.0 121.5 31.2", item.astrocmd);
+      assertEquals("1990-05-20 08:30", CommonUtils2.dashDateTimeFormat.format(CommonUtils2.getBirthDate(item)));
+      assertArrayEquals(new String[] {"121.5", "31.2"}, CommonUtils2.getPlace(item));
    }
 
    @Test
