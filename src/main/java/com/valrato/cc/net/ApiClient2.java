@@ -1,22 +1,31 @@
 package com.valrato.cc.net;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 public class ApiClient2
 {
-	private static AsyncHttpClient	client	= new AsyncHttpClient();
-
-	static
+	// loopj hands every request one shared HttpContext, where concurrent requests would read each
+	// other's (released) connection; each request gets its own context on top of the shared one.
+	private static AsyncHttpClient	client	= new AsyncHttpClient()
 	{
-		// loopj shares one HttpContext among concurrent requests, so httpclient 4.5's token lookup
-		// can read another request's released connection; plain HTTP needs no user token.
-		((DefaultHttpClient) client.getHttpClient()).setUserTokenHandler(context -> null);
-	}
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient c, HttpContext shared, HttpUriRequest request,
+				String contentType, ResponseHandlerInterface handler, Context context)
+		{
+			return super.sendRequest(c, new BasicHttpContext(shared), request, contentType, handler, context);
+		}
+	};
 
 	public static void get(String url, RequestParams params, JsonResponseHandler handler)
 	{
