@@ -67,6 +67,10 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 		@Override
 		public final void handleMessage(Message msg) {
 			Log.i(TAG, "-------- main  handler message ------------------");
+			// A message that outlives the collected activity is dropped.
+			if (activity.get() == null) {
+				return;
+			}
 			// 初始化数据
 			if (msg.what == 302606) {
 				activity.get().loadMessages();

@@ -640,7 +640,10 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 		public final void handleMessage(Message msg) {
 
 			// Dispatches on message codes. Code 302603 refreshes the static page-1 fragment
-			// without touching the activity.
+			// without touching the activity; the others are dropped once it has been collected.
+			if (activityRef.get() == null && msg.what != 302603) {
+				return;
+			}
 			if (msg.what == 302610) {
 				activityRef.get().refreshContactUI();
 			} else if (msg.what == 302603) {

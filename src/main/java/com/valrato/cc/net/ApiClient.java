@@ -203,7 +203,7 @@ public class ApiClient extends ApiClient2 {
                     + System.currentTimeMillis());
             String seed = String.valueOf(System.currentTimeMillis());
             String hash = HashUtils.md5(apikey + "::" + seed + "::" + "YOUR_INIT_SECRET");
-            String jsonstr = HttpUtil.getUrl(host("http://www.starchart.example") + "/ms_app2/init?apikey="
+            String jsonstr = HttpUtil.getUrl(host("https://www.starchart.example") + "/ms_app2/init?apikey="
                     + apikey + "&seed=" + seed + "&hash=" + hash + "&agent=andr.cc");
 
             if(jsonstr!=null){

@@ -30,7 +30,7 @@ public final class WebLinkHandler extends JsonResponseHandler
 		{
 			tmplk = jo.getString("tmplk");
 			if(url != null && url.startsWith("/")){
-				url=ApiClient2.host("http://www.astroapp.example")+url;
+				url=ApiClient2.host("https://www.astroapp.example")+url;
 			}
 			if (URLUtil.isValidUrl(url))
 			{
