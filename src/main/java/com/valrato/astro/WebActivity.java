@@ -178,8 +178,8 @@ public class WebActivity extends ZhiXinLuActivity {
 				Log.i(WebActivity.class.getSimpleName(), "pass:" + url);
 				// Only the host this screen was opened on stays in the view with the bridge; other
 				// sites open in the browser.
-				if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost()
-						.equals(Uri.parse(activity.url).getHost()))
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equals(Uri.parse(activity.url).getHost()))
 					view.loadUrl(url);
 				else
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
