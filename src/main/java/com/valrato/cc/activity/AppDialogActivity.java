@@ -80,7 +80,7 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 			if (msg.what == 302607) {
 				List<Msg> morelist = (List<Msg>) msg.obj;
 				int count = morelist.size();
-				activity.get().messageAdapter.addAllElemens(morelist);
+				activity.get().messageAdapter.addAllElements(morelist);
 				activity.get().messageAdapter.notifyDataSetChanged();
 				
 				// Posted so the scroll runs after the list has taken in the new rows.
@@ -177,7 +177,7 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 		// Cleared before refilling so a reload replaces the list instead of appending to it.
 		messageAdapter.messages = null;
 		if (msgs != null && msgs.size() > 0) {
-			messageAdapter.addAllElemens(msgs);
+			messageAdapter.addAllElements(msgs);
 			// Element 0 is the newest message because the query sorts descending.
 			app().setlvar("app_since" + "::" + chatId, msgs.get(0).serverTime);
 		} else {

@@ -70,7 +70,7 @@ public class MsgAdapter extends BaseAdapter {
 	/**
 	 * Each element goes to the head, so the given order is reversed: [a, b, c] becomes c, b, a.
 	 */
-	public void addAllElemens(List<Msg> ms) {
+	public void addAllElements(List<Msg> ms) {
 		if (ms != null) {
 			int size = ms.size();
 			for (int i = 0; i < size; i++)

@@ -68,7 +68,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         textView.setTag(textTag);
         textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
         textView.setTextColor(textColor);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeSelectParam.TEST_SIZE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, HomeSelectParam.TEXT_SIZE);
         textView.setText(text);
         layout.addView(ivImage, 0);
         layout.addView(textView, 1);

@@ -15,7 +15,7 @@ public final class PhaseFlags {
 		end = false;
 	}
 
-	public final boolean isBegain() {
+	public final boolean isBegin() {
 		return begin;
 	}
 

@@ -62,7 +62,7 @@ public class CustomCircleItemView extends CircleItemView {
 	/**
 	 * Sets the background of the given item, not of this view.
 	 */
-	void changBackgroundOfView(CustomCircleItemView circleItem, int resid) {
+	void changeBackgroundOfView(CustomCircleItemView circleItem, int resid) {
 		int res = resid;
 		circleItem.setBackgroundResource(res);
 	}

@@ -386,7 +386,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 						// start item reports a click. Each is sent only when its CircleLayoutParam
 						// flag is set and a listener exists.
 						if (endIndex >= 0 && beginIndex >= 0 && endIndex != beginIndex) {
-							if (CircleLayoutParam.jumpWhenJion2node){
+							if (CircleLayoutParam.jumpWhenJoin2node){
 								if (eventListener != null) eventListener.onConnected(beginIndex, endIndex);
 							}
 						}else if(endIndex == beginIndex && beginIndex >= 0){

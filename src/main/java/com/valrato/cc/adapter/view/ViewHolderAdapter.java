@@ -276,7 +276,7 @@ public abstract class ViewHolderAdapter<T, K> extends BaseAdapter {
             return this;
         }
 
-        public final ViewHolder setOnTounchListener(int[] ids, View.OnTouchListener touchListener) {
+        public final ViewHolder setOnTouchListener(int[] ids, View.OnTouchListener touchListener) {
             for (int i = 0; i < ids.length; i++) {
                 getView(ids[i]).setOnTouchListener(touchListener);
             }
@@ -385,7 +385,7 @@ public abstract class ViewHolderAdapter<T, K> extends BaseAdapter {
             return this;
         }
 
-        public final ViewHolder setOnPageChangListener(int id, ViewPager.OnPageChangeListener listener) {
+        public final ViewHolder setOnPageChangeListener(int id, ViewPager.OnPageChangeListener listener) {
             findView(id, android.support.v4.view.ViewPager.class).setOnPageChangeListener(listener);
             return this;
         }

@@ -11,7 +11,7 @@ public final class CircleLayoutParam {
 
 	public static int defaultCircleBackgroundColor = R.color.transparent;
 
-	public static boolean jumpWhenJion2node = true;
+	public static boolean jumpWhenJoin2node = true;
 
 	public static boolean jumpWhenclick1node = true;
 

@@ -5,5 +5,5 @@ public final class HomeSelectParam {
 	/**
 	 * Tab label size in sp.
 	 */
-	public static final float TEST_SIZE = 12f;
+	public static final float TEXT_SIZE = 12f;
 }

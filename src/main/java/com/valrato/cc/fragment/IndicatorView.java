@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-class IndedicatorView extends LinearLayout {
+class IndicatorView extends LinearLayout {
     TextView contentView;
 
     ImageView iconView;
 
     TextView titleView;
 
-    public IndedicatorView(Context context, AttributeSet attrs) {
+    public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         iconView = new ImageView(context);
         titleView = new TextView(context);
