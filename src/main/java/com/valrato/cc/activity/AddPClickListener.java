@@ -11,7 +11,7 @@ class AddPClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.circleLayout.getAdapter().addP())
+        if (activity.circleLayout.getAdapter().nextPage())
             activity.circleLayout.show();
     }
 }

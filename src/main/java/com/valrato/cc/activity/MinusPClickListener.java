@@ -11,7 +11,7 @@ class MinusPClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.circleLayout.getAdapter().minusP())
+        if (activity.circleLayout.getAdapter().previousPage())
             activity.circleLayout.show();
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import com.valrato.cc.model.Item3;
 
 /**
- * Index 0 is the self item, and indexes from 1 up refer to items on the current page. addP and
- * minusP change the page and return whether they did.
+ * Index 0 is the self item, and indexes from 1 up refer to items on the current page. nextPage and
+ * previousPage change the page and return whether they did.
  */
 public abstract interface CircleAdapter
 {
@@ -36,12 +36,12 @@ public abstract interface CircleAdapter
     /**
      * @return is there next page
      */
-    public abstract boolean addP();
+    public abstract boolean nextPage();
 
     /**
      * @return is there previous page
      */
-    public abstract boolean minusP();
+    public abstract boolean previousPage();
 
     /**
      * set self item which define by user, the index of this item is 0

@@ -36,7 +36,7 @@ public final class CircleItemAdapter implements CircleAdapter {
     }
 
     @Override
-    public final boolean addP() {
+    public final boolean nextPage() {
         boolean allow = false;
         // each page show 6 items, and self item will at the first
         if (this.itemCount > page * 6 + 1) {
@@ -47,7 +47,7 @@ public final class CircleItemAdapter implements CircleAdapter {
     }
 
     @Override
-    public final boolean minusP() {
+    public final boolean previousPage() {
         boolean allow = false;
         if (page > 1) {
             page--;

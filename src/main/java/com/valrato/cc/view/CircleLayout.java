@@ -230,7 +230,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 
 	public void show() {
 		if (adapter != null) {
-			// This assumes exactly seven items, as built by createItems or _initViewData. It does
+			// This assumes exactly seven items, as built by createItems or initViewData. It does
 			// nothing until an adapter is set.
 			for (int i = 0; i < 7; i++) {
 				int mode = adapter.getMode(i);
@@ -266,7 +266,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 	}
 
 
-	public void _initViewData(FrameLayout element, int leftBtnid, int rightBtnid) {
+	public void initViewData(FrameLayout element, int leftBtnid, int rightBtnid) {
 		items = new ArrayList<>();
 		// This replaces any items from the constructor with views found in element. The order
 		// centre, top, left_top, left_bottom, bottom, right_bottom, right_top sets the indices
@@ -308,12 +308,12 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 		// A button id of 0 or less means there is no button, and its field stays as it was.
 		if (leftBtnid > 0){
 			leftButton = (ImageView) element.findViewById(leftBtnid);
-			leftButton.setOnClickListener(new CircleFirstClickListener(this));
+			leftButton.setOnClickListener(new LeftButtonClickListener(this));
 		}
 
 		if (rightBtnid > 0) {
 			rightButton = (ImageView) element.findViewById(rightBtnid);
-			rightButton.setOnClickListener(new CircleSecondClickListener(this));
+			rightButton.setOnClickListener(new RightButtonClickListener(this));
 		}
 		setOnTouchListener(this);
 		resetItemBackgrounds();

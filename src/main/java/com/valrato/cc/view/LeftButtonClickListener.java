@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards clicks to the layout's leftAction, read at click time. Nothing happens while it is
  * null.
  */
-final class CircleFirstClickListener implements View.OnClickListener {
+final class LeftButtonClickListener implements View.OnClickListener {
 
     final CircleLayout layout;
 
-    CircleFirstClickListener(CircleLayout circlelayout) {
+    LeftButtonClickListener(CircleLayout circlelayout) {
         super();
         layout = circlelayout;
     }

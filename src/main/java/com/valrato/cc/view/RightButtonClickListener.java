@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards clicks to the layout's rightAction, read at click time. Nothing happens while it is
  * null.
  */
-final class CircleSecondClickListener implements View.OnClickListener {
+final class RightButtonClickListener implements View.OnClickListener {
 
     final CircleLayout layout;
 
-    CircleSecondClickListener(CircleLayout circlelayout) {
+    RightButtonClickListener(CircleLayout circlelayout) {
         super();
         layout = circlelayout;
     }
