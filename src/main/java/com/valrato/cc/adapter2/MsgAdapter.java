@@ -81,9 +81,9 @@ public class MsgAdapter extends BaseAdapter {
 	/**
 	 * Leaves messages null until the first addElement; getCount treats null as empty.
 	 */
-	public MsgAdapter(Context context, String uuid) {
+	public MsgAdapter(Context context, String userId) {
 		this.context = context;
-		this.userId = uuid;
+		this.userId = userId;
 		this.imageLoader = ImageLoader.getImageLoader("general",
 				this.context);
 		inflater = LayoutInflater.from(context);

@@ -20,8 +20,8 @@ final class AccountScoreCallback extends JsonResponseHandler {
 	public final void success(JSONObject response) {
 		// refereshAccountData must run first so lvar("ac_xscore") reads the updated score.
 		selfFragment.mainActivity.api().refereshAccountData(response);
-		long rar = selfFragment.mainActivity.app().lvar("ac_xscore");
-		selfFragment.startView.setText(rar + "颗小星星");
+		long stars = selfFragment.mainActivity.app().lvar("ac_xscore");
+		selfFragment.starCountView.setText(stars + "颗小星星");
 	}
 
 	public final void fail(String error) {

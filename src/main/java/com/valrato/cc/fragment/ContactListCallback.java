@@ -36,8 +36,8 @@ final class ContactListCallback extends JsonResponseHandler {
 						// The body's string form is split at the first ':'. The first part picks
 						// the type, and the rest is kept, e.g. txt:"hi" shows hi. Voice and image
 						// get fixed labels.
-						String msgType = lastMessage.getBody().toString();
-						String[] msgBody = msgType.split(":", 2);
+						String bodyText = lastMessage.getBody().toString();
+						String[] msgBody = bodyText.split(":", 2);
 						if (msgBody[0].equals("txt")) {
 							msgBody[1] = msgBody[1].replace("\"", "");
 						} else if (msgBody[0].equals("voice")) {

@@ -184,8 +184,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 		try {
 			// Returns null when itemCount is 0 or less, or when a required key (id, fromId, toId,
 			// lastMessage) is missing. userIconUrl and username are optional.
-			int code = obj.getInt("itemCount");
-			if (code > 0) {
+			int itemCount = obj.getInt("itemCount");
+			if (itemCount > 0) {
 				// The empty view is set only when the server reports items.
 				listView.setEmptyView(mainActivity.findViewById(R.id.loading_more));
 				JSONArray array = obj.getJSONArray("list");

@@ -49,7 +49,7 @@ public class SelfFragmentNew extends Fragment {
 	 */
 	final UMSocialService shareService = UMServiceFactory
 			.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
-	TextView startView;
+	TextView starCountView;
 
 	/**
 	 * 显示确认对话框，7 为清除缓存，9 为退出登录
@@ -92,7 +92,7 @@ public class SelfFragmentNew extends Fragment {
 		listView = ((ListView) rootView.findViewById(R.id.lv_set_up));
 		avatarView = ((ImageView) headerView.findViewById(R.id.iv_self_icon));
 		nameView = (TextView) headerView.findViewById(R.id.tv_self_name);
-		startView = (TextView) headerView.findViewById(R.id.tv_self_start);
+		starCountView = (TextView) headerView.findViewById(R.id.tv_self_start);
 		imageLoader = ImageLoader.getImageLoader("round", mainActivity);
 		dbManager = DbUtils.create(mainActivity, "contactList.db");
 		prefs = mainActivity.getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -127,8 +127,8 @@ public class SelfFragmentNew extends Fragment {
 	private void refreshUserInfo() {
 		// Uses the same "user" preferences file as prefs, and the name falls back to an empty
 		// string. The avatar is skipped while no current user is set.
-		SharedPreferences anonymousUser = mainActivity.getSharedPreferences("user", 0);
-		nameView.setText(anonymousUser.getString("username", ""));
+		SharedPreferences userPrefs = mainActivity.getSharedPreferences("user", 0);
+		nameView.setText(userPrefs.getString("username", ""));
 		if(imageLoader != null && ZhiXinLuApplication.currentUser != null)
 		imageLoader.DisplayImage(ZhiXinLuApplication.currentUser.getIconUrl(), avatarView, false, mainActivity);
 		// Sends an account request on every call; AccountScoreCallback handles the reply.

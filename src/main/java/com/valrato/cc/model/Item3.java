@@ -192,7 +192,7 @@ public class Item3 implements Serializable {
 	}
 	
 	public String getIconUrl() {
-		String item = this.sun==null? "other" : this.sun.toLowerCase();
-		return "sys://" + item;
+		String sign = this.sun==null? "other" : this.sun.toLowerCase();
+		return "sys://" + sign;
 	}
 }

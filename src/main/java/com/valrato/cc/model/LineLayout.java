@@ -189,7 +189,7 @@ public class LineLayout {
 	public double[] rotateVec(int px, int py, double ang, boolean isChLen,
 			double newLen) {
 		// 矢量旋转函数，参数含义分别是x分量、y分量、旋转角、是否改变长度、新长度
-		double mathstr[] = new double[2];
+		double rotated[] = new double[2];
 		// 矢量旋转
 		double vx = px * Math.cos(ang) - py * Math.sin(ang);
 		double vy = px * Math.sin(ang) + py * Math.cos(ang);
@@ -199,9 +199,9 @@ public class LineLayout {
 			vx = vx / d * newLen;
 			vy = vy / d * newLen;
 		}
-		mathstr[0] = vx;
-		mathstr[1] = vy;
-		return mathstr;
+		rotated[0] = vx;
+		rotated[1] = vy;
+		return rotated;
 	}
 
 	/**

@@ -115,14 +115,14 @@ public class ProgressedTextView extends TextView {
 
 		// For example, width 200 and percent 0.6 give a left rect of 0..120 and a right rect of
 		// 120..200. The corner radius is width / 5 with integer division, here 40.
-		Rect rectF = new Rect(0, 0, (int) (getWidth() * percent), getHeight());
-		RectF roundRect = new RectF(rectF);
+		Rect leftRect = new Rect(0, 0, (int) (getWidth() * percent), getHeight());
+		RectF roundRect = new RectF(leftRect);
 		Paint roundPaint = new Paint();
 		roundPaint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 		canvas.drawRoundRect(roundRect, this.getWidth() / 5, this.getWidth() / 5, roundPaint);
 		// The clip limits super.draw to the left part. restore drops it before the right part is
 		// drawn.
-		canvas.clipRect(rectF);
+		canvas.clipRect(leftRect);
 		
 		super.draw(canvas);
 		canvas.restore();
@@ -135,11 +135,11 @@ public class ProgressedTextView extends TextView {
 			setBackgroundColor(getResources().getColor(R.color.pk_bg_color));
 		}
 
-		Rect rectFD = new Rect((int)(getWidth() * percent), 0, getWidth(), getHeight());
-		RectF roundRectD = new RectF(rectFD);
+		Rect rightRect = new Rect((int)(getWidth() * percent), 0, getWidth(), getHeight());
+		RectF roundRectD = new RectF(rightRect);
 		roundPaint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 		canvas.drawRoundRect(roundRectD, this.getWidth() / 5, this.getWidth() / 5, roundPaint);
-		canvas.clipRect(rectFD);
+		canvas.clipRect(rightRect);
 		super.draw(canvas);		
 		canvas.restore();
 		

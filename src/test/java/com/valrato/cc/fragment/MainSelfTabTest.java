@@ -34,7 +34,7 @@ public class MainSelfTabTest extends MainScreen {
       waitFor(() -> !main.getSharedPreferences("user", 0).getString("username", "").isEmpty());
       showPage(3);
       SelfFragmentNew self = MainActivity.fp;
-      waitFor(() -> self.startView.getText().toString().endsWith("颗小星星"));
+      waitFor(() -> self.starCountView.getText().toString().endsWith("颗小星星"));
       return self;
    }
 
@@ -54,8 +54,8 @@ public class MainSelfTabTest extends MainScreen {
    @Test
    public void selfPageShowsTheAccountAndOpensEachRow() {
       SelfFragmentNew self = openSelfPage();
-      assertEquals("demo", ((TextView) self.startView.getRootView().findViewById(R.id.tv_self_name)).getText().toString());
-      assertEquals(app().lvar("ac_xscore") + "颗小星星", self.startView.getText().toString());
+      assertEquals("demo", ((TextView) self.starCountView.getRootView().findViewById(R.id.tv_self_name)).getText().toString());
+      assertEquals(app().lvar("ac_xscore") + "颗小星星", self.starCountView.getText().toString());
 
       assertEquals("http://www.app.example/wxspace/config?menu=none", tapRow(self, 1).getStringExtra("url"));
       assertEquals("http://www.app.example/vipcred/extend?menu=none", tapRow(self, 2).getStringExtra("url"));
