@@ -12,7 +12,7 @@ import com.valrato.cc.model.param.PictureShapeParam;
 import com.valrato.cc.util.DateUtil;
 import com.valrato.cc.util.PictureBitmapUtil;
 
-final class ContactListAdapter extends ViewHolderAdapter {
+final class ContactListAdapter extends ViewHolderAdapter<ContactItem, Void> {
 	
 	final MessageFragment messageFragment;
 
@@ -22,8 +22,7 @@ final class ContactListAdapter extends ViewHolderAdapter {
 	}
 
 	@Override
-	protected final void bindView(ViewHolder holder, Object obj) {
-		ContactItem item = (ContactItem) obj;
+	protected final void bindView(ViewHolder holder, ContactItem item) {
 		// Read state follows the conversation's unread count, but only for items with a username;
 		// others keep their stored flag.
 		if (item.getUsername() != null) {

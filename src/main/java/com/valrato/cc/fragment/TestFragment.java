@@ -136,8 +136,8 @@ public class TestFragment extends Fragment implements
 			String content = activity.app().read("test",
 					"doc");
 			if (CommonUtils2.isBlank(content)) {
-				((CeceItemAdapter) listView.getAdapter()).clear();
-				((CeceItemAdapter) listView.getAdapter()).notifyDataSetChanged();
+				adapter.clear();
+				adapter.notifyDataSetChanged();
 				refreshNewInfoFlag();
 				return;
 			}
@@ -173,8 +173,8 @@ public class TestFragment extends Fragment implements
 					ll.add(ci);
 				}
 				
-				((CeceItemAdapter) listView.getAdapter()).setItems(ll);
-				((CeceItemAdapter) listView.getAdapter()).notifyDataSetChanged();
+				adapter.setItems(ll);
+				adapter.notifyDataSetChanged();
 				refreshNewInfoFlag();
 				return;
 			} catch (JSONException jne) {
@@ -182,11 +182,11 @@ public class TestFragment extends Fragment implements
 				Log.e("APP","can not parse data in cache.", jne);
 			}
 			
-			((CeceItemAdapter) listView.getAdapter()).clear();
-			((CeceItemAdapter) listView.getAdapter()).notifyDataSetChanged();
+			adapter.clear();
+			adapter.notifyDataSetChanged();
 		} else {
-			((CeceItemAdapter) listView.getAdapter()).clear();
-			((CeceItemAdapter) listView.getAdapter()).notifyDataSetChanged();
+			adapter.clear();
+			adapter.notifyDataSetChanged();
 		}
 		
 		refreshNewInfoFlag();

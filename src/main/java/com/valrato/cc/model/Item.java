@@ -123,9 +123,9 @@ public class Item {
 			valid = false;
 		if (valid) {
 			StringBuilder sb = new StringBuilder();
-			sb.append("日" + (String) RelationMap.zodiacSymbols.get(this.sun));
-			sb.append("月" + (String) RelationMap.zodiacSymbols.get(this.moon));
-			sb.append("升" + (String) RelationMap.zodiacSymbols.get(this.h1));
+			sb.append("日" + RelationMap.zodiacSymbols.get(this.sun));
+			sb.append("月" + RelationMap.zodiacSymbols.get(this.moon));
+			sb.append("升" + RelationMap.zodiacSymbols.get(this.h1));
 			return sb.toString();
 		}
 		else 
