@@ -22,6 +22,5 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		Intent ti = new Intent(parent.fateFragment.getActivity(), AddActivity.class);
 		ti.putExtra("selfMode", true);
 		parent.fateFragment.startActivity(ti);
-		return;
 	}
 }

@@ -36,8 +36,7 @@ final class FateItemClickListener implements AdapterView.OnItemClickListener {
 				.app().refreshItemDataSource();
 		if (((ZhiXinLuActivity) fateFragment.getActivity()).app()
 				.getSelfItem() == null) {
-			AlertDialog.Builder aTip;
-			aTip = new AlertDialog.Builder(fateFragment.getActivity());
+			AlertDialog.Builder aTip = new AlertDialog.Builder(fateFragment.getActivity());
 			aTip.setMessage(fateFragment.getString(R.string.set_show_more));
 			aTip.setTitle(fateFragment.getString(R.string.set_self_msg));
 

@@ -180,15 +180,14 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 	 */
 	final List<ContactItem> parseContacts(JSONObject jobj) {
 		Log.i("MessageFragment", jobj.toString());
-		JSONObject obj = jobj;
 		try {
 			// Returns null when itemCount is 0 or less, or when a required key (id, fromId, toId,
 			// lastMessage) is missing. userIconUrl and username are optional.
-			int itemCount = obj.getInt("itemCount");
+			int itemCount = jobj.getInt("itemCount");
 			if (itemCount > 0) {
 				// The empty view is set only when the server reports items.
 				listView.setEmptyView(mainActivity.findViewById(R.id.loading_more));
-				JSONArray array = obj.getJSONArray("list");
+				JSONArray array = jobj.getJSONArray("list");
 				List<ContactItem> contactList = new ArrayList<ContactItem>();
 				ContactItem item;
 				JSONObject message;

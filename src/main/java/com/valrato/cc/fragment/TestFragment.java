@@ -44,9 +44,8 @@ public class TestFragment extends Fragment implements
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_test, container,
+		return inflater.inflate(R.layout.fragment_test, container,
 				false);
-		return view;
 	}
 	
 	@Override
@@ -85,9 +84,8 @@ public class TestFragment extends Fragment implements
 	 * 添加新消息标记
 	 */
 	public void addNewsInfoFlag() {
-		int unReadCount = getUnReadCount();
 		// Tab index 1 receives the unread count.
-		activity.updateTabBadge(1, unReadCount);
+		activity.updateTabBadge(1, getUnReadCount());
 	}
 	
     /**

@@ -63,7 +63,6 @@ public class CustomCircleItemView extends CircleItemView {
 	 * Sets the background of the given item, not of this view.
 	 */
 	void changeBackgroundOfView(CustomCircleItemView circleItem, int resid) {
-		int res = resid;
-		circleItem.setBackgroundResource(res);
+		circleItem.setBackgroundResource(resid);
 	}
 }

@@ -142,7 +142,5 @@ public class ProgressedTextView extends TextView {
 		canvas.clipRect(rightRect);
 		super.draw(canvas);		
 		canvas.restore();
-		
-		return;
 	}
 }
