@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
-	private final int requestCode = 1001;
+	final int requestCode = 1001;
 	MainActivity mainActivity;
 	SharedPreferences prefs;
 	DbUtils dbManager;

@@ -32,6 +32,6 @@ final class SystemChatClickListener implements View.OnClickListener {
 					ZhiXinLuApplication.currentUser.getIconUrl());
 		}
 		// Request code 1001 identifies this chat's result.
-		messageFragment.startActivityForResult(intent, 1001);
+		messageFragment.startActivityForResult(intent, messageFragment.requestCode);
 	}
 }

@@ -1,6 +1,7 @@
 package com.valrato.cc.model;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.Random;
@@ -23,7 +24,7 @@ public class WaterBall {
 	private int alpha;
 
 	public WaterBall() {
-		this(0xffffffff);
+		this(Color.WHITE);
 	}
 
 	public WaterBall(int color) {

@@ -3,6 +3,7 @@ package com.valrato.cc.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -106,7 +107,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 			textLayoutParams.gravity = Gravity.CENTER;
 			textLayoutParams.height = titleHeight;
 			textLayoutParams.bottomMargin = titleBottomMargin;
-			textView.setTextColor(0xFFFFFFFF);
+			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
 			textView.setLayoutParams(textLayoutParams);
 
@@ -185,7 +186,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 		bottomTextParams.alignWithParent = true;
 		bottomTextParams.addRule(ALIGN_PARENT_BOTTOM);
 		bottomText.setBackgroundResource(R.drawable.ab_bottom_solid_x);
-		bottomText.setTextColor(0xFFFFFFFF);
+		bottomText.setTextColor(Color.WHITE);
 		bottomText.setGravity(Gravity.CENTER);
 		bottomText.setLayoutParams(bottomTextParams);
 		bottomText.setHeight(bottomHeight);

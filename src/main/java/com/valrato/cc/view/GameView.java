@@ -74,7 +74,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
                 if (canvas != null) {
                     canvas.drawColor(Color.BLACK);
                     paint = new Paint();
-                    paint.setColor(0xffffffff);
+                    paint.setColor(Color.WHITE);
                     paint.setAntiAlias(true);
                     paint.setAlpha(235);
                     int centerX = screenWidth / 2;

@@ -58,12 +58,12 @@ public class XListViewHeader extends LinearLayout {
         hintText = (TextView) findViewById(R.id.xlistview_header_hint_textview);
         progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
 
-        // Type 1 with 0.5 rotates about the image's own centre. fillAfter keeps the arrow in its
+        // Pivots at 0.5 of itself turn the image about its own centre. fillAfter keeps the arrow in its
         // final orientation.
-        rotateUp = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+        rotateUp = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateUp.setDuration(this.rotateDuration);
         this.rotateUp.setFillAfter(true);
-        this.rotateDown = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateDown = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateDown.setDuration(this.rotateDuration);
         this.rotateDown.setFillAfter(true);
     }
