@@ -44,9 +44,8 @@ public class TestFragment extends Fragment implements
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_test, container,
+		return inflater.inflate(R.layout.fragment_test, container,
 				false);
-		return view;
 	}
 	
 	@Override
@@ -85,9 +84,8 @@ public class TestFragment extends Fragment implements
 	 * 添加新消息标记
 	 */
 	public void addNewsInfoFlag() {
-		int unReadCount = getUnReadCount();
 		// Tab index 1 receives the unread count.
-		activity.updateTabBadge(1, unReadCount);
+		activity.updateTabBadge(1, getUnReadCount());
 	}
 	
     /**
@@ -136,8 +134,8 @@ public class TestFragment extends Fragment implements
 			String content = activity.app().read("test",
 					"doc");
 			if (CommonUtils2.isBlank(content)) {
-				((CeceItemAdapter) listView.getAdapter()).clear();
-				((CeceItemAdapter) listView.getAdapter()).notifyDataSetChanged();
+				adapter.clear();
+				adapter.notifyDataSetChanged();
 				refreshNewInfoFlag();
 				return;
 			}
@@ -173,8 +171,8 @@ public class TestFragment extends Fragment implements
 					ll.add(ci);
 				}
 				
-				((CeceItemAdapter) listView.getAdapter()).setItems(ll);
-				((CeceItemAdapter) listView.getAdapter()).notifyDataSetChanged();
+				adapter.setItems(ll);
+				adapter.notifyDataSetChanged();
 				refreshNewInfoFlag();
 				return;
 			} catch (JSONException jne) {
@@ -182,11 +180,11 @@ public class TestFragment extends Fragment implements
 				Log.e("APP","can not parse data in cache.", jne);
 			}
 			
-			((CeceItemAdapter) listView.getAdapter()).clear();
-			((CeceItemAdapter) listView.getAdapter()).notifyDataSetChanged();
+			adapter.clear();
+			adapter.notifyDataSetChanged();
 		} else {
-			((CeceItemAdapter) listView.getAdapter()).clear();
-			((CeceItemAdapter) listView.getAdapter()).notifyDataSetChanged();
+			adapter.clear();
+			adapter.notifyDataSetChanged();
 		}
 		
 		refreshNewInfoFlag();

@@ -3,6 +3,7 @@ package com.valrato.cc.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -106,7 +107,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 			textLayoutParams.gravity = Gravity.CENTER;
 			textLayoutParams.height = titleHeight;
 			textLayoutParams.bottomMargin = titleBottomMargin;
-			textView.setTextColor(0xFFFFFFFF);
+			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
 			textView.setLayoutParams(textLayoutParams);
 
@@ -185,7 +186,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 		bottomTextParams.alignWithParent = true;
 		bottomTextParams.addRule(ALIGN_PARENT_BOTTOM);
 		bottomText.setBackgroundResource(R.drawable.ab_bottom_solid_x);
-		bottomText.setTextColor(0xFFFFFFFF);
+		bottomText.setTextColor(Color.WHITE);
 		bottomText.setGravity(Gravity.CENTER);
 		bottomText.setLayoutParams(bottomTextParams);
 		bottomText.setHeight(bottomHeight);
@@ -230,7 +231,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 
 	public void show() {
 		if (adapter != null) {
-			// This assumes exactly seven items, as built by createItems or _initViewData. It does
+			// This assumes exactly seven items, as built by createItems or initViewData. It does
 			// nothing until an adapter is set.
 			for (int i = 0; i < 7; i++) {
 				int mode = adapter.getMode(i);
@@ -266,7 +267,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 	}
 
 
-	public void _initViewData(FrameLayout element, int leftBtnid, int rightBtnid) {
+	public void initViewData(FrameLayout element, int leftBtnid, int rightBtnid) {
 		items = new ArrayList<>();
 		// This replaces any items from the constructor with views found in element. The order
 		// centre, top, left_top, left_bottom, bottom, right_bottom, right_top sets the indices
@@ -308,12 +309,12 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 		// A button id of 0 or less means there is no button, and its field stays as it was.
 		if (leftBtnid > 0){
 			leftButton = (ImageView) element.findViewById(leftBtnid);
-			leftButton.setOnClickListener(new CircleFirstClickListener(this));
+			leftButton.setOnClickListener(new LeftButtonClickListener(this));
 		}
 
 		if (rightBtnid > 0) {
 			rightButton = (ImageView) element.findViewById(rightBtnid);
-			rightButton.setOnClickListener(new CircleSecondClickListener(this));
+			rightButton.setOnClickListener(new RightButtonClickListener(this));
 		}
 		setOnTouchListener(this);
 		resetItemBackgrounds();
@@ -386,7 +387,7 @@ public class CircleLayout extends RelativeLayout  implements View.OnTouchListene
 						// start item reports a click. Each is sent only when its CircleLayoutParam
 						// flag is set and a listener exists.
 						if (endIndex >= 0 && beginIndex >= 0 && endIndex != beginIndex) {
-							if (CircleLayoutParam.jumpWhenJion2node){
+							if (CircleLayoutParam.jumpWhenJoin2node){
 								if (eventListener != null) eventListener.onConnected(beginIndex, endIndex);
 							}
 						}else if(endIndex == beginIndex && beginIndex >= 0){
