@@ -24,6 +24,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,6 +32,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -188,6 +191,23 @@ public final class StubServer {
       }
    }
 
+   /** The fields of a multipart/form-data request, each read as ISO-8859-1 (one char a byte). */
+   static Map<String, String> form(HttpExchange ex) throws IOException {
+      Map<String, String> form = new HashMap<>();
+      String type = ex.getRequestHeaders().getFirst("Content-Type"), body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+      if (type == null || !type.contains("boundary=")) {
+         return form;
+      }
+      for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")))) {
+         Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+         int head = part.indexOf("\r\n\r\n");
+         if (head > 0 && name.find() && name.start() < head) {
+            form.put(name.group(1), part.substring(head + 4, part.length() - 2));
+         }
+      }
+      return form;
+   }
+
    static void json(HttpExchange ex, int status, JSONObject o) throws IOException {
       send(ex, status, "application/json; charset=utf-8", o.toJSONString().getBytes(StandardCharsets.UTF_8));
    }
@@ -214,13 +234,16 @@ public final class StubServer {
             } else {
                send(ex, 200, "image/png", data);
             }
-         } else if (path.equals("/qiniu/upload")) {
-            byte[] data = ex.getRequestBody().readAllBytes();
-            if (!"POST".equals(ex.getRequestMethod()) || !tokens.containsKey(q.get("token")) || blank(q.get("key"))) {
+         } else if (path.equals("/") && "POST".equals(ex.getRequestMethod())) {
+            // Qiniu's form upload, as its upload host takes it: a multipart POST of token, key and file.
+            Map<String, String> form = form(ex);
+            String key = form.get("key"), file = form.get("file");
+            if (!tokens.containsKey(form.get("token")) || blank(key) || file == null) {
                json(ex, 401, obj("error", "invalid token or key"));
             } else {
-               files.put(q.get("key"), data);
-               json(ex, 200, obj("key", q.get("key"), "hash", md5(data)));
+               byte[] data = file.getBytes(StandardCharsets.ISO_8859_1);
+               files.put(key, data);
+               json(ex, 200, obj("key", key, "hash", md5(data)));
             }
          } else if (path.equals("/ms_app2/init")) {
             String apikey = q.get("apikey"), secret = hex(16);
@@ -363,7 +386,9 @@ public final class StubServer {
             if (blank(q.get("bucket"))) {
                return err(1, "缺少存储空间名称.");
             }
-            String token = q.get("bucket") + ":" + hex(12);
+            // In the form Qiniu's SDK reads: access key, signature, and the URL-safe Base64 of the put policy.
+            String token = "stub:" + hex(12) + ":" + Base64.getUrlEncoder().encodeToString(obj("scope", q.get("bucket"),
+                  "deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString().getBytes(StandardCharsets.UTF_8));
             tokens.put(token, q.get("bucket"));
             return ok("token", token);
          }

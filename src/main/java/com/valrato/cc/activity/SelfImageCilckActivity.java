@@ -12,11 +12,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.d.a.b.n;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.valrato.astro.R;
 import com.valrato.astro.ZhiXinLuActivity;
 import com.valrato.astro.ZhiXinLuApplication;
 import com.valrato.cc.fragment.callback.ImageLoadCallback;
+import com.valrato.cc.net.ApiClient2;
 import com.valrato.cc.util.PhotoUtils;
 import com.valrato.cc.util2.HashUtils;
 
@@ -242,7 +245,10 @@ public class SelfImageCilckActivity extends ZhiXinLuActivity implements View.OnC
         int num = (int) (Math.random() * 100);
         String preName = "" + num + System.currentTimeMillis();
         String fileName = HashUtils.md5(preName) + ".png";
-        n qiniuUploadManager = new n();
+        // With the host setting, the upload goes to that server instead of Qiniu's.
+        String uploadHost = ApiClient2.host(null);
+        UploadManager qiniuUploadManager = uploadHost == null ? new UploadManager()
+                : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{Uri.parse(uploadHost).getAuthority()})).build());
         // The token arrives asynchronously from requestToken. If the upload comes first, nothing
         // is sent and only a log line is written.
         if (qiniuToken != null) {

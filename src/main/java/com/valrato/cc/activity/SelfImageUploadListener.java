@@ -2,16 +2,19 @@ package com.valrato.cc.activity;
 
 import android.util.Log;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import org.json.JSONObject;
 
-class SelfImageUploadListener implements com.d.a.b.l {
+class SelfImageUploadListener implements UpCompletionHandler {
     final SelfImageCilckActivity activity;
 
     SelfImageUploadListener(SelfImageCilckActivity act) {
         activity = act;
     }
 
-    public void complete(String key, com.d.a.a.g info,
+    public void complete(String key, ResponseInfo info,
                          JSONObject response) {
         int index = key.indexOf(".");
         String result_url = key.substring(0, index);
