@@ -5,10 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+
 /**
  * Shows a loaded bitmap in the target view. A failed load leaves the view as it was.
  */
-final class ImageLoadListener extends com.a.a.a.a.a_2 {
+final class ImageLoadListener extends BitmapLoadCallBack {
     final OtherUserImageClickActivity activity;
 
     ImageLoadListener(final OtherUserImageClickActivity a) {
@@ -16,11 +20,11 @@ final class ImageLoadListener extends com.a.a.a.a.a_2 {
     }
 
     @Override
-    public final void onLoadCompleted$11123b73(View view, String imageUri,
-                                               Bitmap loadedImage, com.a.a.a.c_2 options, int drawableId) {
+    public final void onLoadCompleted(View view, String imageUri,
+                                      Bitmap loadedImage, BitmapDisplayConfig options, BitmapLoadFrom from) {
         // The generic View overloads cast to ImageView, so this listener must only be attached to
         // ImageViews. Any other view throws ClassCastException.
-        onLoadCompleted((ImageView) view, imageUri, loadedImage, options, drawableId);
+        onLoadCompleted((ImageView) view, imageUri, loadedImage, options, from);
     }
 
     @Override
@@ -29,7 +33,7 @@ final class ImageLoadListener extends com.a.a.a.a.a_2 {
     }
 
     public final void onLoadCompleted(ImageView view, String imageUri,
-                                      Bitmap loadedImage, com.a.a.a.c_2 options, int drawableId) {
+                                      Bitmap loadedImage, BitmapDisplayConfig options, BitmapLoadFrom from) {
         view.setImageBitmap(loadedImage);
     }
 

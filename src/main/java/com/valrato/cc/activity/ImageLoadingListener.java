@@ -5,11 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+
 /**
  * Like ImageLoadListener, but it also receives load start. Only completion changes the view; start
  * and failure do nothing.
  */
-final class ImageLoadingListener extends com.a.a.a.a.a_2 {
+final class ImageLoadingListener extends BitmapLoadCallBack {
     final OtherUserImageClickActivity activity;
 
     ImageLoadingListener(final OtherUserImageClickActivity a) {
@@ -17,11 +21,11 @@ final class ImageLoadingListener extends com.a.a.a.a.a_2 {
     }
 
     @Override
-    public final void onLoadCompleted$11123b73(View view, String imageUri,
-                                               Bitmap loadedImage, com.a.a.a.c_2 options, int drawableId) {
+    public final void onLoadCompleted(View view, String imageUri,
+                                      Bitmap loadedImage, BitmapDisplayConfig options, BitmapLoadFrom from) {
         // The target must be an ImageView. Any other view type throws ClassCastException here and
         // in the other two bridges.
-        onLoadCompleted((ImageView) view, imageUri, loadedImage, options, drawableId);
+        onLoadCompleted((ImageView) view, imageUri, loadedImage, options, from);
     }
 
     @Override
@@ -30,16 +34,16 @@ final class ImageLoadingListener extends com.a.a.a.a.a_2 {
     }
 
     @Override
-    public final void onLoadStarted(View view, String imageUri, com.a.a.a.c_2 options) {
+    public final void onLoadStarted(View view, String imageUri, BitmapDisplayConfig options) {
         onLoadStarted((ImageView) view, imageUri, options);
     }
 
-    public final void onLoadStarted(ImageView view, String imageUri, com.a.a.a.c_2 options) {
+    public final void onLoadStarted(ImageView view, String imageUri, BitmapDisplayConfig options) {
 
     }
 
     public final void onLoadCompleted(ImageView view, String imageUri,
-                                      Bitmap loadedImage, com.a.a.a.c_2 options, int drawableId) {
+                                      Bitmap loadedImage, BitmapDisplayConfig options, BitmapLoadFrom from) {
         view.setImageBitmap(loadedImage);
     }
 

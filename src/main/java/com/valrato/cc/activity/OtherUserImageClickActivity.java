@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.valrato.astro.R;
 import com.valrato.astro.ZhiXinLuActivity;
 import com.valrato.astro.ZhiXinLuApplication;
@@ -36,7 +36,7 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
     private List<View> pageViews;
     private int imageSize;
     private ImageLoader imageLoader;
-    private a_2 imageDisplayer;
+    private BitmapUtils imageDisplayer;
 
 
     @Override
@@ -44,7 +44,7 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_click);
         imageLoader = ImageLoader.getImageLoader("general", this);
-        imageDisplayer = new a_2(this);
+        imageDisplayer = new BitmapUtils(this);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels; // 获取分辨率宽度

@@ -1,5 +1,5 @@
-// Stand-in for xUtils' BitmapUtils (name as the code uses it): loads a file path or http URL and calls back on the main thread.
-package com.a.a;
+// Stand-in for xUtils' BitmapUtils: loads a file path or http URL and calls back on the main thread.
+package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,25 +8,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class a_2 {
+public class BitmapUtils {
    final Handler handler = new Handler(Looper.getMainLooper());
    Bitmap loadingImage;
 
-   public a_2(Context context) {
+   public BitmapUtils(Context context) {
    }
 
    public void configDefaultLoadingImage(Bitmap bitmap) {
       loadingImage = bitmap;
    }
 
-   public void display(final ImageView view, final String uri, final com.a.a.a.a.a_2 callback) {
-      final c_2 config = new c_2();
+   public void display(final ImageView view, final String uri, final BitmapLoadCallBack callback) {
+      final BitmapDisplayConfig config = new BitmapDisplayConfig();
       if (loadingImage != null) {
          view.setImageBitmap(loadingImage);
       }
@@ -37,7 +39,7 @@ public class a_2 {
             handler.post(new Runnable() {
                public void run() {
                   if (bitmap != null) {
-                     callback.onLoadCompleted$11123b73(view, uri, bitmap, config, 0);
+                     callback.onLoadCompleted(view, uri, bitmap, config, BitmapLoadFrom.URI);
                   } else {
                      callback.onLoadFailed(view, uri, view.getDrawable());
                   }
