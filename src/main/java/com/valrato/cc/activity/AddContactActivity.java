@@ -55,7 +55,7 @@ public class AddContactActivity extends ZhiXinLuActivity {
 		loginUser = this.getLoginUser();
 		// getUserMsg
 		api().getUserMsg(getLoginUser(),
-				new AddContactCallback(AddContactActivity.this));
+				new MyIconCallback(AddContactActivity.this));
 
 	}
 
@@ -78,7 +78,7 @@ public class AddContactActivity extends ZhiXinLuActivity {
 			}
 
 			api().getUsername(searchKeyword,
-					new AddContactCallback2(AddContactActivity.this));
+					new UserSearchCallback(AddContactActivity.this));
 
 		}
 	}

@@ -207,7 +207,7 @@ public class SelfImageCilckActivity extends ZhiXinLuActivity implements View.OnC
         if (imageType.equals("HeadPhoto")) {
             api().getToken("xxicon", new TokenCallback(this));
         } else {
-            api().getToken("user-album", new TokenFailCallback(this));
+            api().getToken("user-album", new AlbumTokenCallback(this));
         }
 
     }

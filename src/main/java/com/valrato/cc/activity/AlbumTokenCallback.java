@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * Success handling is identical to TokenCallback. Only failure differs: it prints a message to
  * standard output.
  */
-final class TokenFailCallback extends JsonResponseHandler {
+final class AlbumTokenCallback extends JsonResponseHandler {
     final SelfImageCilckActivity activity;
 
-    TokenFailCallback(final SelfImageCilckActivity a) {
+    AlbumTokenCallback(final SelfImageCilckActivity a) {
         activity = a;
     }
 

@@ -8,7 +8,7 @@ import com.valrato.cc.net.JsonResponseHandler;
 /**
  * Copies the login user's icon URL from the response onto the activity. fail does nothing.
  */
-final class AddContactCallback extends JsonResponseHandler{
+final class MyIconCallback extends JsonResponseHandler{
     
 	@Override
 	public final void success(JSONObject json) {
@@ -30,7 +30,7 @@ final class AddContactCallback extends JsonResponseHandler{
     
     final AddContactActivity activity;
     
-    AddContactCallback(AddContactActivity activity) {
+    MyIconCallback(AddContactActivity activity) {
     	this.activity = activity;
     }
 }

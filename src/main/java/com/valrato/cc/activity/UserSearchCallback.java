@@ -10,11 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AddContactCallback2 extends JsonResponseHandler {
+final class UserSearchCallback extends JsonResponseHandler {
 
     final AddContactActivity activity;
 
-    AddContactCallback2(final AddContactActivity a) {
+    UserSearchCallback(final AddContactActivity a) {
         activity = a;
     }
 
