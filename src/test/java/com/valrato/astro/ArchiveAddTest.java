@@ -167,7 +167,7 @@ public class ArchiveAddTest extends AppTest {
       m.get().onCreateOptionsMenu(menu);
       m.get().onOptionsItemSelected(menu.findItem(1107004));
       assertFalse(nextAdd(m.get()).hasExtra("selfMode"));
-      MainActivity.cp.menuGrid.performItemClick(null, 0, 0);
+      MainActivity.fateFragment.menuGrid.performItemClick(null, 0, 0);
       ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       ShadowLooper.idleMainLooper();
       ActivityController<AddActivity> c = Robolectric.buildActivity(AddActivity.class, nextAdd(m.get())).setup();

@@ -23,9 +23,9 @@ public class ArchiveSwitchTest extends AppTest {
       ArchiveAddTest.archive("甲", 1);
       ArchiveAddTest.archive("乙", 9);
       ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class).setup();
-      TextView top = (TextView) MainActivity.cp.getView().findViewById(R.id.text_top_name);
+      TextView top = (TextView) MainActivity.fateFragment.getView().findViewById(R.id.text_top_name);
       assertEquals("甲", top.getText().toString());
-      MainActivity.cp.getView().findViewById(R.id.text_change_files).performClick();
+      MainActivity.fateFragment.getView().findViewById(R.id.text_change_files).performClick();
       ActivityController<ChangeFileActivity> c = Robolectric.buildActivity(ChangeFileActivity.class,
             shadowOf(m.get()).getNextStartedActivity()).setup();
       ListView list = (ListView) c.get().findViewById(R.id.lv_files_list);

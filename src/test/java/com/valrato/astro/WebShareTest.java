@@ -147,11 +147,11 @@ public class WebShareTest extends AppTest {
    @Test
    public void selfTabShare() {
       umeng.shares.clear();
-      MainActivity.fp = null;
+      MainActivity.selfFragment = null;
       ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
       ((ViewPager) c.get().findViewById(R.id.pager)).setCurrentItem(3);
-      waitFor(() -> MainActivity.fp != null && MainActivity.fp.getView() != null);
-      ((ListView) MainActivity.fp.getView().findViewById(R.id.lv_set_up)).performItemClick(null, 6, 6);
+      waitFor(() -> MainActivity.selfFragment != null && MainActivity.selfFragment.getView() != null);
+      ((ListView) MainActivity.selfFragment.getView().findViewById(R.id.lv_set_up)).performItemClick(null, 6, 6);
       SocializeEntity e = shared();
       assertEquals(c.get().getString(R.string.share_app) + " ", e.content);
       assertEquals("http://www.share.example/mobile/app?src=inapp", e.url);

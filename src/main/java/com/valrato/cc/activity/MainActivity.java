@@ -79,11 +79,11 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	public String extraText;
 	public long lastUpdateCheck;
 	private int currentPage = 0;
-	public static MessageFragment mf;
+	public static MessageFragment messageFragment;
 
-	public static SelfFragmentNew fp;
-	public static TestFragment mp;
-	public static FateFragment cp;
+	public static SelfFragmentNew selfFragment;
+	public static TestFragment testFragment;
+	public static FateFragment fateFragment;
 	
 	private NewMessageReceiver myReceiver;
 	SharedPreferences userPrefs;
@@ -184,8 +184,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	}
 	
 	public void refreshContactUI(){
-		if(cp != null)
-			cp.refreshUI();
+		if(fateFragment != null)
+			fateFragment.refreshUI();
 	}
 	/**
 	 * 更新版本
@@ -344,14 +344,14 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	 * exists.
 	 */
 	static void refreshFateFragment() {
-		if (cp != null)
-			cp.initViewAndProperty();
+		if (fateFragment != null)
+			fateFragment.initViewAndProperty();
 	}
 
 	static void refreshUserInfo() {
-		if (mf != null) {
-			mf.refresh();
-			mf.refreshMsg();
+		if (messageFragment != null) {
+			messageFragment.refresh();
+			messageFragment.refreshMsg();
 		}
 	}
 
@@ -381,17 +381,17 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			currentPage = position;
 			Fragment fragment = null;
 			if (position == 0) {
-				cp = new FateFragment();
-				fragment = cp;
+				fateFragment = new FateFragment();
+				fragment = fateFragment;
 			} else if (position == 1) {
-				mp = new TestFragment();
-				fragment = mp;
+				testFragment = new TestFragment();
+				fragment = testFragment;
 			} else if (position == 2) {
-				mf = new MessageFragment();
-				fragment = mf;
+				messageFragment = new MessageFragment();
+				fragment = messageFragment;
 			} else if (position == 3) {
-				fp = new SelfFragmentNew();
-				fragment = fp;
+				selfFragment = new SelfFragmentNew();
+				fragment = selfFragment;
 			}
 			return fragment;
 		}
@@ -545,15 +545,15 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 				// Stops lower-priority receivers from getting this ordered broadcast.
 				abortBroadcast();
 				showNotification(message);
-				if(mf != null){
-					mf.refreshMsg();
-					mf.refresh();
+				if(messageFragment != null){
+					messageFragment.refreshMsg();
+					messageFragment.refresh();
 				}
 				// 刷新bottom bar消息未读数
 				updateUnreadLabel();
 				// An extra refresh when the message page is shown.
-				if(viewPager.getCurrentItem() == 2 && mf != null){
-					mf.refresh();
+				if(viewPager.getCurrentItem() == 2 && messageFragment != null){
+					messageFragment.refresh();
 				}
 			}
 		}
@@ -647,8 +647,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			if (msg.what == 302610) {
 				activityRef.get().refreshContactUI();
 			} else if (msg.what == 302603) {
-				if (mp != null) {
-					mp.refreshUI();
+				if (testFragment != null) {
+					testFragment.refreshUI();
 				}
 			} else if (msg.what == 302604) {
 				activityRef.get().refreshFateFragment();

@@ -88,7 +88,7 @@ public class MainTabsTest extends MainScreen {
       showPage(1);
       app().updateItem(new JSONObject().put("itemId", "i1").put("name", "Anna"));
       showPage(0);
-      assertEquals("Anna", MainActivity.cp.topNameView.getText().toString());
+      assertEquals("Anna", MainActivity.fateFragment.topNameView.getText().toString());
    }
 
    @Test
@@ -100,14 +100,14 @@ public class MainTabsTest extends MainScreen {
       ActivityController<CheckUserActivity> check = Robolectric.buildActivity(CheckUserActivity.class).setup();
       ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, shadowOf(check.get()).getNextStartedActivity()).setup();
       MainActivity two = second.get();
-      assertSame(two, MainActivity.cp.getActivity());
-      waitFor(() -> MainActivity.cp.menuGrid.getAdapter() != null && MainActivity.cp.menuGrid.getAdapter().getCount() > 0);
+      assertSame(two, MainActivity.fateFragment.getActivity());
+      waitFor(() -> MainActivity.fateFragment.menuGrid.getAdapter() != null && MainActivity.fateFragment.menuGrid.getAdapter().getCount() > 0);
       two.getSupportActionBar().getTabAt(3).select();
       ShadowLooper.idleMainLooper();
-      assertSame(two, MainActivity.fp.getActivity());
-      assertEquals(10, ((ListView) MainActivity.fp.getView().findViewById(R.id.lv_set_up)).getCount());
+      assertSame(two, MainActivity.selfFragment.getActivity());
+      assertEquals(10, ((ListView) MainActivity.selfFragment.getView().findViewById(R.id.lv_set_up)).getCount());
 
-      ListView messages = (ListView) MainActivity.mf.getView().findViewById(R.id.xlv_contact);
+      ListView messages = (ListView) MainActivity.messageFragment.getView().findViewById(R.id.xlv_contact);
       StubServer.Account mia = account("p" + System.nanoTime(), "Mia");
       peerSays(mia, "你好");
       waitFor(() -> {

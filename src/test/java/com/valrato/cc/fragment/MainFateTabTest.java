@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainFateTabTest extends MainScreen {
    private Intent tapGrid(String id) {
-      FateFragment fate = MainActivity.cp;
+      FateFragment fate = MainActivity.fateFragment;
       forgetStarted();
       for (int i = 0; i < fate.menuGrid.getAdapter().getCount(); i++) {
          if (id.equals(((com.valrato.cc.model.CeceItem) fate.menuGrid.getAdapter().getItem(i)).id)) {
@@ -43,7 +43,7 @@ public class MainFateTabTest extends MainScreen {
       signIn();
       archive("i1", "Ann", "00self");
       start();
-      FateFragment fate = MainActivity.cp;
+      FateFragment fate = MainActivity.fateFragment;
       assertEquals("Ann", fate.topNameView.getText().toString());
       assertEquals("个人精力智力", "" + fate.luckPersonalLabel.getText() + fate.luckEnergyLabel.getText() + fate.luckIntelligenceLabel.getText());
       assertTrue(fate.topImage.getDrawable() instanceof BitmapDrawable);
@@ -84,7 +84,7 @@ public class MainFateTabTest extends MainScreen {
       Item3 item = app().itemList.get(bob);
       main.sendBroadcast(new Intent("AddSucess").putExtra("item", item));
       ShadowLooper.idleMainLooper();
-      assertEquals("Bob", MainActivity.cp.topNameView.getText().toString());
+      assertEquals("Bob", MainActivity.fateFragment.topNameView.getText().toString());
       assertEquals(bob, tapGrid("relation").getIntExtra("position", -1));
    }
 

@@ -61,7 +61,7 @@ public class MainMessageTabTest extends MainScreen {
       StubServer.Account lily = session("Lily", "hello");
       start();
       showPage(2);
-      MessageFragment mf = MainActivity.mf;
+      MessageFragment mf = MainActivity.messageFragment;
       waitFor(() -> row(mf, lily.userId) > 0);
       ContactItem c = (ContactItem) mf.adapter.getItem(row(mf, lily.userId) - 1);
       assertEquals("Lily", c.getUsername());
@@ -85,7 +85,7 @@ public class MainMessageTabTest extends MainScreen {
       demo().chats.clear();
       start();
       showPage(2);
-      MessageFragment mf = MainActivity.mf;
+      MessageFragment mf = MainActivity.messageFragment;
       assertEquals(0, mf.adapter.getCount());
       StubServer.Account ken = session("Ken", "在吗");
       long t = SystemClock.uptimeMillis();
@@ -103,7 +103,7 @@ public class MainMessageTabTest extends MainScreen {
       peerSays(ann, "hi");
       start();
       showPage(2);
-      MessageFragment mf = MainActivity.mf;
+      MessageFragment mf = MainActivity.messageFragment;
       waitFor(() -> row(mf, ann.userId) > 0 && row(mf, bob.userId) > 0);
       ShadowLooper.idleMainLooper();
       View annRow = mf.listView.getChildAt(row(mf, ann.userId) - mf.listView.getFirstVisiblePosition());
@@ -128,7 +128,7 @@ public class MainMessageTabTest extends MainScreen {
       server.accounts.remove(gone.userId);
       start();
       showPage(2);
-      MessageFragment mf = MainActivity.mf;
+      MessageFragment mf = MainActivity.messageFragment;
       waitFor(() -> row(mf, gone.userId) > 0);
       controller.pause().resume();
       assertTrue(((ContactItem) mf.adapter.getItem(row(mf, gone.userId) - 1)).isRead());
@@ -138,7 +138,7 @@ public class MainMessageTabTest extends MainScreen {
    public void aNewChatMessageStoresTheSenderAndMarksItUnread() throws Exception {
       launch();
       showPage(2);
-      MessageFragment mf = MainActivity.mf;
+      MessageFragment mf = MainActivity.messageFragment;
       StubServer.Account mia = account("p" + System.nanoTime(), "Mia");
       peerSays(mia, "你好");
       waitFor(() -> row(mf, mia.userId) > 0);

@@ -33,7 +33,7 @@ public class MainSelfTabTest extends MainScreen {
       launch();
       waitFor(() -> !main.getSharedPreferences("user", 0).getString("username", "").isEmpty());
       showPage(3);
-      SelfFragmentNew self = MainActivity.fp;
+      SelfFragmentNew self = MainActivity.selfFragment;
       waitFor(() -> self.startView.getText().toString().endsWith("颗小星星"));
       return self;
    }

@@ -28,7 +28,7 @@ public class MainTestTabTest extends MainScreen {
    public void testPageListsTheCachedTestsMarksNewOnesAndOpensOne() {
       launch();
       showPage(1);
-      TestFragment tests = MainActivity.mp;
+      TestFragment tests = MainActivity.testFragment;
       assertEquals(2, tests.adapter.getCount());
       assertEquals("2", badge().getText().toString());
       assertEquals(View.VISIBLE, freshMark(tests, 1));
