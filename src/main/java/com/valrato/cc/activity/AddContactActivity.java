@@ -77,7 +77,7 @@ public class AddContactActivity extends ZhiXinLuActivity {
 				return;
 			}
 
-			api().getUsername(searchKeyword,
+			api().findUser(searchKeyword,
 					new UserSearchCallback(AddContactActivity.this));
 
 		}

@@ -163,9 +163,9 @@ public class FriendInfoActivity extends ZhiXinLuActivity implements View.OnClick
 				// following starts false and is never set in this class, so whether a tap follows
 				// or unfollows depends on code outside it.
 				if(following){//已关注,点击取消
-					 api().getUnfollows(userId, new UnfollowCallback(this));
+					 api().unfollow(userId, new UnfollowCallback(this));
 				}else{//没有关注,点击关注
-					api().getFollows(userId, new FollowCallback(this));
+					api().follow(userId, new FollowCallback(this));
 				}
 				break;
 			case R.id.ll_info1:

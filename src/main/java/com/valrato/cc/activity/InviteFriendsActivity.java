@@ -89,7 +89,7 @@ public class InviteFriendsActivity extends ZhiXinLuActivity {
 
 			// Snapshots the current root view at tap time, before the request is sent.
 			shareImagePath = saveBitmap(getRootBitmap(), "invitedFriends");
-			api().savetInviteInfo(id, shareContentInput.getText().toString(), new InviteUrlCallback(this));
+			api().saveInviteInfo(id, shareContentInput.getText().toString(), new InviteUrlCallback(this));
 			return true;
 		default:
 			return false;

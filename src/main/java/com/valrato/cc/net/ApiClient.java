@@ -88,7 +88,7 @@ public class ApiClient extends ApiClient2 {
         }
     }
     //关注用户
-    public void getFollows(String userId,JsonResponseHandler handler){
+    public void follow(String userId,JsonResponseHandler handler){
         if(check()){
             RequestParams params = new RequestParams();
             params = handleParams(params);
@@ -98,7 +98,7 @@ public class ApiClient extends ApiClient2 {
         }
     }
     //取消关注用户
-    public void getUnfollows(String userId,JsonResponseHandler handler){
+    public void unfollow(String userId,JsonResponseHandler handler){
         if(check()){
             RequestParams params = new RequestParams();
             params = handleParams(params);
@@ -391,12 +391,12 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void docapp(String cmd,String itemId,String registDate,long linkId,JsonResponseHandler handler){
+    public void docapp(String appId,String itemId,String item2Id,long linkId,JsonResponseHandler handler){
         if(check()){
             RequestParams params = new RequestParams();
-            params.put("appid", cmd);
+            params.put("appid", appId);
             params.put("dataid", itemId);
-            params.put("data2id", registDate);
+            params.put("data2id", item2Id);
             params.put("t", String.valueOf(linkId));
 
             params = handleParams(params);
@@ -404,10 +404,10 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void dochome(String cmd,String docKey,JsonResponseHandler handler){
+    public void dochome(String appId,String docKey,JsonResponseHandler handler){
         if(check()){
             RequestParams params = new RequestParams();
-            params.put("appid", cmd);
+            params.put("appid", appId);
             params.put("dataid", docKey);
 
             params = handleParams(params);
@@ -587,10 +587,10 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void getInviteInfo(String cat,JsonResponseHandler handler) {
+    public void getInviteInfo(String inviteVer,JsonResponseHandler handler) {
         if(check()){
             RequestParams params = new RequestParams();
-            params.put("inviteVer", cat);
+            params.put("inviteVer", inviteVer);
 
             params = handleParams(params);
             get("/ms_app2/invite",params,handler);
@@ -599,11 +599,11 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void savetInviteInfo(String cat,String inviteFlag,JsonResponseHandler handler) {
+    public void saveInviteInfo(String cat,String comment,JsonResponseHandler handler) {
         if(check()){
             RequestParams params = new RequestParams();
             params.put("cat", cat);
-            params.put("comment", inviteFlag);
+            params.put("comment", comment);
 
             params = handleParams(params);
             get("/ms_app2/tryinvite",params,handler);
@@ -612,12 +612,12 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void sendTestInfo(String toId,String itemid,String permission,JsonResponseHandler handler) {
+    public void sendTestInfo(String toId,String cat,String message,JsonResponseHandler handler) {
         if(check()){
             RequestParams params = new RequestParams();
             params.put("toId", toId);
-            params.put("cat", itemid);
-            params.put("message", permission);
+            params.put("cat", cat);
+            params.put("message", message);
 
             params = handleParams(params);
             get("/ms_pubsp/send",params,handler);
@@ -626,11 +626,11 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void getRecent(String startId,String endId,JsonResponseHandler handler) {
+    public void getRecent(String userId,String since,JsonResponseHandler handler) {
         if(check()){
             RequestParams params = new RequestParams();
-            params.put("userId", startId);
-            params.put("since", endId);
+            params.put("userId", userId);
+            params.put("since", since);
 
             params = handleParams(params);
             get("/ms_pubsp/recent",params,handler);
@@ -639,11 +639,11 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void getMore(String startId,String endId,JsonResponseHandler handler) {
+    public void getMore(String userId,String since,JsonResponseHandler handler) {
         if(check()){
             RequestParams params = new RequestParams();
-            params.put("userId", startId);
-            params.put("since", endId);
+            params.put("userId", userId);
+            params.put("since", since);
 
             params = handleParams(params);
             get("/ms_pubsp/more",params,handler);
@@ -736,11 +736,11 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void getUsername(String usname, JsonResponseHandler handler){
+    public void findUser(String username, JsonResponseHandler handler){
         if (check()) {
             RequestParams params = new RequestParams();
             params = handleParams(params);
-            params.put("username",usname);
+            params.put("username",username);
             get("/wxuser/find", params, handler);
         } else {
             handler.fail("系统初始化错误,请检查网络或稍后再试.");
@@ -760,13 +760,13 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    public void onShare(String cat, String inviteVer, String comment, JsonResponseHandler handler) {
+    public void onShare(String cat, String userId, String refId, JsonResponseHandler handler) {
         if (check()) {
             RequestParams params = new RequestParams();
             params = handleParams(params);
             params.put("cat",cat);
-            params.put("userId",inviteVer);
-            params.put("refId",comment);
+            params.put("userId",userId);
+            params.put("refId",refId);
             get("/ms_app2/onshare", params, handler);
         } else {
             handler.fail("系统初始化错误,请检查网络或稍后再试.");
