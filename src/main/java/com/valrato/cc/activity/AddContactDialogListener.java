@@ -21,8 +21,8 @@ final class AddContactDialogListener implements DialogInterface.OnClickListener 
 
         // Opens AddActivity in self mode. This is reached when sync finds no self item and the
         // user confirms.
-        final Intent intent2 = new Intent(dialogOwner.activity, AddActivity.class);
-        intent2.putExtra("selfMode", true);
-        dialogOwner.activity.startActivity(intent2);
+        final Intent intent = new Intent(dialogOwner.activity, AddActivity.class);
+        intent.putExtra("selfMode", true);
+        dialogOwner.activity.startActivity(intent);
     }
 }

@@ -17,16 +17,16 @@ final class AlbumTokenCallback extends JsonResponseHandler {
     }
 
     @Override
-    public final void success(JSONObject arg0) {
+    public final void success(JSONObject data) {
         try {
-            SelfImageCilckActivity.qiniuToken = arg0.getString("token");
+            SelfImageCilckActivity.qiniuToken = data.getString("token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void fail(String arg0) {
+    public final void fail(String message) {
         System.out.println("获取失败");
     }
 }

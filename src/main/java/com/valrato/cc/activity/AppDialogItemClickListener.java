@@ -15,8 +15,8 @@ class AppDialogItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Msg msg = (Msg) activity.messageAdapter.getItem(arg2-1);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Msg msg = (Msg) activity.messageAdapter.getItem(position-1);
         Log.i(AppDialogActivity.TAG, "------before refresh------bgcolor is : ----" + msg + "-------------");
         if (msg.cat.equals("link")) {
             String url = msg.dataForKey("url");

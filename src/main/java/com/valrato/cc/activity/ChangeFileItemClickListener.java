@@ -15,11 +15,11 @@ class ChangeFileItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(
-            AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Item3 fileItem = (Item3) activity.fileAdapter.getItem(arg2);
+            AdapterView<?> parent, View view, int position, long id) {
+        Item3 fileItem = (Item3) activity.fileAdapter.getItem(position);
         Intent intent = new Intent("AddSucess");
         intent.putExtra("item", fileItem);
-        intent.putExtra("position", arg2);
+        intent.putExtra("position", position);
         activity.sendBroadcast(intent);
         activity.finish();
     }

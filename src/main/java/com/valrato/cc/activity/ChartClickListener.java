@@ -9,16 +9,16 @@ final class ChartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent toChartBtn = new Intent(activity,
+        Intent intent = new Intent(activity,
                 ChartActivity.class);
         // The command joins key^value pairs with "|". For example, ids 12 and 34 give
         // "cat^xp|ct^6|id^12|id2^34".
-        toChartBtn.putExtra(
+        intent.putExtra(
                 "cmd",
                 "cat^xp" + "|ct^6" + "|id^"
                         + activity.fromItemId + "|id2^"
                         + activity.toItemId);
-        activity.startActivity(toChartBtn);
+        activity.startActivity(intent);
     }
     
     final HePanDetailedActivity activity;

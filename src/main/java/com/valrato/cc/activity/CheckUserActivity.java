@@ -11,11 +11,11 @@ public class CheckUserActivity extends ZhiXinLuActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final String dn = app().var("userName");
+		final String userName = app().var("userName");
 		Intent i;
 		// A null, empty or blank user name leads to the login screen. Any other value leads to the
 		// main screen.
-		if (dn == null || dn.trim().equals("")) {
+		if (userName == null || userName.trim().equals("")) {
 			i = new Intent(this, LogActivity.class);
 		} else {
 			i = new Intent(this, MainActivity.class);

@@ -113,16 +113,16 @@ public class ConnectScoreActivity extends ZhiXinLuActivity {
 
 	public void shareContentByUMeng(String title) {
 		// The share link carries both item ids, as id1 and id2.
-		String urle = "http://www.app.example/wxguide/score?id1=" + itemId1
+		String shareUrl = "http://www.app.example/wxguide/score?id1=" + itemId1
 				+ "&id2=" + itemId2;
-		if (urle != null && !urle.equals("")) {
-			Uri u2 = Uri.parse(urle);
+		if (shareUrl != null && !shareUrl.equals("")) {
+			Uri uri = Uri.parse(shareUrl);
 			Log.i("OptionActivity", "----------um分享------------" + title + " , "
-					+ urle + u2.getQueryParameter("text") + " , "
-					+ u2.getQueryParameter("url"));
+					+ shareUrl + uri.getQueryParameter("text") + " , "
+					+ uri.getQueryParameter("url"));
 			// The path returned by saveBitmap is passed on as the share image.
 			String shareicon = saveBitmap(getRootBitmap(), "web");
-			ShareUtil.oneKeyShare(this, socialService, urle, shareicon, title,
+			ShareUtil.oneKeyShare(this, socialService, shareUrl, shareicon, title,
 					title, false);
 		}
 	}

@@ -47,13 +47,13 @@ public class DocUrlTestModelActivity extends ZhiXinLuActivity {
 						JSONArray ja = new JSONArray(cj);
 						for (int jj = 0; jj < ja.length(); jj++) {
 							JSONObject jo = (JSONObject) ja.opt(jj);
-							CeceItem ii = new CeceItem();
+							CeceItem project = new CeceItem();
 							String jid = jo.optString("id");
 							// Only an entry whose id equals appId is used. If several match, the
 							// last one wins.
 							if( jid!=null && jid.equals(appId)){
-								ii.id = jo.optString("id");
-								ii.title = jo.optString("title");
+								project.id = jo.optString("id");
+								project.title = jo.optString("title");
 								String icon = jo.optString("icon");
 								// A blank icon, or one not found on the device, is replaced by a
 								// server address built from the item id.
@@ -61,22 +61,22 @@ public class DocUrlTestModelActivity extends ZhiXinLuActivity {
 									if (!PictureBitmapUtil.isExistInSys(this,
 											icon)) {
 										icon = "http://www.app.example/wxres/app/"
-												+ ii.id + ".png";
+												+ project.id + ".png";
 									}
 								}else{
-									icon = "http://www.app.example/wxres/app/" + ii.id
+									icon = "http://www.app.example/wxres/app/" + project.id
 											+ ".png";
 								}
-								ii.icon = icon;
-								ii.tip = jo.optString("tip");
-								ii.cat = jo.optString("cat");
-								ii.description = jo.optString("description");
-								ii.minVer = jo.optInt("minVer");
-								currentItem = ii;
+								project.icon = icon;
+								project.tip = jo.optString("tip");
+								project.cat = jo.optString("cat");
+								project.description = jo.optString("description");
+								project.minVer = jo.optInt("minVer");
+								currentItem = project;
 							}
 						}
-					} catch (JSONException jje) {
-						Log.e(className, jje.getMessage());
+					} catch (JSONException e) {
+						Log.e(className, e.getMessage());
 					}
 				}
 			}

@@ -131,9 +131,9 @@ public class GuideActivity extends ZhiXinLuActivity {
 			int curRealIndex = (views.size() + position) % views.size();
 			// A View can have only one parent, so it is detached from any old parent before
 			// addView.
-			ViewGroup vp = (ViewGroup) views.get(curRealIndex).getParent();
-			if (vp != null)
-				vp.removeView(views.get(curRealIndex));
+			ViewGroup parent = (ViewGroup) views.get(curRealIndex).getParent();
+			if (parent != null)
+				parent.removeView(views.get(curRealIndex));
 			((ViewPager) container).addView(views.get(curRealIndex % views.size()), 0);
 			return views.get(curRealIndex);
 

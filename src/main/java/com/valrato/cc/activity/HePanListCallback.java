@@ -22,9 +22,9 @@ final class HePanListCallback extends JsonResponseHandler {
 	@Override
 	public final void success(JSONObject json) {
 		try {
-			ArrayList<HePanDetailedActivity.HePanInfo> HePanList = new ArrayList<HePanDetailedActivity.HePanInfo>();
+			ArrayList<HePanDetailedActivity.HePanInfo> rows = new ArrayList<HePanDetailedActivity.HePanInfo>();
 			JSONArray jarray = json.getJSONArray("list");
-			Log.i(HePanDetailedActivity.TAG, HePanList + "------------------" + jarray.toString());
+			Log.i(HePanDetailedActivity.TAG, rows + "------------------" + jarray.toString());
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONObject jsono = jarray.getJSONObject(i);
 				Log.i("json", jsono.toString());
@@ -35,9 +35,9 @@ final class HePanListCallback extends JsonResponseHandler {
                 // A missing score becomes 0. A missing title, comment or textid throws and aborts
                 // the whole list, leaving the previous adapter in place.
                 item.setHePanRatingScore(jsono.optInt("score"));
-				HePanList.add(item);
+				rows.add(item);
 			}
-			activity.listView.setAdapter(activity.new HePanInfoAdapter(HePanList));
+			activity.listView.setAdapter(activity.new HePanInfoAdapter(rows));
 			((BaseAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
 			activity.listView.setOnItemClickListener(new HePanItemClickListener(this));
 

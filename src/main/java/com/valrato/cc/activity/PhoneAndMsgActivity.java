@@ -96,7 +96,7 @@ public class PhoneAndMsgActivity extends ZhiXinLuActivity {
 
 				Log.i(tag, " in if ,  resultCode and  requestCode is ----- > " + resultCode + " , " + requestCode);
 
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 
 				if (data != null) {
 
@@ -123,7 +123,7 @@ public class PhoneAndMsgActivity extends ZhiXinLuActivity {
 
 				contactName = cursor.getString(cursor.getColumnIndex(People.DISPLAY_NAME));
 				String contactId = cursor.getString(cursor.getColumnIndex(People._ID));
-				Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId },
+				Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId },
 						null);
 
 				// Each phone row overwrites the field as "number (name)", so the last row the

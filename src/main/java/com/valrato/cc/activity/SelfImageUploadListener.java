@@ -17,12 +17,12 @@ class SelfImageUploadListener implements UpCompletionHandler {
     public void complete(String key, ResponseInfo info,
                          JSONObject response) {
         int index = key.indexOf(".");
-        String result_url = key.substring(0, index);
-        Log.i(SelfImageCilckActivity.tag, "七牛的key" + result_url);
+        String imageKey = key.substring(0, index);
+        Log.i(SelfImageCilckActivity.tag, "七牛的key" + imageKey);
         if (!info.isOK()) {
             return;
         }
-        SelfImageCilckActivity.saveUploadedImage(activity, result_url);
-        activity.upLoadSelfService(result_url);
+        SelfImageCilckActivity.saveUploadedImage(activity, imageKey);
+        activity.upLoadSelfService(imageKey);
     }
 }

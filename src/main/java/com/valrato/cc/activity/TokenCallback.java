@@ -13,11 +13,11 @@ final class TokenCallback extends JsonResponseHandler {
     }
 
     @Override
-    public final void success(JSONObject arg0) {
+    public final void success(JSONObject data) {
         try {
             // The token goes into a static field shared by all SelfImageCilckActivity instances.
             // On error the previous token stays.
-            SelfImageCilckActivity.qiniuToken = arg0.getString("token");
+            SelfImageCilckActivity.qiniuToken = data.getString("token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -25,6 +25,6 @@ final class TokenCallback extends JsonResponseHandler {
 
 
     @Override
-    public final void fail(String arg0) {
+    public final void fail(String message) {
     }
 }

@@ -23,8 +23,8 @@ public final class LoginCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public final void success(JSONObject t) {
-		activity.api().refereshAccountData(t);
+	public final void success(JSONObject data) {
+		activity.api().refereshAccountData(data);
 		Log.i("VALRATO",
 				this.getClass().getName() + ": set doc refresh mode after log.");
 		activity.setvar("doc_refresh", "true");
