@@ -143,11 +143,10 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 			messageAdapter.headIcon = item.icon;
 		}
 		listView.setAdapter(messageAdapter);
-		String appId = chatId;
 		// Key is "app_since::<id>". It holds the serverTime of the newest stored message, or 0
 		// when none is stored, and is sent as the since value.
-		long since = app().lvar("app_since" + "::" + appId);
-		api().getRecent(appId, String.valueOf(since), new RecentTestInfoCallback(AppDialogActivity.this));
+		long since = app().lvar("app_since" + "::" + chatId);
+		api().getRecent(chatId, String.valueOf(since), new RecentTestInfoCallback(AppDialogActivity.this));
 		// Shows stored messages at once, without waiting for the getRecent reply.
 		loadMessages();
 	}
@@ -193,8 +192,7 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 	}
 
 	public TestMsgEntity initSysMsg(int i) {
-		TestMsgEntity testMsgEntity = null;
-		testMsgEntity = new TestMsgEntity();
+		TestMsgEntity testMsgEntity = new TestMsgEntity();
 		testMsgEntity.setTitle(getString(R.string.sytem_msg) + i);
 		testMsgEntity.setContext("message");
 		// The time is five minutes ahead: 5 * 60 * 1000 = 300000 ms.
@@ -302,11 +300,10 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 	public void onRefresh() {
 		List<Msg> mlist = messageAdapter.messages;
 		if (mlist != null && mlist.size() > 0) {
-			String appId = chatId;
 			// The adapter's first element gives the getMore anchor. Nothing is requested while the
 			// list is empty.
 			long since = mlist.get(0).serverTime;
-			api().getMore(appId, String.valueOf(since), new MoreTestInfoCallback(AppDialogActivity.this));
+			api().getMore(chatId, String.valueOf(since), new MoreTestInfoCallback(AppDialogActivity.this));
 		}
 	}
 

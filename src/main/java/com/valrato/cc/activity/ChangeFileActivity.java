@@ -6,9 +6,6 @@ import android.widget.ListView;
 import com.valrato.astro.R;
 import com.valrato.astro.ZhiXinLuActivity;
 import com.valrato.cc.adapter.FileListAdapter;
-import com.valrato.cc.model.Item3;
-
-import java.util.List;
 
 /**
  * Lists the items from app().itemList. refreshUIAdapter reloads that list before showing it.
@@ -43,9 +40,7 @@ public class ChangeFileActivity extends ZhiXinLuActivity
 		// Reloads the shared item list first, so the adapter gets current data.
 		app().refreshItemDataSource();
 		
-		FileListAdapter tempAdapter = (FileListAdapter) fileList.getAdapter();
-		List<Item3> il = app().itemList;
-		tempAdapter.setItems(il);
+		fileAdapter.setItems(app().itemList);
 		fileAdapter.notifyDataSetChanged();
 	}
 

@@ -16,7 +16,6 @@ class FollowCallback extends JsonResponseHandler {
     public void success(JSONObject data) {
         activity.following = true;
         activity.markView.setText(activity.getString(R.string.cancel_focous));
-        new StringBuilder("关注成功").append(data);
     }
 
     @Override

@@ -22,7 +22,6 @@ class FriendInfoCallback extends JsonResponseHandler {
         try {
             ZhiXinLuApplication.pendingUserInfo = JSON.parseObject(data.toString(), UserSelfInfo.class);
             ZhiXinLuApplication.pendingUser = JSON.parseObject(data.getJSONObject("user").toString(), User.class);
-            new StringBuilder().append(ZhiXinLuApplication.pendingUser).append("\n").append(ZhiXinLuApplication.pendingUserInfo);
             activity.roundImageLoader.DisplayImage(ZhiXinLuApplication.pendingUser.getIconUrl(), activity.iconView, false, activity);
             activity.nameView.setText(ZhiXinLuApplication.pendingUser.getName());
             activity.memberView.setText(ZhiXinLuApplication.pendingUser.getDesc());

@@ -3,8 +3,8 @@ package com.valrato.cc.activity;
 import com.easemob.EMCallBack;
 
 /**
- * Callback for an EMCallBack operation started by MainActivity. Success and progress take no
- * action.
+ * Callback for an EMCallBack operation started by MainActivity. Success, progress and error take
+ * no action.
  */
 final class ImCallback implements EMCallBack {
     final MainActivity activity;
@@ -25,11 +25,6 @@ final class ImCallback implements EMCallBack {
 
     @Override
     public final void onError(int code, String message) {
-        // Parts are joined without separators: code 5 and message "x" give "code5messagex".
-        StringBuilder sb = new StringBuilder();
-        sb.append("code");
-        sb.append(code);
-        sb.append("message");
-        sb.append(message);
+
     }
 }

@@ -53,7 +53,6 @@ public class InviteFriendsActivity extends ZhiXinLuActivity {
 		abdominalBlackRadio.setOnClickListener(new BlackClickListener(this));
 		leifengRadio.setOnClickListener(new LeifengClickListener(this));
 
-		shareContentInput = (EditText) findViewById(R.id.share_context);
 		// Share texts arrive through InviteListCallback and are expected in shareTexts.
 		api().getInviteInfo(null, new InviteListCallback(this));
 	}

@@ -523,7 +523,7 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			//到目前会话主界面（消息队列），更新新的会话的内容
 			try {
 				//此处响应会话的from userId取名不规范，实际代表联系人的userid
-				ContactItem cons = (ContactItem) dbManager.findFirst(Selector.from(ContactItem.class).where("toId", "=", msgFrom));
+				ContactItem cons = dbManager.findFirst(Selector.from(ContactItem.class).where("toId", "=", msgFrom));
 				String[] rt = parseMessageBody(message.getBody().toString());
 				if(cons != null){
 					cons.setLastMessage(rt[1]);

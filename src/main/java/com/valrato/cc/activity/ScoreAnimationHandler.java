@@ -4,8 +4,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import com.valrato.cc.model.ScoreItem;
-
 class ScoreAnimationHandler extends Handler {
     final ConnectScoreActivity activity;
 
@@ -19,7 +17,7 @@ class ScoreAnimationHandler extends Handler {
         if (msg.what == 1 && activity.tickCount < activity.relatedScoreItems.size()) {
 
             int prevProgress = activity.progress;
-            activity.progress += ((ScoreItem) activity.relatedScoreItems.get(activity.tickCount)).getScore();
+            activity.progress += activity.relatedScoreItems.get(activity.tickCount).getScore();
 
             if (activity.progress >= activity.scoreRelation.getTotalScore()) {
                 activity.scoreView.setText(activity.scoreRelation.getTotalScore() + "");

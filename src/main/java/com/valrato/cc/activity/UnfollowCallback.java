@@ -16,7 +16,6 @@ class UnfollowCallback extends JsonResponseHandler {
     public void success(JSONObject data) {
         activity.following = false;
         activity.markView.setText(activity.getString(R.string.friend_info_attention));
-        new StringBuilder("取消关注成功").append(data);
     }
 
     @Override

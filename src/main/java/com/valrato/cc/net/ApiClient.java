@@ -139,7 +139,7 @@ public class ApiClient extends ApiClient2 {
         app.logoutChatServer();
 
         try {
-            if (ApiClient.this.check()) {
+            if (check()) {
                 JPushInterface.setAlias(ctx, "", null);
             }
         } catch (Throwable e1) {
