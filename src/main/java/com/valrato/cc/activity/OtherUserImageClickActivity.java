@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,8 +83,8 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
             String imageUrl144 = imageUrl.substring(0, index) + ".png";
             //设置一个Layout，将图片居中
             LinearLayout layout = new LinearLayout(this);
-            // 17 is Gravity.CENTER, which centres the square image in the full-screen layout.
-            layout.setGravity(17);
+            // Centres the square image in the full-screen layout.
+            layout.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             ImageView imageView = new ImageView(this);
             layout.setLayoutParams(layoutParams);
@@ -107,7 +108,7 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
                 if (!imageUrls.get(i).equals("")) {
                     Log.i(tag, "下面四张图片的URL");
                     LinearLayout layout = new LinearLayout(this);
-                    layout.setGravity(17);
+                    layout.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     ImageView imageView = new ImageView(this);
                     layout.setLayoutParams(layoutParams);

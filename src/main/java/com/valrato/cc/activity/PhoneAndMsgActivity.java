@@ -72,7 +72,7 @@ public class PhoneAndMsgActivity extends ZhiXinLuActivity {
 			Log.i(tag, "get number is ; " + phoneNumber);
 			return phoneNumber;
 		}
-		Toast.makeText(PhoneAndMsgActivity.this, getString(R.string.normal_one_two), 0).show();
+		Toast.makeText(PhoneAndMsgActivity.this, getString(R.string.normal_one_two), Toast.LENGTH_SHORT).show();
 		return "";
 	}
 

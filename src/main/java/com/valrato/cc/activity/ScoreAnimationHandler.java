@@ -23,7 +23,7 @@ class ScoreAnimationHandler extends Handler {
                 activity.scoreView.setText(activity.scoreRelation.getTotalScore() + "");
             } else {
                 // Do an animation!
-                if (Build.VERSION.SDK_INT > 11)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                     activity.scoreView.withNumber(prevProgress, activity.progress).setDuration(300).start();
                 else
                     activity.scoreView.setText(activity.progress + "");

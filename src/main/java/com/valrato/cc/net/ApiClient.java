@@ -192,10 +192,10 @@ public class ApiClient extends ApiClient2 {
         }
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private boolean initRegistration(){
         try{
-            if(Build.VERSION.SDK_INT > 9){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
