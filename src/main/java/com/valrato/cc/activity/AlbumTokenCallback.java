@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Success handling is identical to TokenCallback. Only failure differs: it prints a message to
+ * Success handling is identical to HeadPhotoTokenCallback. Only failure differs: it prints a message to
  * standard output.
  */
 final class AlbumTokenCallback extends JsonResponseHandler {

@@ -153,7 +153,7 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 
 	private int pageSize = 15;
 
-	public void startVibrato() {
+	public void startVibrate() {
 		vibrator.vibrate(new long[] { 500, 200, 500, 200 }, -1);
 	}
 	
@@ -254,7 +254,7 @@ public class AppDialogActivity extends ZhiXinLuActivity implements View.OnClickL
 					// that has it.
 					if (data != null && data.has("shake") && data.optString("shake") != null
 							&& data.optString("shake").equals("true")) {
-						startVibrato();
+						startVibrate();
 					}
 				}
 			} catch (Exception e) {

@@ -205,7 +205,7 @@ public class SelfImageCilckActivity extends ZhiXinLuActivity implements View.OnC
         // imageType must be set first, because a missing "image" extra makes equals throw. Head
         // photos ask for an "xxicon" token and album images for a "user-album" token.
         if (imageType.equals("HeadPhoto")) {
-            api().getToken("xxicon", new TokenCallback(this));
+            api().getToken("xxicon", new HeadPhotoTokenCallback(this));
         } else {
             api().getToken("user-album", new AlbumTokenCallback(this));
         }
@@ -271,9 +271,9 @@ public class SelfImageCilckActivity extends ZhiXinLuActivity implements View.OnC
         if (!userId.equals("") && key != null) {
             Log.i(tag, "Position是" + imageType + "UserId是" + userId + "七牛的key是" + key);
             if (imageType.equals("HeadPhoto")) {
-                api().postXxiconImageData(userId, key, new SelfImageUploadResultLogger(this));
+                api().postXxiconImageData(userId, key, new HeadPhotoSaveLogger(this));
             } else {
-                api().postUseralbumImageData(userId, imageType, key, new SelfImageUploadStatusLogger(this));
+                api().postUseralbumImageData(userId, imageType, key, new AlbumImageSaveLogger(this));
             }
         } else {
             Log.i(tag, "用户ID为空或key为空");

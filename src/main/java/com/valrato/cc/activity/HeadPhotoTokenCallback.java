@@ -5,10 +5,10 @@ import com.valrato.cc.net.JsonResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class TokenCallback extends JsonResponseHandler {
+final class HeadPhotoTokenCallback extends JsonResponseHandler {
     final SelfImageCilckActivity activity;
 
-    TokenCallback(final SelfImageCilckActivity a) {
+    HeadPhotoTokenCallback(final SelfImageCilckActivity a) {
         activity = a;
     }
 

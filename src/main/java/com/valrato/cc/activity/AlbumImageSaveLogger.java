@@ -6,10 +6,10 @@ import com.valrato.cc.net.JsonResponseHandler;
 
 import org.json.JSONObject;
 
-class SelfImageUploadResultLogger extends JsonResponseHandler {
+class AlbumImageSaveLogger extends JsonResponseHandler {
     final SelfImageCilckActivity activity;
 
-    SelfImageUploadResultLogger(SelfImageCilckActivity act) {
+    AlbumImageSaveLogger(SelfImageCilckActivity act) {
         activity = act;
     }
 

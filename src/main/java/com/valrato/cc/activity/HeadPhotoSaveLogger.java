@@ -6,10 +6,10 @@ import com.valrato.cc.net.JsonResponseHandler;
 
 import org.json.JSONObject;
 
-class SelfImageUploadStatusLogger extends JsonResponseHandler {
+class HeadPhotoSaveLogger extends JsonResponseHandler {
     final SelfImageCilckActivity activity;
 
-    SelfImageUploadStatusLogger(SelfImageCilckActivity act) {
+    HeadPhotoSaveLogger(SelfImageCilckActivity act) {
         activity = act;
     }
 
