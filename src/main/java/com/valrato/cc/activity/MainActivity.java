@@ -509,9 +509,9 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 					currentContact.setId(message.getFrom());
 					currentContact.setToId(message.getFrom());
 					// Only element 1 of the parsed body is used as the preview.
-					String[] rt = parseMessageBody(message.getBody().toString());
+					String[] parts = parseMessageBody(message.getBody().toString());
 					currentContact.setLastTime(message.getMsgTime());
-					currentContact.setLastMessage(rt[1]);
+					currentContact.setLastMessage(parts[1]);
 					String fromId = settingPrefs.getString("userId","");
 					currentContact.setFromId(fromId);
 					//从服务端抓取联系人用户信息
@@ -523,12 +523,12 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			//到目前会话主界面（消息队列），更新新的会话的内容
 			try {
 				//此处响应会话的from userId取名不规范，实际代表联系人的userid
-				ContactItem cons = dbManager.findFirst(Selector.from(ContactItem.class).where("toId", "=", msgFrom));
-				String[] rt = parseMessageBody(message.getBody().toString());
-				if(cons != null){
-					cons.setLastMessage(rt[1]);
-					cons.setLastTime(message.getMsgTime());
-					dbManager.update(cons);
+				ContactItem contact = dbManager.findFirst(Selector.from(ContactItem.class).where("toId", "=", msgFrom));
+				String[] parts = parseMessageBody(message.getBody().toString());
+				if(contact != null){
+					contact.setLastMessage(parts[1]);
+					contact.setLastTime(message.getMsgTime());
+					dbManager.update(contact);
 				}
 			} catch (DbException e) {
 				e.printStackTrace();
@@ -563,17 +563,17 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 		 * and txt:"a:b" gives a:b. A body with no ':' leaves no element 1, and reading it throws.
 		 */
 		private String[] parseMessageBody(String body){
-			String[] rt = body.split(":", 2);
-			if(rt[0].equals("txt")){
-				rt[1] = rt[1].replace("\"", "");
-			}else if(rt[0].equals("voice")){
-				rt[1] = "[语音]";	
-			}else if(rt[0].equals("image")){
-				rt[1] = "[图片]";	
-			}else if(rt[0].equals("location")){
-				rt[1] = "[位置]" + rt[1];
+			String[] parts = body.split(":", 2);
+			if(parts[0].equals("txt")){
+				parts[1] = parts[1].replace("\"", "");
+			}else if(parts[0].equals("voice")){
+				parts[1] = "[语音]";	
+			}else if(parts[0].equals("image")){
+				parts[1] = "[图片]";	
+			}else if(parts[0].equals("location")){
+				parts[1] = "[位置]" + parts[1];
 			}
-			return rt;
+			return parts;
 		}
 	}
 

@@ -50,10 +50,10 @@ final class SyncCallback extends JsonResponseHandler {
 
                         // This one goes through the message queue. The later messages are run at
                         // once on this thread by handleMessage.
-                        Message msg4 = activity.handler.obtainMessage();
-                        msg4.what = 302604;
+                        Message message = activity.handler.obtainMessage();
+                        message.what = 302604;
 
-                        activity.handler.sendMessage(msg4);
+                        activity.handler.sendMessage(message);
                     } else {
                         // A count of zero or below reloads the local items. If no self item
                         // exists, the user is asked to add one.
@@ -94,10 +94,10 @@ final class SyncCallback extends JsonResponseHandler {
                             activity.app().setlvar("test.version",
                                     jtest.optLong("lastTime"));
                         }
-                        Message msg7 = activity.handler.obtainMessage();
-                        msg7.what = 302603;
-                        msg7.obj = "doc";
-                        activity.handler.handleMessage(msg7);
+                        Message message = activity.handler.obtainMessage();
+                        message.what = 302603;
+                        message.obj = "doc";
+                        activity.handler.handleMessage(message);
                     }
                 }
             }
@@ -112,9 +112,9 @@ final class SyncCallback extends JsonResponseHandler {
 
                         // Account data is refreshed before the handler is told.
                         activity.api().refereshAccountData(usermsg);
-                        Message msg6 = activity.handler.obtainMessage();
-                        msg6.what = 302605;
-                        activity.handler.handleMessage(msg6);
+                        Message message = activity.handler.obtainMessage();
+                        message.what = 302605;
+                        activity.handler.handleMessage(message);
                     }
                 }
             }
@@ -122,16 +122,16 @@ final class SyncCallback extends JsonResponseHandler {
 
         // Always sent last, after all sections. It is also sent on failure, so every sync attempt
         // ends with this message.
-        Message msg2 = activity.handler.obtainMessage();
-        msg2.what = 302609;
-        activity.handler.handleMessage(msg2);
+        Message message = activity.handler.obtainMessage();
+        message.what = 302609;
+        activity.handler.handleMessage(message);
     }
 
     @Override
     public final void fail(String msg) {
         // Same closing message as in success, so both paths finish the same way.
-        Message msg2 = activity.handler.obtainMessage();
-        msg2.what = 302609;
-        activity.handler.handleMessage(msg2);
+        Message message = activity.handler.obtainMessage();
+        message.what = 302609;
+        activity.handler.handleMessage(message);
     }
 }
