@@ -55,7 +55,7 @@ public class AddContactActivity extends ZhiXinLuActivity {
 		loginUser = this.getLoginUser();
 		// getUserMsg
 		api().getUserMsg(getLoginUser(),
-				new AddContactCallback(AddContactActivity.this));
+				new MyIconCallback(AddContactActivity.this));
 
 	}
 
@@ -77,8 +77,8 @@ public class AddContactActivity extends ZhiXinLuActivity {
 				return;
 			}
 
-			api().getUsername(searchKeyword,
-					new AddContactCallback2(AddContactActivity.this));
+			api().findUser(searchKeyword,
+					new UserSearchCallback(AddContactActivity.this));
 
 		}
 	}

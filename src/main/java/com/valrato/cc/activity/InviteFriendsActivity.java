@@ -53,7 +53,6 @@ public class InviteFriendsActivity extends ZhiXinLuActivity {
 		abdominalBlackRadio.setOnClickListener(new BlackClickListener(this));
 		leifengRadio.setOnClickListener(new LeifengClickListener(this));
 
-		shareContentInput = (EditText) findViewById(R.id.share_context);
 		// Share texts arrive through InviteListCallback and are expected in shareTexts.
 		api().getInviteInfo(null, new InviteListCallback(this));
 	}
@@ -89,7 +88,7 @@ public class InviteFriendsActivity extends ZhiXinLuActivity {
 
 			// Snapshots the current root view at tap time, before the request is sent.
 			shareImagePath = saveBitmap(getRootBitmap(), "invitedFriends");
-			api().savetInviteInfo(id, shareContentInput.getText().toString(), new InviteUrlCallback(this));
+			api().saveInviteInfo(id, shareContentInput.getText().toString(), new InviteUrlCallback(this));
 			return true;
 		default:
 			return false;

@@ -79,11 +79,11 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	public String extraText;
 	public long lastUpdateCheck;
 	private int currentPage = 0;
-	public static MessageFragment mf;
+	public static MessageFragment messageFragment;
 
-	public static SelfFragmentNew fp;
-	public static TestFragment mp;
-	public static FateFragment cp;
+	public static SelfFragmentNew selfFragment;
+	public static TestFragment testFragment;
+	public static FateFragment fateFragment;
 	
 	private NewMessageReceiver myReceiver;
 	SharedPreferences userPrefs;
@@ -184,8 +184,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	}
 	
 	public void refreshContactUI(){
-		if(cp != null)
-			cp.refreshUI();
+		if(fateFragment != null)
+			fateFragment.refreshUI();
 	}
 	/**
 	 * 更新版本
@@ -344,14 +344,14 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 	 * exists.
 	 */
 	static void refreshFateFragment() {
-		if (cp != null)
-			cp.initViewAndProperty();
+		if (fateFragment != null)
+			fateFragment.initViewAndProperty();
 	}
 
 	static void refreshUserInfo() {
-		if (mf != null) {
-			mf.refresh();
-			mf.refreshMsg();
+		if (messageFragment != null) {
+			messageFragment.refresh();
+			messageFragment.refreshMsg();
 		}
 	}
 
@@ -381,17 +381,17 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			currentPage = position;
 			Fragment fragment = null;
 			if (position == 0) {
-				cp = new FateFragment();
-				fragment = cp;
+				fateFragment = new FateFragment();
+				fragment = fateFragment;
 			} else if (position == 1) {
-				mp = new TestFragment();
-				fragment = mp;
+				testFragment = new TestFragment();
+				fragment = testFragment;
 			} else if (position == 2) {
-				mf = new MessageFragment();
-				fragment = mf;
+				messageFragment = new MessageFragment();
+				fragment = messageFragment;
 			} else if (position == 3) {
-				fp = new SelfFragmentNew();
-				fragment = fp;
+				selfFragment = new SelfFragmentNew();
+				fragment = selfFragment;
 			}
 			return fragment;
 		}
@@ -509,9 +509,9 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 					currentContact.setId(message.getFrom());
 					currentContact.setToId(message.getFrom());
 					// Only element 1 of the parsed body is used as the preview.
-					String[] rt = parseMessageBody(message.getBody().toString());
+					String[] parts = parseMessageBody(message.getBody().toString());
 					currentContact.setLastTime(message.getMsgTime());
-					currentContact.setLastMessage(rt[1]);
+					currentContact.setLastMessage(parts[1]);
 					String fromId = settingPrefs.getString("userId","");
 					currentContact.setFromId(fromId);
 					//从服务端抓取联系人用户信息
@@ -523,12 +523,12 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			//到目前会话主界面（消息队列），更新新的会话的内容
 			try {
 				//此处响应会话的from userId取名不规范，实际代表联系人的userid
-				ContactItem cons = (ContactItem) dbManager.findFirst(Selector.from(ContactItem.class).where("toId", "=", msgFrom));
-				String[] rt = parseMessageBody(message.getBody().toString());
-				if(cons != null){
-					cons.setLastMessage(rt[1]);
-					cons.setLastTime(message.getMsgTime());
-					dbManager.update(cons);
+				ContactItem contact = dbManager.findFirst(Selector.from(ContactItem.class).where("toId", "=", msgFrom));
+				String[] parts = parseMessageBody(message.getBody().toString());
+				if(contact != null){
+					contact.setLastMessage(parts[1]);
+					contact.setLastTime(message.getMsgTime());
+					dbManager.update(contact);
 				}
 			} catch (DbException e) {
 				e.printStackTrace();
@@ -545,15 +545,15 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 				// Stops lower-priority receivers from getting this ordered broadcast.
 				abortBroadcast();
 				showNotification(message);
-				if(mf != null){
-					mf.refreshMsg();
-					mf.refresh();
+				if(messageFragment != null){
+					messageFragment.refreshMsg();
+					messageFragment.refresh();
 				}
 				// 刷新bottom bar消息未读数
 				updateUnreadLabel();
 				// An extra refresh when the message page is shown.
-				if(viewPager.getCurrentItem() == 2 && mf != null){
-					mf.refresh();
+				if(viewPager.getCurrentItem() == 2 && messageFragment != null){
+					messageFragment.refresh();
 				}
 			}
 		}
@@ -563,17 +563,17 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 		 * and txt:"a:b" gives a:b. A body with no ':' leaves no element 1, and reading it throws.
 		 */
 		private String[] parseMessageBody(String body){
-			String[] rt = body.split(":", 2);
-			if(rt[0].equals("txt")){
-				rt[1] = rt[1].replace("\"", "");
-			}else if(rt[0].equals("voice")){
-				rt[1] = "[语音]";	
-			}else if(rt[0].equals("image")){
-				rt[1] = "[图片]";	
-			}else if(rt[0].equals("location")){
-				rt[1] = "[位置]" + rt[1];
+			String[] parts = body.split(":", 2);
+			if(parts[0].equals("txt")){
+				parts[1] = parts[1].replace("\"", "");
+			}else if(parts[0].equals("voice")){
+				parts[1] = "[语音]";	
+			}else if(parts[0].equals("image")){
+				parts[1] = "[图片]";	
+			}else if(parts[0].equals("location")){
+				parts[1] = "[位置]" + parts[1];
 			}
-			return rt;
+			return parts;
 		}
 	}
 
@@ -647,8 +647,8 @@ public class MainActivity extends ZhiXinLuActivity implements ActionBar.TabListe
 			if (msg.what == 302610) {
 				activityRef.get().refreshContactUI();
 			} else if (msg.what == 302603) {
-				if (mp != null) {
-					mp.refreshUI();
+				if (testFragment != null) {
+					testFragment.refreshUI();
 				}
 			} else if (msg.what == 302604) {
 				activityRef.get().refreshFateFragment();

@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.valrato.astro.R;
 import com.valrato.astro.ZhiXinLuActivity;
 import com.valrato.astro.ZhiXinLuApplication;
@@ -36,7 +37,7 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
     private List<View> pageViews;
     private int imageSize;
     private ImageLoader imageLoader;
-    private a_2 imageDisplayer;
+    private BitmapUtils imageDisplayer;
 
 
     @Override
@@ -44,7 +45,7 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_click);
         imageLoader = ImageLoader.getImageLoader("general", this);
-        imageDisplayer = new a_2(this);
+        imageDisplayer = new BitmapUtils(this);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels; // 获取分辨率宽度
@@ -82,8 +83,8 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
             String imageUrl144 = imageUrl.substring(0, index) + ".png";
             //设置一个Layout，将图片居中
             LinearLayout layout = new LinearLayout(this);
-            // 17 is Gravity.CENTER, which centres the square image in the full-screen layout.
-            layout.setGravity(17);
+            // Centres the square image in the full-screen layout.
+            layout.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             ImageView imageView = new ImageView(this);
             layout.setLayoutParams(layoutParams);
@@ -107,7 +108,7 @@ public class OtherUserImageClickActivity extends ZhiXinLuActivity {
                 if (!imageUrls.get(i).equals("")) {
                     Log.i(tag, "下面四张图片的URL");
                     LinearLayout layout = new LinearLayout(this);
-                    layout.setGravity(17);
+                    layout.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     ImageView imageView = new ImageView(this);
                     layout.setLayoutParams(layoutParams);

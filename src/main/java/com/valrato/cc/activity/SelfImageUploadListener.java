@@ -2,24 +2,27 @@ package com.valrato.cc.activity;
 
 import android.util.Log;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import org.json.JSONObject;
 
-class SelfImageUploadListener implements com.d.a.b.l {
+class SelfImageUploadListener implements UpCompletionHandler {
     final SelfImageCilckActivity activity;
 
     SelfImageUploadListener(SelfImageCilckActivity act) {
         activity = act;
     }
 
-    public void complete(String key, com.d.a.a.g info,
+    public void complete(String key, ResponseInfo info,
                          JSONObject response) {
         int index = key.indexOf(".");
-        String result_url = key.substring(0, index);
-        Log.i(SelfImageCilckActivity.tag, "七牛的key" + result_url);
+        String imageKey = key.substring(0, index);
+        Log.i(SelfImageCilckActivity.tag, "七牛的key" + imageKey);
         if (!info.isOK()) {
             return;
         }
-        SelfImageCilckActivity.saveUploadedImage(activity, result_url);
-        activity.upLoadSelfService(result_url);
+        SelfImageCilckActivity.saveUploadedImage(activity, imageKey);
+        activity.upLoadSelfService(imageKey);
     }
 }

@@ -5,19 +5,19 @@ import com.valrato.cc.net.JsonResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class TokenCallback extends JsonResponseHandler {
+final class HeadPhotoTokenCallback extends JsonResponseHandler {
     final SelfImageCilckActivity activity;
 
-    TokenCallback(final SelfImageCilckActivity a) {
+    HeadPhotoTokenCallback(final SelfImageCilckActivity a) {
         activity = a;
     }
 
     @Override
-    public final void success(JSONObject arg0) {
+    public final void success(JSONObject data) {
         try {
             // The token goes into a static field shared by all SelfImageCilckActivity instances.
             // On error the previous token stays.
-            SelfImageCilckActivity.qiniuToken = arg0.getString("token");
+            SelfImageCilckActivity.qiniuToken = data.getString("token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -25,6 +25,6 @@ final class TokenCallback extends JsonResponseHandler {
 
 
     @Override
-    public final void fail(String arg0) {
+    public final void fail(String message) {
     }
 }

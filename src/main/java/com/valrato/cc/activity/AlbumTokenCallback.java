@@ -6,27 +6,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Success handling is identical to TokenCallback. Only failure differs: it prints a message to
+ * Success handling is identical to HeadPhotoTokenCallback. Only failure differs: it prints a message to
  * standard output.
  */
-final class TokenFailCallback extends JsonResponseHandler {
+final class AlbumTokenCallback extends JsonResponseHandler {
     final SelfImageCilckActivity activity;
 
-    TokenFailCallback(final SelfImageCilckActivity a) {
+    AlbumTokenCallback(final SelfImageCilckActivity a) {
         activity = a;
     }
 
     @Override
-    public final void success(JSONObject arg0) {
+    public final void success(JSONObject data) {
         try {
-            SelfImageCilckActivity.qiniuToken = arg0.getString("token");
+            SelfImageCilckActivity.qiniuToken = data.getString("token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void fail(String arg0) {
+    public final void fail(String message) {
         System.out.println("获取失败");
     }
 }
