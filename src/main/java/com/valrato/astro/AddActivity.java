@@ -167,8 +167,8 @@ public class AddActivity extends ZhiXinLuActivity {
 		placeView 				= (TextView) 	this.findViewById(R.id.add_place_info);
 		cplaceView 				= (TextView) 	this.findViewById(R.id.add_cplace_info);
 		
-		placeView.setOnClickListener(new BirthplaceClickListener2(this));
-		cplaceView.setOnClickListener(new NowPlaceClickListener(this));
+		placeView.setOnClickListener(new AddBirthplaceClickListener(this));
+		cplaceView.setOnClickListener(new AddCurrentPlaceClickListener(this));
 		
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
 				this, android.R.layout.simple_spinner_item, getResources()
@@ -188,12 +188,12 @@ public class AddActivity extends ZhiXinLuActivity {
 		// Position 5 of the timezone list is the default.
 		timezoneSpinner.setSelection(5);
 		
-		dateInput.setOnTouchListener(new ShowDialog1TouchListener(this));
-		timeInput.setOnTouchListener(new ShowDialog2TouchListener(this));
+		dateInput.setOnTouchListener(new AddDateFieldTouchListener(this));
+		timeInput.setOnTouchListener(new AddTimeFieldTouchListener(this));
 		
 	    // onCreateDialog passes these listeners to dialogs 1 and 2.
-	    this.dateSetListener = new DateSetListener2(this);
-	    this.timeSetListener = new TimeSetListener2(this);
+	    this.dateSetListener = new AddDateSetListener(this);
+	    this.timeSetListener = new AddTimeSetListener(this);
 	    
 	    autoDstGroup =  (RadioGroup)  this.findViewById(R.id.itemautodt);
 	    autoDstTrueButton =  (RadioButton)  this.findViewById(R.id.autodt_true);
@@ -205,7 +205,7 @@ public class AddActivity extends ZhiXinLuActivity {
 	
 	    saveButton 			= (Button)		   this.findViewById(R.id.add_save_btn);
 	    
-	    saveButton.setOnClickListener(new SaveClickListener2(this));
+	    saveButton.setOnClickListener(new AddSaveClickListener(this));
 	}
 	
 	

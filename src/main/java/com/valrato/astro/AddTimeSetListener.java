@@ -3,10 +3,10 @@ package com.valrato.astro;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
+final class AddTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	final AddActivity activity;
 
-	TimeSetListener2(AddActivity activity) {
+	AddTimeSetListener(AddActivity activity) {
 		this.activity = activity;
 	}
 

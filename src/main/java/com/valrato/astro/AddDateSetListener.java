@@ -3,10 +3,10 @@ package com.valrato.astro;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class AddDateSetListener implements DatePickerDialog.OnDateSetListener {
 	final AddActivity activity;
 
-	DateSetListener2(AddActivity activity) {
+	AddDateSetListener(AddActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,16 +3,16 @@ package com.valrato.astro;
 import android.content.Intent;
 import android.view.View;
 
-final class BirthplaceClickListener2 implements View.OnClickListener {
+final class AddBirthplaceClickListener implements View.OnClickListener {
 	final AddActivity activity;
 
-	BirthplaceClickListener2(AddActivity activity) {
+	AddBirthplaceClickListener(AddActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// The prefix must be set before PlaceActivity starts. NowPlaceClickListener uses another
+		// The prefix must be set before PlaceActivity starts. AddCurrentPlaceClickListener uses another
 		// prefix with the same request code 0.
 		activity.app().setvar("place_prefix", "placevar");
 		final Intent intent = new Intent(activity, PlaceActivity.class);

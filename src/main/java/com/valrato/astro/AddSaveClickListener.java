@@ -2,10 +2,10 @@ package com.valrato.astro;
 
 import android.view.View;
 
-final class SaveClickListener2 implements View.OnClickListener {
+final class AddSaveClickListener implements View.OnClickListener {
 	final AddActivity activity;
 
-	SaveClickListener2(AddActivity activity) {
+	AddSaveClickListener(AddActivity activity) {
 		this.activity = activity;
 	}
 

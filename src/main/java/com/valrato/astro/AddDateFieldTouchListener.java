@@ -3,10 +3,10 @@ package com.valrato.astro;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ShowDialog1TouchListener implements View.OnTouchListener {
+final class AddDateFieldTouchListener implements View.OnTouchListener {
 	final AddActivity activity;
 
-	ShowDialog1TouchListener(AddActivity activity) {
+	AddDateFieldTouchListener(AddActivity activity) {
 		this.activity = activity;
 	}
 

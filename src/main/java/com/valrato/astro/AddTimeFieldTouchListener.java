@@ -3,10 +3,10 @@ package com.valrato.astro;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ShowDialog2TouchListener implements View.OnTouchListener {
+final class AddTimeFieldTouchListener implements View.OnTouchListener {
 	final AddActivity activity;
 
-	ShowDialog2TouchListener(AddActivity activity) {
+	AddTimeFieldTouchListener(AddActivity activity) {
 		this.activity = activity;
 	}
 
