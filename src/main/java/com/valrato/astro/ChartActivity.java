@@ -303,7 +303,7 @@ public class ChartActivity extends AbstractChartActivity {
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setTitle(getString(R.string.sure_delete))
 					.setPositiveButton(getString(R.string.app_ok),
-							new DeleteConfirmListener2(this))
+							new ChartDeleteConfirmListener(this))
 					.setNegativeButton(getString(R.string.chinese_cancel),
 							new NoopDialogListener(this)).create();
 		} else if (id == 6) {

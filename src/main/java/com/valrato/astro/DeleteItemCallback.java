@@ -7,9 +7,9 @@ import com.valrato.cc.net.JsonResponseHandler;
 import org.json.JSONObject;
 
 final class DeleteItemCallback extends JsonResponseHandler {
-	final DeleteConfirmListener2 deleteListener;
+	final ChartDeleteConfirmListener deleteListener;
 
-	DeleteItemCallback(DeleteConfirmListener2 deleteListener) {
+	DeleteItemCallback(ChartDeleteConfirmListener deleteListener) {
 		this.deleteListener = deleteListener;
 	}
 

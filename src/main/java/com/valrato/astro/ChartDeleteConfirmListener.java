@@ -2,10 +2,10 @@ package com.valrato.astro;
 
 import android.content.DialogInterface;
 
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class ChartDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ChartActivity activity;
 
-	DeleteConfirmListener2(final ChartActivity activity) {
+	ChartDeleteConfirmListener(final ChartActivity activity) {
 		this.activity = activity;
 	}
 
