@@ -101,7 +101,7 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 			break;
 
 		case 202601:
-			proxy.api().account(new AccountDataCallback2(this.proxy));
+			proxy.api().account(new AccountRefreshUiCallback(this.proxy));
 			break;
 
 		default:

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * Handles the account data reply. Success stores the data, then refreshes the UI.
  */
-final class AccountDataCallback2 extends JsonResponseHandler {
+final class AccountRefreshUiCallback extends JsonResponseHandler {
 	final ActivityDelegate owner;
 
-	AccountDataCallback2(final ActivityDelegate owner) {
+	AccountRefreshUiCallback(final ActivityDelegate owner) {
 		this.owner = owner;
 	}
 
