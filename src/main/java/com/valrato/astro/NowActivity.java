@@ -44,10 +44,10 @@ public class NowActivity extends AbstractChartActivity {
 
 		placeText = (TextView) findViewById(R.id.now_place);
 		placeButton = (Button) findViewById(R.id.now_place_btn);
-		placeButton.setOnClickListener(new NowBackClickListener(this));
+		placeButton.setOnClickListener(new NowPlacePickerClickListener(this));
 
 		refreshButton = (Button) findViewById(R.id.now_refresh_btn);
-		refreshButton.setOnClickListener(new NowClickListener(this));
+		refreshButton.setOnClickListener(new NowRefreshClickListener(this));
 
 		loadChart();
 	}

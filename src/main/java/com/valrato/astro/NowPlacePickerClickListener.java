@@ -2,9 +2,9 @@ package com.valrato.astro;
 
 import android.view.View;
 
-final class NowBackClickListener implements View.OnClickListener {
+final class NowPlacePickerClickListener implements View.OnClickListener {
 	final NowActivity activity;
-	NowBackClickListener(NowActivity activity) {
+	NowPlacePickerClickListener(NowActivity activity) {
 		this.activity = activity;
 	}
 	

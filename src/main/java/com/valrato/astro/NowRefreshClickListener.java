@@ -2,9 +2,9 @@ package com.valrato.astro;
 
 import android.view.View;
 
-final class NowClickListener implements View.OnClickListener {
+final class NowRefreshClickListener implements View.OnClickListener {
 	final NowActivity activity;
-	NowClickListener(NowActivity activity) {
+	NowRefreshClickListener(NowActivity activity) {
 		this.activity = activity;
 	}
 	
