@@ -1,5 +1,6 @@
 package com.valrato.astro;
 
+import android.app.Notification;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public final class ActivityDelegate implements TagAliasCallback {
     // Shows the message on the first call and finishes only when called again within two seconds.
     public void tryFinish(String msg) {
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
-            Toast.makeText(this.activity, msg, 0).show();
+            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
             this.lastBackPressTime = System.currentTimeMillis();
             return;
         }
@@ -74,7 +75,7 @@ public final class ActivityDelegate implements TagAliasCallback {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 this.activity.onBackPressed();
                 return true;
             default:
@@ -227,7 +228,7 @@ public final class ActivityDelegate implements TagAliasCallback {
     }
 
     public Bitmap getRootBitmap() {
-        View v = this.activity.findViewById(16908290);
+        View v = this.activity.findViewById(android.R.id.content);
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache(true);
         Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
@@ -265,7 +266,7 @@ public final class ActivityDelegate implements TagAliasCallback {
         try {
             File file = new File(path);
             if (file.exists()) {
-                if (Build.VERSION.SDK_INT < 8) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                     alert(this.activity.getString(R.string.support_version));
                 } else {
                     ContentValues values = new ContentValues(7);
@@ -307,7 +308,7 @@ public final class ActivityDelegate implements TagAliasCallback {
         DisplayMetrics metric = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels;
-        return new int[]{width, (int) (((float) metric.heightPixels) - TypedValue.applyDimension(1, 128.0f, this.activity.getResources().getDisplayMetrics()))};
+        return new int[]{width, (int) (((float) metric.heightPixels) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128.0f, this.activity.getResources().getDisplayMetrics()))};
     }
 
     // Looks up the launcher's favorites for an entry titled with this app's label.
@@ -315,10 +316,10 @@ public final class ActivityDelegate implements TagAliasCallback {
         String title = null;
         try {
             PackageManager pm = this.activity.getPackageManager();
-            title = pm.getApplicationLabel(pm.getApplicationInfo(this.activity.getPackageName(), 128)).toString();
+            title = pm.getApplicationLabel(pm.getApplicationInfo(this.activity.getPackageName(), PackageManager.GET_META_DATA)).toString();
         } catch (Exception e) {
         }
-        Uri uri = Uri.parse(Build.VERSION.SDK_INT < 8 ? "content://com.android.launcher.settings/favorites?notify=true" : "content://com.android.launcher2.settings/favorites?notify=true");
+        Uri uri = Uri.parse(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? "content://com.android.launcher.settings/favorites?notify=true" : "content://com.android.launcher2.settings/favorites?notify=true");
         ContentResolver cr = this.activity.getContentResolver();
         String[] strArr = new String[1];
         strArr[0] = title;
@@ -349,10 +350,10 @@ public final class ActivityDelegate implements TagAliasCallback {
                 JPushInterface.setAlias(this.activity, app().var("userId"), this);
             }
             BasicPushNotificationBuilder b_push = new BasicPushNotificationBuilder(this.activity);
-            b_push.notificationDefaults = 4;
+            b_push.notificationDefaults = Notification.DEFAULT_LIGHTS;
             JPushInterface.setPushNotificationBuilder(1, b_push);
             BasicPushNotificationBuilder b_notify = new BasicPushNotificationBuilder(this.activity);
-            b_notify.notificationDefaults = 1;
+            b_notify.notificationDefaults = Notification.DEFAULT_SOUND;
             JPushInterface.setPushNotificationBuilder(2, b_notify);
         } catch (Throwable t) {
             Log.e("SAMPLEAPP", "error to init jpush.", t);

@@ -15,12 +15,12 @@ final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Calendar c = Calendar.getInstance();
-        c.set(1, year);
-        c.set(2, monthOfYear);
-        c.set(5, dayOfMonth);
+        c.set(Calendar.YEAR, year);
+        c.set(Calendar.MONTH, monthOfYear);
+        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // Picked dates are taken at noon.
-        c.set(11, 12);
-        c.set(12, 0);
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.set(Calendar.MINUTE, 0);
         this.activity.request.dateTime = c.getTime();
         this.activity.loadChart();
     }

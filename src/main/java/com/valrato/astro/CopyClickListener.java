@@ -14,7 +14,7 @@ final class CopyClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
         // Before API 11 only the older text clipboard exists; later versions take a ClipData
         // labelled with the title.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(this.activity.text);
         } else {
             ((android.content.ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(this.activity.title, this.activity.text));

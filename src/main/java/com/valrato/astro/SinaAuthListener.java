@@ -18,7 +18,7 @@ final class SinaAuthListener implements SocializeListeners.UMAuthListener {
 	 * Every OAuth error gives the same wrong-credentials toast, whatever the cause.
 	 */
 	public final void onError(SocializeException e, SHARE_MEDIA arg1) {
-        Toast.makeText(this.parent.activity, "用户名或密码错误！", 0).show();
+        Toast.makeText(this.parent.activity, "用户名或密码错误！", Toast.LENGTH_SHORT).show();
     }
 	
 	public final void onComplete(Bundle value, SHARE_MEDIA platform) {

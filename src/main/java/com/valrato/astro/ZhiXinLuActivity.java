@@ -46,7 +46,7 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 		// When no user is loaded yet, it requests the one stored in the "setting" preferences. An
 		// empty uid is sent if nothing was saved.
 		if (ZhiXinLuApplication.currentUser == null) {
-			SharedPreferences settings = getSharedPreferences("setting", 0);
+			SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 			String uid = settings.getString("userId", "");
 			loadInfo(uid);
 		}

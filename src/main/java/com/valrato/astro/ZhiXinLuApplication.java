@@ -380,24 +380,24 @@ public class ZhiXinLuApplication extends Application {
 	 * for lvar.
 	 */
 	public String 				var(String key) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									return settings.getString(key, "");
 								}
 	public long 				lvar(String key) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									return settings.getLong(key, 0L);
 								}
 	/**
 	 * commit() writes synchronously, so the value is on disk when this returns.
 	 */
 	public void 				setvar(String key, String value) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
 									editor.putString(key, value);
 									editor.commit();
 								}
 	public void 				setlvar(String key, Long value) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
 									editor.putLong(key, value);
 									editor.commit();
@@ -407,7 +407,7 @@ public class ZhiXinLuApplication extends Application {
 	 * is not changed underneath. An empty prefix matches and removes every key.
 	 */
 	public void 				rmPrefix(String prefix) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									Set<String> rm = settings.getAll().keySet();
 									if (rm != null) {
 										SharedPreferences.Editor editor = settings.edit();
@@ -422,7 +422,7 @@ public class ZhiXinLuApplication extends Application {
 									}
 								}
 	public void 				rmvar(String key) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
 									editor.remove(key);
 									editor.commit();
@@ -600,16 +600,15 @@ public class ZhiXinLuApplication extends Application {
 								}
 
 	/**
-	 * The dialog cannot be cancelled, so the user must pick a button. -1 and -2 are
-	 * DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+	 * The dialog cannot be cancelled, so the user must pick a button.
 	 */
 	public void confirm(final Context ctx, final String message, final String positiveText, final String negativeText, final DialogInterface.OnClickListener listener) {
 			AlertDialog alert = new AlertDialog.Builder(ctx).create();
 			alert.setTitle("确认");
 			alert.setMessage(message);
 			alert.setCancelable(false);
-			alert.setButton(-1, positiveText, listener);
-			alert.setButton(-2, negativeText, new DismissDialogListener(this));
+			alert.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, listener);
+			alert.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, new DismissDialogListener(this));
 			alert.setIcon(android.R.drawable.ic_dialog_alert);
 			alert.show();
 	}
