@@ -3,6 +3,7 @@ package com.valrato.astro;
 import android.app.Notification;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -220,7 +221,7 @@ public final class ActivityDelegate implements TagAliasCallback {
     public void hideSoftKeyboard(View view) {
         if (view != null) {
             try {
-                ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             } catch (Exception e) {
                 Log.e("HIDE_SOFT_KB_EXP", e.getMessage());
             }
@@ -270,11 +271,11 @@ public final class ActivityDelegate implements TagAliasCallback {
                     alert(this.activity.getString(R.string.support_version));
                 } else {
                     ContentValues values = new ContentValues(7);
-                    values.put("title", title);
-                    values.put("_display_name", title);
-                    values.put("datetaken", new Date().toGMTString());
-                    values.put("mime_type", "image/png");
-                    values.put("orientation", Integer.valueOf(0));
+                    values.put(MediaStore.Images.Media.TITLE, title);
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, title);
+                    values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().toGMTString());
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                    values.put(MediaStore.Images.Media.ORIENTATION, 0);
                     Uri uri = this.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     OutputStream out = this.activity.getContentResolver().openOutputStream(uri);
                     BitmapFactory.decodeFile(path).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -333,9 +334,9 @@ public final class ActivityDelegate implements TagAliasCallback {
         if (app().var("shortcut_added") == null && !hasLauncherShortcut()) {
             Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             shortcut.putExtra("duplicate", false);
-            shortcut.putExtra("android.intent.extra.shortcut.NAME", this.activity.getString(R.string.app_name));
-            shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this.activity.getApplicationContext(), R.drawable.ic_launcher));
-            shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent(this.activity.getApplicationContext(), this.activity.getClass()));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.activity.getString(R.string.app_name));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this.activity.getApplicationContext(), R.drawable.ic_launcher));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(this.activity.getApplicationContext(), this.activity.getClass()));
             app().setvar("shortcut_added", "true");
             this.activity.sendBroadcast(shortcut);
         }
