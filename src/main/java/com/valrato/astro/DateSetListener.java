@@ -13,7 +13,7 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
         // DatePicker months are 0-based, hence month + 1. Month and day are zero-padded to two
         // digits, while the year is printed as is.
-        String text = String.format("%1d/%2$02d/%3$02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day)});
+        String text = String.format("%1d/%2$02d/%3$02d", year, month + 1, day);
         this.activity.dateField.setText(text);
     }
 

@@ -1,6 +1,5 @@
 package com.valrato.astro;
 
-import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -29,7 +28,7 @@ final class LogLoginCallback extends JsonResponseHandler {
         this.activity.finish();
         // The main screen is started from the holder's stored context, not from the activity that
         // is finishing.
-        CommonUtil.jump2Activity((Context) this.holder.activityRef.get(), MainActivity.class);
+        CommonUtil.jump2Activity(this.holder.activityRef.get(), MainActivity.class);
 	}
 
 	public final void fail(String errorString) {

@@ -19,8 +19,8 @@ final class MessageNotifyHandler implements OnMessageNotifyListener {
             List<ContactItem> list = this.application.contactDb.findAll(ContactItem.class);
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (((ContactItem) list.get(i)).getToId().equals(message.getFrom())) {
-                        return ((ContactItem) list.get(i)).getUsername() + "发来了一条消息哦";
+                    if (list.get(i).getToId().equals(message.getFrom())) {
+                        return list.get(i).getUsername() + "发来了一条消息哦";
                     }
                 }
             }

@@ -27,9 +27,9 @@ final class NotificationClickHandler implements OnNotificationClickListener {
                 List<ContactItem> list = this.application.contactDb.findAll(ContactItem.class);
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (((ContactItem) list.get(i)).getToId().equals(message.getFrom())) {
-                            intent.putExtra("chatName", ((ContactItem) list.get(i)).getUsername());
-                            intent.putExtra("userIconUrl", ((ContactItem) list.get(i)).getUserIconUrl());
+                        if (list.get(i).getToId().equals(message.getFrom())) {
+                            intent.putExtra("chatName", list.get(i).getUsername());
+                            intent.putExtra("userIconUrl", list.get(i).getUserIconUrl());
                             break;
                         }
                     }

@@ -12,7 +12,7 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public final void onTimeSet(TimePicker picker, int hour, int minute) {
         // Both parts are zero-padded to two digits, e.g. 9 and 5 give "09:05".
-        String text = String.format("%1$02d:%2$02d", new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)});
+        String text = String.format("%1$02d:%2$02d", hour, minute);
         this.activity.timeField.setText(text);
     }
 

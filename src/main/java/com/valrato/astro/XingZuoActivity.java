@@ -282,9 +282,9 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 				planetImages[position].setImageBitmap(bitmap);
 				// The label joins the point name and the sign name from HourNames.signTexts. A lookup
 				// that finds nothing turns into the text "null" in the label.
-				String planet = (String) HourNames.signTexts.get("s"
+				String planet = HourNames.signTexts.get("s"
 						+ planetKeys[position] + "_1")
-						+ (String) HourNames.signTexts.get("s"
+						+ HourNames.signTexts.get("s"
 								+ jsonObject.getJSONObject(
 										planetKeys[position] + "_1").getString(
 										"s"));

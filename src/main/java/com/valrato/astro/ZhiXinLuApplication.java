@@ -149,7 +149,7 @@ public class ZhiXinLuApplication extends Application {
 										qb.where().ne("userId", "stffo6dolarasrkmcst03xli46zc");
 										// Newest locTime first, with serverTime breaking ties,
 										// capped at 100 rows.
-										contactList = qb.orderBy("locTime", false).orderBy("serverTime", false).limit(Long.valueOf(100L)).query();
+										contactList = qb.orderBy("locTime", false).orderBy("serverTime", false).limit(100L).query();
 										for (Contact c : contactList) {
 											// latestServerTime is never reset here, so it only
 											// grows across refreshes.
@@ -183,12 +183,12 @@ public class ZhiXinLuApplication extends Application {
 													.orderBy("relation", true)
 													.orderBy("createdTime",
 															true)
-													.limit(Long.valueOf(100L))
+													.limit(100L)
 													.query();
 
 											Iterator<Item3> iterator = itemList.iterator();
 											while (iterator.hasNext()) {
-												Item3 item = (Item3) iterator.next();
+												Item3 item = iterator.next();
 												// The first "00self" row wins. If none is found,
 												// selfItem is left unchanged, not nulled.
 												if (item.relation != null
@@ -215,7 +215,7 @@ public class ZhiXinLuApplication extends Application {
 												.getDao(Item3.class);
 
 										qb = dao.queryBuilder();
-										qb.limit(Long.valueOf(1L));
+										qb.limit(1L);
 										Where<Item3, String> where = qb.where();
 										where.eq("relation", "00self");
 										List<Item3> e = qb.query();
@@ -413,7 +413,7 @@ public class ZhiXinLuApplication extends Application {
 										SharedPreferences.Editor editor = settings.edit();
 										Iterator<String> iterator = rm.iterator();
 										while (iterator.hasNext()) {
-											String x = (String) iterator.next();
+											String x = iterator.next();
 											if (x.startsWith(prefix)) {
 												editor.remove(x);
 											}
