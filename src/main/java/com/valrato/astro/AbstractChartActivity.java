@@ -132,8 +132,6 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
                 final int curYear = c.get(Calendar.YEAR);
                 final int curMonth = c.get(Calendar.MONTH);
                 final int curDay = c.get(Calendar.DAY_OF_MONTH);
-                final int hour = c.get(Calendar.HOUR_OF_DAY);
-                final int minute = c.get(Calendar.MINUTE);
 
                 dialog = new DatePickerDialog(this, new BirthDateSetListener(this), curYear, curMonth, curDay);
                 break;
@@ -357,7 +355,6 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
         else {
             // The previous toast is cancelled so tips replace each other rather than queue.
             tipToast.cancel();
-            tipToast = null;
             tipToast = Toast.makeText(this, Text, 3);
         }
         int half = h / 2;

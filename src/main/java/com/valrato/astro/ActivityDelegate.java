@@ -322,9 +322,7 @@ public final class ActivityDelegate implements TagAliasCallback {
         }
         Uri uri = Uri.parse(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? "content://com.android.launcher.settings/favorites?notify=true" : "content://com.android.launcher2.settings/favorites?notify=true");
         ContentResolver cr = this.activity.getContentResolver();
-        String[] strArr = new String[1];
-        strArr[0] = title;
-        Cursor c = cr.query(uri, null, "title=?", strArr, null);
+        Cursor c = cr.query(uri, null, "title=?", new String[]{title}, null);
         boolean found = c != null && c.getCount() > 0;
         if (c != null) c.close();
         return found;

@@ -73,7 +73,6 @@ public class WebActivity extends ZhiXinLuActivity {
 		url = getIntent().getStringExtra("url");
 		hideMenu = url != null && (url.contains("menu=none") || url.contains("menu%3dnone")
 				|| url.contains("menu%3Dnone"));
-		String currentUrl = this.url;
 	}
 
 	private String url;
@@ -334,8 +333,6 @@ public class WebActivity extends ZhiXinLuActivity {
 		public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 			String message = consoleMessage.message();
 			int lineno = consoleMessage.lineNumber();
-			consoleMessage.sourceId();
-			consoleMessage.messageLevel();
 
 			Log.i("[WebView]", "line:" + lineno + "=>" + message);
 			return super.onConsoleMessage(consoleMessage);
