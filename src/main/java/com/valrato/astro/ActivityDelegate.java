@@ -93,8 +93,8 @@ public final class ActivityDelegate implements TagAliasCallback {
     }
 
     public boolean requireUser(boolean go2LogActivity) {
-        String userId = app().var("userName");
-        if (userId == null || userId.equals("")) {
+        String userName = app().var("userName");
+        if (userName == null || userName.equals("")) {
             if (go2LogActivity) {
                 this.activity.startActivityForResult(new Intent(this.activity, LogActivity.class), 1026);
             }

@@ -261,10 +261,10 @@ public class AddActivity extends ZhiXinLuActivity {
 			String place	 	= app().var("placevar_place");
 			String cplace	 	= app().var("cplacevar_place");
 			
-			String placeLatitudeDouble	 	= app().var("placevar_x");
-			String placeLongitudeDouble	 	= app().var("placevar_y");
-			String cplaceLatitudeDouble	 	= app().var("cplacevar_x");
-			String cplaceLongitudeDouble	 	= app().var("cplacevar_y");
+			String placeX	 	= app().var("placevar_x");
+			String placeY	 	= app().var("placevar_y");
+			String cplaceX	 	= app().var("cplacevar_x");
+			String cplaceY	 	= app().var("cplacevar_y");
 			
 			String timezone	= CityDataHelper.getTimezoneId((String)timezoneSpinner.getSelectedItem());
 			String category	= CityDataHelper.getRelationId((String)relationSpinner.getSelectedItem());
@@ -326,7 +326,7 @@ public class AddActivity extends ZhiXinLuActivity {
 		    		getString(R.string.save_file), getString(R.string.saving_waite));
 		    
 		    api().save(name,sex,category,permission,"","",year,month,day,hour,minute,
-		    		isdt,place,cplace,placeLatitudeDouble,placeLongitudeDouble,cplaceLatitudeDouble,cplaceLongitudeDouble,timezone,
+		    		isdt,place,cplace,placeX,placeY,cplaceX,cplaceY,timezone,
 		    		new CreateItemCallback(this,sex));
 	    
 		}catch(Exception e){

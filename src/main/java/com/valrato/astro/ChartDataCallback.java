@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Puts chart JSON into the activity. The four-argument form also caches the reply under a key
- * built from the chart type and item.
+ * built from the chart request and item.
  */
 public class ChartDataCallback extends JsonResponseHandler {
 	private ChartLoadListener	callback;
@@ -18,9 +18,9 @@ public class ChartDataCallback extends JsonResponseHandler {
 	private String				cacheKey;
 	private Item3				item;
 
-	public ChartDataCallback(AbstractChartActivity abstractChartActivity, Item3 r, String chartType, ChartLoadListener callback) {
-		this.cacheKey = chartType;
-		this.item = r;
+	public ChartDataCallback(AbstractChartActivity abstractChartActivity, Item3 item, String cacheKey, ChartLoadListener callback) {
+		this.cacheKey = cacheKey;
+		this.item = item;
 		this.activity = abstractChartActivity;
 		this.cacheEnabled = true;
 		this.callback = callback;

@@ -224,10 +224,10 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 		}
 	}
 
-	public void shareContentByUMeng(String content, String url,
-			String drawableUri) {
-		ShareUtil.oneKeyShare(XingZuoActivity.this, socialService, content,
-				content, url, drawableUri, false);
+	public void shareContentByUMeng(String imagePath, String title,
+			String text) {
+		ShareUtil.oneKeyShare(XingZuoActivity.this, socialService, imagePath,
+				imagePath, title, text, false);
 	}
 
 	/**

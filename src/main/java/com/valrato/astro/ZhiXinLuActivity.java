@@ -72,8 +72,8 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 		this.api().getSnsuser(uid, new UserInfoCallback(this));
 	}
 
-	public void tryFinish(String requestClass) {
-		proxy.tryFinish(requestClass);
+	public void tryFinish(String message) {
+		proxy.tryFinish(message);
 	}
 
 	@Override

@@ -127,8 +127,8 @@ public class ZhiXinLuApplication extends Application {
 										qb = dao.queryBuilder();
 										Where where = qb.where();
 										where.eq("itemId", itemId);
-										Item3 log = qb.queryForFirst();
-										dao.delete(log);
+										Item3 item = qb.queryForFirst();
+										dao.delete(item);
 									} catch (SQLException e) {
 										Log.e("VALRATO.DB", e.getMessage());
 									}
