@@ -350,12 +350,12 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
 
 
 
-    public void showTip(int w, int h, int x, int y, final String Text) {
-        if (tipToast == null) tipToast = Toast.makeText(this, Text, 3);
+    public void showTip(int w, int h, int x, int y, final String text) {
+        if (tipToast == null) tipToast = Toast.makeText(this, text, 3);
         else {
             // The previous toast is cancelled so tips replace each other rather than queue.
             tipToast.cancel();
-            tipToast = Toast.makeText(this, Text, 3);
+            tipToast = Toast.makeText(this, text, 3);
         }
         int half = h / 2;
         int quarter = h / 4;
@@ -365,7 +365,7 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
             tipToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, half + quarter);
         else if (y > half)
             tipToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, quarter);
-        tipToast.setText(Text);
+        tipToast.setText(text);
         tipToast.show();
     }
 

@@ -52,8 +52,8 @@ public final class ActivityDelegate implements TagAliasCallback {
     ZhiXinLuActivity activity;
     protected long lastBackPressTime = 0;
 
-    public ActivityDelegate(ZhiXinLuActivity finkActivity) {
-        this.activity = finkActivity;
+    public ActivityDelegate(ZhiXinLuActivity activity) {
+        this.activity = activity;
     }
 
     public void onResume() {
@@ -237,13 +237,13 @@ public final class ActivityDelegate implements TagAliasCallback {
         return b;
     }
 
-    public String saveBitmap(Bitmap b, String f) {
+    public String saveBitmap(Bitmap b, String name) {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZhiXinLu";
         File folder = new File(path);
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        File file = new File(folder, f + ".png");
+        File file = new File(folder, name + ".png");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);

@@ -63,10 +63,10 @@ final class CreateItemCallback extends JsonResponseHandler {
 			activity.app().setvar("doc_refresh", "true");
 
 			// set result to itemId.
-			Intent rresult = new Intent();
-			rresult.putExtra("itemId", item.itemId);
+			Intent result = new Intent();
+			result.putExtra("itemId", item.itemId);
 			// Result code 202609 carries the new itemId back to the caller.
-			activity.setResult(202609, rresult);
+			activity.setResult(202609, result);
 			activity.finish();
 
 			// finish does not end this method, so the broadcast still goes out after it.

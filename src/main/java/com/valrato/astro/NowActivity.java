@@ -140,10 +140,10 @@ public class NowActivity extends AbstractChartActivity {
 				"large");
 		// The export render replaces painter and the layout fields; redraw so tips match again.
 		drawCanvas();
-		Intent intent2 = new Intent(this, ChartViewerActivity.class);
-		intent2.putExtra("title", title);
-		intent2.putExtra("imgpath", "file://" + path);
-		startActivity(intent2);
+		Intent intent = new Intent(this, ChartViewerActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("imgpath", "file://" + path);
+		startActivity(intent);
 	}
 
 	@Override

@@ -66,10 +66,10 @@ public class PlaceActivity extends ZhiXinLuActivity {
 		}
 		Log.i("PLACE_PREFIX", prefix);
 
-		ArrayAdapter<?> aa = new ArrayAdapter<>(this,
+		ArrayAdapter<?> adapter = new ArrayAdapter<>(this,
 				android.R.layout.simple_spinner_item,
 				CityDataHelper.getProvinceList());
-		provinceSpinner.setAdapter(aa);
+		provinceSpinner.setAdapter(adapter);
 
 		provinceSpinner.setOnItemSelectedListener(new PlaceSpinnerListener(
 				this));

@@ -262,10 +262,10 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 				// Glyphs are drawn onto this scaled copy, so every call builds fresh icons from
 				// the plain drawable.
 				bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-				Canvas canvas1 = new Canvas(bitmap);
-				CanvasChartDrawer vdrawer1 = new CanvasChartDrawer(this,
-						canvas1);
-				vdrawer1.tc(
+				Canvas canvas = new Canvas(bitmap);
+				CanvasChartDrawer drawer = new CanvasChartDrawer(this,
+						canvas);
+				drawer.tc(
 						"",
 						jsonObject.getJSONObject(planetKeys[position] + "_1")
 								.getString("s"),
@@ -275,7 +275,7 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 						"ffffff",
 						2);
 
-				vdrawer1.tr(
+				drawer.tr(
 						"",
 						jsonObject.getJSONObject(planetKeys[position] + "_1")
 								.getString("h"), width, 0, "12", "ffffff");

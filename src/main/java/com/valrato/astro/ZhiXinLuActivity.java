@@ -86,8 +86,8 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 		return proxy.api();
 	}
 
-	public boolean requireUser(boolean b) {
-		return proxy.requireUser(b);
+	public boolean requireUser(boolean go2LogActivity) {
+		return proxy.requireUser(go2LogActivity);
 	}
 
 	@Override
@@ -186,8 +186,8 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 			final String imageUrl) {
 	}
 
-	public void hideSoftKeyboard(View btnGroup){
-		proxy.hideSoftKeyboard(btnGroup);
+	public void hideSoftKeyboard(View view){
+		proxy.hideSoftKeyboard(view);
 	}
 	
 	public Bitmap getRootBitmap(){

@@ -218,8 +218,8 @@ public class ZhiXinLuApplication extends Application {
 										qb.limit(1L);
 										Where<Item3, String> where = qb.where();
 										where.eq("relation", "00self");
-										List<Item3> e = qb.query();
-										return e != null && e.size() > 0 ? e
+										List<Item3> items = qb.query();
+										return items != null && items.size() > 0 ? items
 												.get(0) : null;
 									} catch (SQLException e) {
 										return null;
@@ -413,9 +413,9 @@ public class ZhiXinLuApplication extends Application {
 										SharedPreferences.Editor editor = settings.edit();
 										Iterator<String> iterator = rm.iterator();
 										while (iterator.hasNext()) {
-											String x = iterator.next();
-											if (x.startsWith(prefix)) {
-												editor.remove(x);
+											String key = iterator.next();
+											if (key.startsWith(prefix)) {
+												editor.remove(key);
 											}
 										}
 										editor.commit();
