@@ -144,11 +144,11 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
                         getString(R.string.bu_gua_chang_yong), getString(R.string.bu_gua_gu_dian)};
                 String[] itemsChartValues = new String[]{"my", "general", "full", "simple", "general-k", "full-k", "simple-k", "bga", "bgac", "bga-r",
                         "bgac-r"};
-                AlertDialog.Builder builder0 = new AlertDialog.Builder(this);
-                builder0.setTitle(getString(R.string.select_modle))
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.select_modle))
                         .setCancelable(true)
                         .setItems(itemsChartModes, new ChartDialogClickListener(this, itemsChartValues));
-                dialog = builder0.create();
+                dialog = builder.create();
                 break;
         }
         return dialog;
@@ -306,8 +306,8 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
             }
 
             if (scale != 1.0f) {
-                Bitmap scalee = Bitmap.createScaledBitmap(chartBitmap, (int) (chartBitmap.getWidth() * scale), (int) (chartBitmap.getHeight() * scale), true);
-                chartImage.setImageBitmap(scalee);
+                Bitmap scaled = Bitmap.createScaledBitmap(chartBitmap, (int) (chartBitmap.getWidth() * scale), (int) (chartBitmap.getHeight() * scale), true);
+                chartImage.setImageBitmap(scaled);
             } else {
                 chartImage.setImageBitmap(chartBitmap);
             }

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ChartActivity extends AbstractChartActivity {
 	protected RadioGroup chartTypeGroup;
-	protected RadioGroup chartTypeGroup2;
+	protected RadioGroup chartSubTypeGroup;
 	Item3 item;
 	Dialog dialog;
 	String fromItemId;
@@ -112,11 +112,11 @@ public class ChartActivity extends AbstractChartActivity {
 		chartTypeGroup.setOnCheckedChangeListener(new ChartTypeCheckListener(
 				this));
 
-		chartTypeGroup2 = (RadioGroup) findViewById(R.id.chart_types_2);
-		chartTypeGroup2
+		chartSubTypeGroup = (RadioGroup) findViewById(R.id.chart_types_2);
+		chartSubTypeGroup
 				.setOnCheckedChangeListener(new ChartSubTypeCheckListener(this));
 		// The second group stays hidden until beforeShowChart sees a relation chart.
-		chartTypeGroup2.setVisibility(View.GONE);
+		chartSubTypeGroup.setVisibility(View.GONE);
 
 		TextView mindreadTextview = (TextView) this
 				.findViewById(R.id.tv_mindread);
@@ -135,11 +135,11 @@ public class ChartActivity extends AbstractChartActivity {
 			return;
 		}
 		if (ChartTypes.isRelationChart(chart.chartType)) {
-			chartTypeGroup2.setVisibility(View.VISIBLE);
+			chartSubTypeGroup.setVisibility(View.VISIBLE);
 			chartTypeGroup.setVisibility(View.GONE);
 		} else {
 			chartTypeGroup.setVisibility(View.VISIBLE);
-			chartTypeGroup2.setVisibility(View.GONE);
+			chartSubTypeGroup.setVisibility(View.GONE);
 		}
 	}
 
