@@ -14,13 +14,13 @@ final class ArchiveItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	/**
-	 * p indexes the app's itemList. A null list or an out-of-range p only shows an alert.
+	 * position indexes the app's itemList. A null list or an out-of-range one only shows an alert.
 	 */
 	@Override
-	public final void onItemClick(AdapterView<?> av, View v, int p, long id) {
+	public final void onItemClick(AdapterView<?> av, View v, int position, long id) {
 		// 选定了档案之后。
-		if (activity.app().itemList != null && activity.app().itemList.size() > p) {
-			final Item3 item = activity.app().itemList.get(p);
+		if (activity.app().itemList != null && activity.app().itemList.size() > position) {
+			final Item3 item = activity.app().itemList.get(position);
 			// 与主档案不能相同。
 			if (activity.item != null && activity.item.id == item.id) {
 				// Items are matched on local id, not itemId.

@@ -13,11 +13,11 @@ final class ChartTypeCheckListener implements RadioGroup.OnCheckedChangeListener
 
 	@Override
 	public final void onCheckedChanged(final RadioGroup group, final int checkedId) {
-		final RadioButton r = (RadioButton) activity.findViewById(checkedId);
-		final String n = r.getTag().toString();
+		final RadioButton button = (RadioButton) activity.findViewById(checkedId);
+		final String tag = button.getTag().toString();
 		// The "more" tag compares with another item. Either way the compare button ends up
 		// checked, not the tapped one.
-		if (n.equals("more")) {
+		if (tag.equals("more")) {
 
 			// 找了可以与之匹配的另一个id。
 			String id1 = activity.request.userId;
@@ -35,9 +35,9 @@ final class ChartTypeCheckListener implements RadioGroup.OnCheckedChangeListener
 			}
 			((RadioButton) activity.findViewById(R.id.chart_type_compare))
 					.setChecked(true);
-			r.setChecked(false);
+			button.setChecked(false);
 		} else {
-			activity.request.handle("ct", n);
+			activity.request.handle("ct", tag);
 			activity.loadChart();
 		}
 	}
