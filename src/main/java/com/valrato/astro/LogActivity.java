@@ -127,7 +127,7 @@ public class LogActivity extends ZhiXinLuActivity {
 				// The Weibo login is sent only when the API check passes. Otherwise the user sees
 				// a system error.
 				if (activity.api().check()) {
-					activity.api().weibolog(uid, token, new LogLoginCallback(this,
+					activity.api().weibolog(uid, token, new WeiboLoginCallback(this,
 							activity));
 				} else {
 					Log.e("SAMPLEAPP", "系统错误");

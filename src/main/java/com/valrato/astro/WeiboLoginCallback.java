@@ -9,11 +9,11 @@ import com.valrato.cc.util.CommonUtil;
 
 import org.json.JSONObject;
 
-final class LogLoginCallback extends JsonResponseHandler {
+final class WeiboLoginCallback extends JsonResponseHandler {
 	final LogActivity.WeiboLoginHandler holder;
 	final LogActivity activity;
 	
-	LogLoginCallback(LogActivity.WeiboLoginHandler holder, LogActivity activity) {
+	WeiboLoginCallback(LogActivity.WeiboLoginHandler holder, LogActivity activity) {
 		this.holder = holder;
 		this.activity = activity;
 	}
