@@ -132,8 +132,6 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
                 final int curYear = c.get(Calendar.YEAR);
                 final int curMonth = c.get(Calendar.MONTH);
                 final int curDay = c.get(Calendar.DAY_OF_MONTH);
-                final int hour = c.get(Calendar.HOUR_OF_DAY);
-                final int minute = c.get(Calendar.MINUTE);
 
                 dialog = new DatePickerDialog(this, new BirthDateSetListener(this), curYear, curMonth, curDay);
                 break;
@@ -146,11 +144,11 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
                         getString(R.string.bu_gua_chang_yong), getString(R.string.bu_gua_gu_dian)};
                 String[] itemsChartValues = new String[]{"my", "general", "full", "simple", "general-k", "full-k", "simple-k", "bga", "bgac", "bga-r",
                         "bgac-r"};
-                AlertDialog.Builder builder0 = new AlertDialog.Builder(this);
-                builder0.setTitle(getString(R.string.select_modle))
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.select_modle))
                         .setCancelable(true)
                         .setItems(itemsChartModes, new ChartDialogClickListener(this, itemsChartValues));
-                dialog = builder0.create();
+                dialog = builder.create();
                 break;
         }
         return dialog;
@@ -308,8 +306,8 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
             }
 
             if (scale != 1.0f) {
-                Bitmap scalee = Bitmap.createScaledBitmap(chartBitmap, (int) (chartBitmap.getWidth() * scale), (int) (chartBitmap.getHeight() * scale), true);
-                chartImage.setImageBitmap(scalee);
+                Bitmap scaled = Bitmap.createScaledBitmap(chartBitmap, (int) (chartBitmap.getWidth() * scale), (int) (chartBitmap.getHeight() * scale), true);
+                chartImage.setImageBitmap(scaled);
             } else {
                 chartImage.setImageBitmap(chartBitmap);
             }
@@ -352,13 +350,12 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
 
 
 
-    public void showTip(int w, int h, int x, int y, final String Text) {
-        if (tipToast == null) tipToast = Toast.makeText(this, Text, 3);
+    public void showTip(int w, int h, int x, int y, final String text) {
+        if (tipToast == null) tipToast = Toast.makeText(this, text, 3);
         else {
             // The previous toast is cancelled so tips replace each other rather than queue.
             tipToast.cancel();
-            tipToast = null;
-            tipToast = Toast.makeText(this, Text, 3);
+            tipToast = Toast.makeText(this, text, 3);
         }
         int half = h / 2;
         int quarter = h / 4;
@@ -368,7 +365,7 @@ public abstract class AbstractChartActivity extends ZhiXinLuActivity {
             tipToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, half + quarter);
         else if (y > half)
             tipToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, quarter);
-        tipToast.setText(Text);
+        tipToast.setText(text);
         tipToast.show();
     }
 

@@ -1,7 +1,9 @@
 package com.valrato.astro;
 
+import android.app.Notification;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -50,8 +52,8 @@ public final class ActivityDelegate implements TagAliasCallback {
     ZhiXinLuActivity activity;
     protected long lastBackPressTime = 0;
 
-    public ActivityDelegate(ZhiXinLuActivity finkActivity) {
-        this.activity = finkActivity;
+    public ActivityDelegate(ZhiXinLuActivity activity) {
+        this.activity = activity;
     }
 
     public void onResume() {
@@ -65,7 +67,7 @@ public final class ActivityDelegate implements TagAliasCallback {
     // Shows the message on the first call and finishes only when called again within two seconds.
     public void tryFinish(String msg) {
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
-            Toast.makeText(this.activity, msg, 0).show();
+            Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
             this.lastBackPressTime = System.currentTimeMillis();
             return;
         }
@@ -74,7 +76,7 @@ public final class ActivityDelegate implements TagAliasCallback {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 this.activity.onBackPressed();
                 return true;
             default:
@@ -91,8 +93,8 @@ public final class ActivityDelegate implements TagAliasCallback {
     }
 
     public boolean requireUser(boolean go2LogActivity) {
-        String userId = app().var("userName");
-        if (userId == null || userId.equals("")) {
+        String userName = app().var("userName");
+        if (userName == null || userName.equals("")) {
             if (go2LogActivity) {
                 this.activity.startActivityForResult(new Intent(this.activity, LogActivity.class), 1026);
             }
@@ -219,7 +221,7 @@ public final class ActivityDelegate implements TagAliasCallback {
     public void hideSoftKeyboard(View view) {
         if (view != null) {
             try {
-                ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             } catch (Exception e) {
                 Log.e("HIDE_SOFT_KB_EXP", e.getMessage());
             }
@@ -227,7 +229,7 @@ public final class ActivityDelegate implements TagAliasCallback {
     }
 
     public Bitmap getRootBitmap() {
-        View v = this.activity.findViewById(16908290);
+        View v = this.activity.findViewById(android.R.id.content);
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache(true);
         Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
@@ -235,13 +237,13 @@ public final class ActivityDelegate implements TagAliasCallback {
         return b;
     }
 
-    public String saveBitmap(Bitmap b, String f) {
+    public String saveBitmap(Bitmap b, String name) {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZhiXinLu";
         File folder = new File(path);
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        File file = new File(folder, f + ".png");
+        File file = new File(folder, name + ".png");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
@@ -265,15 +267,15 @@ public final class ActivityDelegate implements TagAliasCallback {
         try {
             File file = new File(path);
             if (file.exists()) {
-                if (Build.VERSION.SDK_INT < 8) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                     alert(this.activity.getString(R.string.support_version));
                 } else {
                     ContentValues values = new ContentValues(7);
-                    values.put("title", title);
-                    values.put("_display_name", title);
-                    values.put("datetaken", new Date().toGMTString());
-                    values.put("mime_type", "image/png");
-                    values.put("orientation", Integer.valueOf(0));
+                    values.put(MediaStore.Images.Media.TITLE, title);
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, title);
+                    values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().toGMTString());
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                    values.put(MediaStore.Images.Media.ORIENTATION, 0);
                     Uri uri = this.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     OutputStream out = this.activity.getContentResolver().openOutputStream(uri);
                     BitmapFactory.decodeFile(path).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -307,7 +309,7 @@ public final class ActivityDelegate implements TagAliasCallback {
         DisplayMetrics metric = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels;
-        return new int[]{width, (int) (((float) metric.heightPixels) - TypedValue.applyDimension(1, 128.0f, this.activity.getResources().getDisplayMetrics()))};
+        return new int[]{width, (int) (((float) metric.heightPixels) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 128.0f, this.activity.getResources().getDisplayMetrics()))};
     }
 
     // Looks up the launcher's favorites for an entry titled with this app's label.
@@ -315,14 +317,12 @@ public final class ActivityDelegate implements TagAliasCallback {
         String title = null;
         try {
             PackageManager pm = this.activity.getPackageManager();
-            title = pm.getApplicationLabel(pm.getApplicationInfo(this.activity.getPackageName(), 128)).toString();
+            title = pm.getApplicationLabel(pm.getApplicationInfo(this.activity.getPackageName(), PackageManager.GET_META_DATA)).toString();
         } catch (Exception e) {
         }
-        Uri uri = Uri.parse(Build.VERSION.SDK_INT < 8 ? "content://com.android.launcher.settings/favorites?notify=true" : "content://com.android.launcher2.settings/favorites?notify=true");
+        Uri uri = Uri.parse(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? "content://com.android.launcher.settings/favorites?notify=true" : "content://com.android.launcher2.settings/favorites?notify=true");
         ContentResolver cr = this.activity.getContentResolver();
-        String[] strArr = new String[1];
-        strArr[0] = title;
-        Cursor c = cr.query(uri, null, "title=?", strArr, null);
+        Cursor c = cr.query(uri, null, "title=?", new String[]{title}, null);
         boolean found = c != null && c.getCount() > 0;
         if (c != null) c.close();
         return found;
@@ -332,9 +332,9 @@ public final class ActivityDelegate implements TagAliasCallback {
         if (app().var("shortcut_added") == null && !hasLauncherShortcut()) {
             Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             shortcut.putExtra("duplicate", false);
-            shortcut.putExtra("android.intent.extra.shortcut.NAME", this.activity.getString(R.string.app_name));
-            shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this.activity.getApplicationContext(), R.drawable.ic_launcher));
-            shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent(this.activity.getApplicationContext(), this.activity.getClass()));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.activity.getString(R.string.app_name));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this.activity.getApplicationContext(), R.drawable.ic_launcher));
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(this.activity.getApplicationContext(), this.activity.getClass()));
             app().setvar("shortcut_added", "true");
             this.activity.sendBroadcast(shortcut);
         }
@@ -349,10 +349,10 @@ public final class ActivityDelegate implements TagAliasCallback {
                 JPushInterface.setAlias(this.activity, app().var("userId"), this);
             }
             BasicPushNotificationBuilder b_push = new BasicPushNotificationBuilder(this.activity);
-            b_push.notificationDefaults = 4;
+            b_push.notificationDefaults = Notification.DEFAULT_LIGHTS;
             JPushInterface.setPushNotificationBuilder(1, b_push);
             BasicPushNotificationBuilder b_notify = new BasicPushNotificationBuilder(this.activity);
-            b_notify.notificationDefaults = 1;
+            b_notify.notificationDefaults = Notification.DEFAULT_SOUND;
             JPushInterface.setPushNotificationBuilder(2, b_notify);
         } catch (Throwable t) {
             Log.e("SAMPLEAPP", "error to init jpush.", t);

@@ -44,10 +44,10 @@ public class NowActivity extends AbstractChartActivity {
 
 		placeText = (TextView) findViewById(R.id.now_place);
 		placeButton = (Button) findViewById(R.id.now_place_btn);
-		placeButton.setOnClickListener(new NowBackClickListener(this));
+		placeButton.setOnClickListener(new NowPlacePickerClickListener(this));
 
 		refreshButton = (Button) findViewById(R.id.now_refresh_btn);
-		refreshButton.setOnClickListener(new NowClickListener(this));
+		refreshButton.setOnClickListener(new NowRefreshClickListener(this));
 
 		loadChart();
 	}
@@ -140,10 +140,10 @@ public class NowActivity extends AbstractChartActivity {
 				"large");
 		// The export render replaces painter and the layout fields; redraw so tips match again.
 		drawCanvas();
-		Intent intent2 = new Intent(this, ChartViewerActivity.class);
-		intent2.putExtra("title", title);
-		intent2.putExtra("imgpath", "file://" + path);
-		startActivity(intent2);
+		Intent intent = new Intent(this, ChartViewerActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("imgpath", "file://" + path);
+		startActivity(intent);
 	}
 
 	@Override

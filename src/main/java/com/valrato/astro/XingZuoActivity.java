@@ -224,10 +224,10 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 		}
 	}
 
-	public void shareContentByUMeng(String content, String url,
-			String drawableUri) {
-		ShareUtil.oneKeyShare(XingZuoActivity.this, socialService, content,
-				content, url, drawableUri, false);
+	public void shareContentByUMeng(String imagePath, String title,
+			String text) {
+		ShareUtil.oneKeyShare(XingZuoActivity.this, socialService, imagePath,
+				imagePath, title, text, false);
 	}
 
 	/**
@@ -262,10 +262,10 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 				// Glyphs are drawn onto this scaled copy, so every call builds fresh icons from
 				// the plain drawable.
 				bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-				Canvas canvas1 = new Canvas(bitmap);
-				CanvasChartDrawer vdrawer1 = new CanvasChartDrawer(this,
-						canvas1);
-				vdrawer1.tc(
+				Canvas canvas = new Canvas(bitmap);
+				CanvasChartDrawer drawer = new CanvasChartDrawer(this,
+						canvas);
+				drawer.tc(
 						"",
 						jsonObject.getJSONObject(planetKeys[position] + "_1")
 								.getString("s"),
@@ -275,16 +275,16 @@ public class XingZuoActivity extends ZhiXinLuActivity {
 						"ffffff",
 						2);
 
-				vdrawer1.tr(
+				drawer.tr(
 						"",
 						jsonObject.getJSONObject(planetKeys[position] + "_1")
 								.getString("h"), width, 0, "12", "ffffff");
 				planetImages[position].setImageBitmap(bitmap);
 				// The label joins the point name and the sign name from HourNames.signTexts. A lookup
 				// that finds nothing turns into the text "null" in the label.
-				String planet = (String) HourNames.signTexts.get("s"
+				String planet = HourNames.signTexts.get("s"
 						+ planetKeys[position] + "_1")
-						+ (String) HourNames.signTexts.get("s"
+						+ HourNames.signTexts.get("s"
 								+ jsonObject.getJSONObject(
 										planetKeys[position] + "_1").getString(
 										"s"));

@@ -46,7 +46,7 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 		// When no user is loaded yet, it requests the one stored in the "setting" preferences. An
 		// empty uid is sent if nothing was saved.
 		if (ZhiXinLuApplication.currentUser == null) {
-			SharedPreferences settings = getSharedPreferences("setting", 0);
+			SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 			String uid = settings.getString("userId", "");
 			loadInfo(uid);
 		}
@@ -72,8 +72,8 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 		this.api().getSnsuser(uid, new UserInfoCallback(this));
 	}
 
-	public void tryFinish(String requestClass) {
-		proxy.tryFinish(requestClass);
+	public void tryFinish(String message) {
+		proxy.tryFinish(message);
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 		return proxy.api();
 	}
 
-	public boolean requireUser(boolean b) {
-		return proxy.requireUser(b);
+	public boolean requireUser(boolean go2LogActivity) {
+		return proxy.requireUser(go2LogActivity);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 			break;
 
 		case 202601:
-			proxy.api().account(new AccountDataCallback2(this.proxy));
+			proxy.api().account(new AccountRefreshUiCallback(this.proxy));
 			break;
 
 		default:
@@ -186,8 +186,8 @@ public class ZhiXinLuActivity extends SherlockFragmentActivity {
 			final String imageUrl) {
 	}
 
-	public void hideSoftKeyboard(View btnGroup){
-		proxy.hideSoftKeyboard(btnGroup);
+	public void hideSoftKeyboard(View view){
+		proxy.hideSoftKeyboard(view);
 	}
 	
 	public Bitmap getRootBitmap(){

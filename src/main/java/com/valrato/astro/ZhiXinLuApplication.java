@@ -127,8 +127,8 @@ public class ZhiXinLuApplication extends Application {
 										qb = dao.queryBuilder();
 										Where where = qb.where();
 										where.eq("itemId", itemId);
-										Item3 log = qb.queryForFirst();
-										dao.delete(log);
+										Item3 item = qb.queryForFirst();
+										dao.delete(item);
 									} catch (SQLException e) {
 										Log.e("VALRATO.DB", e.getMessage());
 									}
@@ -149,7 +149,7 @@ public class ZhiXinLuApplication extends Application {
 										qb.where().ne("userId", "stffo6dolarasrkmcst03xli46zc");
 										// Newest locTime first, with serverTime breaking ties,
 										// capped at 100 rows.
-										contactList = qb.orderBy("locTime", false).orderBy("serverTime", false).limit(Long.valueOf(100L)).query();
+										contactList = qb.orderBy("locTime", false).orderBy("serverTime", false).limit(100L).query();
 										for (Contact c : contactList) {
 											// latestServerTime is never reset here, so it only
 											// grows across refreshes.
@@ -183,12 +183,12 @@ public class ZhiXinLuApplication extends Application {
 													.orderBy("relation", true)
 													.orderBy("createdTime",
 															true)
-													.limit(Long.valueOf(100L))
+													.limit(100L)
 													.query();
 
 											Iterator<Item3> iterator = itemList.iterator();
 											while (iterator.hasNext()) {
-												Item3 item = (Item3) iterator.next();
+												Item3 item = iterator.next();
 												// The first "00self" row wins. If none is found,
 												// selfItem is left unchanged, not nulled.
 												if (item.relation != null
@@ -215,11 +215,11 @@ public class ZhiXinLuApplication extends Application {
 												.getDao(Item3.class);
 
 										qb = dao.queryBuilder();
-										qb.limit(Long.valueOf(1L));
+										qb.limit(1L);
 										Where<Item3, String> where = qb.where();
 										where.eq("relation", "00self");
-										List<Item3> e = qb.query();
-										return e != null && e.size() > 0 ? e
+										List<Item3> items = qb.query();
+										return items != null && items.size() > 0 ? items
 												.get(0) : null;
 									} catch (SQLException e) {
 										return null;
@@ -380,24 +380,24 @@ public class ZhiXinLuApplication extends Application {
 	 * for lvar.
 	 */
 	public String 				var(String key) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									return settings.getString(key, "");
 								}
 	public long 				lvar(String key) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									return settings.getLong(key, 0L);
 								}
 	/**
 	 * commit() writes synchronously, so the value is on disk when this returns.
 	 */
 	public void 				setvar(String key, String value) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
 									editor.putString(key, value);
 									editor.commit();
 								}
 	public void 				setlvar(String key, Long value) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
 									editor.putLong(key, value);
 									editor.commit();
@@ -407,22 +407,22 @@ public class ZhiXinLuApplication extends Application {
 	 * is not changed underneath. An empty prefix matches and removes every key.
 	 */
 	public void 				rmPrefix(String prefix) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									Set<String> rm = settings.getAll().keySet();
 									if (rm != null) {
 										SharedPreferences.Editor editor = settings.edit();
 										Iterator<String> iterator = rm.iterator();
 										while (iterator.hasNext()) {
-											String x = (String) iterator.next();
-											if (x.startsWith(prefix)) {
-												editor.remove(x);
+											String key = iterator.next();
+											if (key.startsWith(prefix)) {
+												editor.remove(key);
 											}
 										}
 										editor.commit();
 									}
 								}
 	public void 				rmvar(String key) {
-									SharedPreferences settings = getSharedPreferences("setting", 0);
+									SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 									SharedPreferences.Editor editor = settings.edit();
 									editor.remove(key);
 									editor.commit();
@@ -600,16 +600,15 @@ public class ZhiXinLuApplication extends Application {
 								}
 
 	/**
-	 * The dialog cannot be cancelled, so the user must pick a button. -1 and -2 are
-	 * DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+	 * The dialog cannot be cancelled, so the user must pick a button.
 	 */
 	public void confirm(final Context ctx, final String message, final String positiveText, final String negativeText, final DialogInterface.OnClickListener listener) {
 			AlertDialog alert = new AlertDialog.Builder(ctx).create();
 			alert.setTitle("确认");
 			alert.setMessage(message);
 			alert.setCancelable(false);
-			alert.setButton(-1, positiveText, listener);
-			alert.setButton(-2, negativeText, new DismissDialogListener(this));
+			alert.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, listener);
+			alert.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, new DismissDialogListener(this));
 			alert.setIcon(android.R.drawable.ic_dialog_alert);
 			alert.show();
 	}
