@@ -9,11 +9,11 @@ import net.java.sip.communicator.impl.protocol.jabber.extensions.jingle.JingleIQ
 final class AcceptSessionHandler extends JingleSessionHandler
 {
 
-	AcceptSessionHandler(EMVoiceCallManager emvoicecallmanager, an context, String s, MediaConfig mediaconfig, c_2 sessionlistener)
+	AcceptSessionHandler(EMVoiceCallManager emvoicecallmanager, an context, String peer, MediaConfig mediaconfig, c_2 sessionlistener)
 	{
 		super(context);
 		voiceCallManager = emvoicecallmanager;
-		remoteUser = s;
+		remoteUser = peer;
 		config = mediaconfig;
 		listener = sessionlistener;
 	}
@@ -26,11 +26,11 @@ final class AcceptSessionHandler extends JingleSessionHandler
 		return jingleaction == JingleAction.CALL_ACCEPT || jingleaction == JingleAction.SESSION_ACCEPT;
 	}
 
-	public final g createJingleSession(String s, JingleIQ jingleiq)
+	public final g createJingleSession(String sid, JingleIQ jingleiq)
 	{
 		// Builds the session toward the stored remote user with the stored media config and
 		// listener; server address and state listener are read from the manager now.
-		return new PeerSessionBuilder(this, s, context).buildPeer(remoteUser).setMediaConfig(config).setSessionListener(listener).setServerAddress(voiceCallManager.serverAddress).setStateChangeListener(voiceCallManager.stateChangeListenerDelegate);
+		return new PeerSessionBuilder(this, sid, context).buildPeer(remoteUser).setMediaConfig(config).setSessionListener(listener).setServerAddress(voiceCallManager.serverAddress).setStateChangeListener(voiceCallManager.stateChangeListenerDelegate);
 	}
 
 	final EMVoiceCallManager voiceCallManager;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Upload callback for a file message. On success it builds the remote URL from the prefix passed
- * in as remoteBodyName plus the returned uuid, then sends the message.
+ * in as remotePrefix plus the returned uuid, then sends the message.
  */
 final class FileUploadCallback implements CloudOperationCallback {
 	final MessageSender sender;
@@ -25,13 +25,13 @@ final class FileUploadCallback implements CloudOperationCallback {
 
 	FileUploadCallback(MessageSender sender, EMMessage message,
 			long startTime, long fileSize, EMCallBack callback,
-			String remoteBodyName, FileMessageBody body) {
+			String remotePrefix, FileMessageBody body) {
 		this.sender = sender;
 		this.message = message;
 		this.startTime = startTime;
 		this.fileSize = fileSize;
 		this.callback = callback;
-		this.remotePrefix = remoteBodyName;
+		this.remotePrefix = remotePrefix;
 		this.body = body;
 	}
 

@@ -22,11 +22,11 @@ final class InitiateSessionHandler extends JingleSessionHandler
 		return jingleaction == JingleAction.SESSION_INITIATE || jingleaction == JingleAction.CALLER_RELAY;
 	}
 
-	public final g createJingleSession(String s, JingleIQ jingleiq)
+	public final g createJingleSession(String sid, JingleIQ jingleiq)
 	{
 		// Server address and state listener are read from the manager at creation time, not stored
 		// by this handler.
-		return (VoiceCallSession)new VoiceCallSession(this, s, context).setServerAddress(voiceCallManager.serverAddress).setStateChangeListener(voiceCallManager.stateChangeListenerDelegate);
+		return (VoiceCallSession)new VoiceCallSession(this, sid, context).setServerAddress(voiceCallManager.serverAddress).setStateChangeListener(voiceCallManager.stateChangeListenerDelegate);
 	}
 
 	final EMVoiceCallManager voiceCallManager;

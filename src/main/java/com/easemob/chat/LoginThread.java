@@ -5,12 +5,12 @@ import com.easemob.EMCallBack;
 final class LoginThread extends Thread
 {
 
-	LoginThread(ChatSession chatsession, String s, String s1, boolean flag, EMCallBack emcallback)
+	LoginThread(ChatSession chatsession, String userName, String password, boolean autoLogin, EMCallBack emcallback)
 	{
 		session = chatsession;
-		userName = s;
-		password = s1;
-		autoLogin = flag;
+		this.userName = userName;
+		this.password = password;
+		this.autoLogin = autoLogin;
 		callback = emcallback;
 	}
 

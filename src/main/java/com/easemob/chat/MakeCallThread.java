@@ -3,10 +3,10 @@ package com.easemob.chat;
 final class MakeCallThread extends Thread
 {
 
-	MakeCallThread(EMVoiceCallManager emvoicecallmanager, String s)
+	MakeCallThread(EMVoiceCallManager emvoicecallmanager, String userId)
 	{
 		voiceCallManager = emvoicecallmanager;
-		userId = s;
+		this.userId = userId;
 	}
 
 	public final void run()

@@ -26,18 +26,18 @@ final class OfflineNotifyThread extends Thread
 				owner.onNotifyThreadFinished();
 				return;
 			}
-			long l = System.currentTimeMillis() - owner.lastOfflineMessageTime;
+			long sinceLast = System.currentTimeMillis() - owner.lastOfflineMessageTime;
 			// Example: a last message 3000 ms ago gives a 2000 ms wait, then the time is
 			// rechecked.
-			if(l >= 5000L)
+			if(sinceLast >= 5000L)
 			{
 				Intent intent = new Intent(EMChatManager.getInstance().getOfflineMessageBroadcastAction());
-				String as[] = owner.offlineUsers.toArray(new String[0]);
-				intent.putExtra("fromuser", as);
-				EMLog.d("chat", (new StringBuilder("send offline message broadcast for users:")).append(as.length).toString());
-				String as1[] = owner.offlineGroups.toArray(new String[0]);
-				intent.putExtra("fromgroup", as1);
-				EMLog.d("chat", (new StringBuilder("send offline message broadcast for groups:")).append(as1.length).toString());
+				String users[] = owner.offlineUsers.toArray(new String[0]);
+				intent.putExtra("fromuser", users);
+				EMLog.d("chat", (new StringBuilder("send offline message broadcast for users:")).append(users.length).toString());
+				String groups[] = owner.offlineGroups.toArray(new String[0]);
+				intent.putExtra("fromgroup", groups);
+				EMLog.d("chat", (new StringBuilder("send offline message broadcast for groups:")).append(groups.length).toString());
 				try
 				{
 					Context context = EMChatConfig.getInstance().getApplicationContext();
@@ -66,7 +66,7 @@ final class OfflineNotifyThread extends Thread
 			{
 				synchronized(Thread.currentThread())
 				{
-					Thread.currentThread().wait(5000L - l);
+					Thread.currentThread().wait(5000L - sinceLast);
 				}
 			}
 			catch(Throwable throwable)
