@@ -26,7 +26,7 @@ final class InitiateSessionHandler extends JingleSessionHandler
 	{
 		// Server address and state listener are read from the manager at creation time, not stored
 		// by this handler.
-		return (VoiceCallSession)new VoiceCallSession(this, sid, context).setServerAddress(voiceCallManager.serverAddress).setStateChangeListener(voiceCallManager.stateChangeListenerDelegate);
+		return new VoiceCallSession(this, sid, context).setServerAddress(voiceCallManager.serverAddress).setStateChangeListener(voiceCallManager.stateChangeListenerDelegate);
 	}
 
 	final EMVoiceCallManager voiceCallManager;

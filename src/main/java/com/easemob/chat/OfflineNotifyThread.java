@@ -32,12 +32,12 @@ final class OfflineNotifyThread extends Thread
 			if(sinceLast >= 5000L)
 			{
 				Intent intent = new Intent(EMChatManager.getInstance().getOfflineMessageBroadcastAction());
-				String users[] = owner.offlineUsers.toArray(new String[0]);
+				String[] users = owner.offlineUsers.toArray(new String[0]);
 				intent.putExtra("fromuser", users);
-				EMLog.d("chat", (new StringBuilder("send offline message broadcast for users:")).append(users.length).toString());
-				String groups[] = owner.offlineGroups.toArray(new String[0]);
+				EMLog.d("chat", "send offline message broadcast for users:" + users.length);
+				String[] groups = owner.offlineGroups.toArray(new String[0]);
 				intent.putExtra("fromgroup", groups);
-				EMLog.d("chat", (new StringBuilder("send offline message broadcast for groups:")).append(groups.length).toString());
+				EMLog.d("chat", "send offline message broadcast for groups:" + groups.length);
 				try
 				{
 					Context context = EMChatConfig.getInstance().getApplicationContext();
