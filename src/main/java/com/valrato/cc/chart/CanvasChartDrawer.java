@@ -68,7 +68,7 @@ public final class CanvasChartDrawer implements ChartDrawer {
 	}
 
 	@Override
-	public void loadPicture(int id, int x, int y, String tipType) {
+	public void loadPicture(int centerX, int centerY, int radius, String picture) {
 		// nothing.
 	}
 
@@ -108,7 +108,7 @@ public final class CanvasChartDrawer implements ChartDrawer {
 
 	@Override
 	public void fillArc(int centerX, int centerY, int radius, double sAngle,
-			double eAngle, int r, String fillColor, String strokeColor) {
+			double eAngle, int width, String fillColor, String strokeColor) {
 		// scaled.
 		centerX = (int) (scale * centerX);
 		centerY = (int) (scale * centerY);
@@ -488,7 +488,7 @@ public final class CanvasChartDrawer implements ChartDrawer {
 
 	@Override
 	public void drawAspect(int centerX, int centerY, int radius,
-			double insideR, double outsideR, int width, String __color__,
+			double startAngle, double endAngle, int degree, String color,
 			double weight) {
 		// scaled.
 		centerX = (int) (scale * centerX);
@@ -496,17 +496,17 @@ public final class CanvasChartDrawer implements ChartDrawer {
 		radius = (int) (scale * radius);
 
 		// get color
-		int iColor = parseColor(__color__);
+		int iColor = parseColor(color);
 		// paint settings //
 		paint.setColor(iColor);
 
 		// 计算起点，move and draw to terminal
-		float x0 = (float) (centerX + Math.cos(insideR) * radius);
+		float x0 = (float) (centerX + Math.cos(startAngle) * radius);
 		// Screen y grows downward, so sin is subtracted to keep angles counterclockwise. Both
 		// points lie on the same circle, so the line is a chord.
-		float y0 = (float) (centerY - Math.sin(insideR) * radius);
-		float x1 = (float) (centerX + Math.cos(outsideR) * radius);
-		float y1 = (float) (centerY - Math.sin(outsideR) * radius);
+		float y0 = (float) (centerY - Math.sin(startAngle) * radius);
+		float x1 = (float) (centerX + Math.cos(endAngle) * radius);
+		float y1 = (float) (centerY - Math.sin(endAngle) * radius);
 
 		// weight from 0->1
 		paint.setAlpha((int) ((float) (0.3 + weight * 0.7) * 255));

@@ -14,7 +14,7 @@ public interface ChartDrawer {
 	public void onEnd();
 
 	// 加载图片，保留.
-	public void loadPicture(int id, int x, int y, String color);
+	public void loadPicture(int centerX, int centerY, int radius, String picture);
 
 	// 绘制一段弧.
 	public void drawArc(int centerX, int centerY, int radius, double degree,
@@ -55,7 +55,7 @@ public interface ChartDrawer {
 
 	// 绘制相位线.
 	public void drawAspect(int centerX, int centerY, int radius,
-			double insideR, double outsideR, int width, String __color__,
+			double startAngle, double endAngle, int degree, String color,
 			double weight);
 
 	// 五角星.
