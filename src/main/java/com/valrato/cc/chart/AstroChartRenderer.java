@@ -16,7 +16,7 @@ public abstract class AstroChartRenderer {
 
     public abstract JsonObjectWrapper default_theme3();
 
-    public abstract JsonArrayWrapper house_cups();
+    public abstract JsonArrayWrapper house_systems();
 
     public abstract JsonObjectWrapper default_pdata();
 
@@ -249,15 +249,15 @@ public abstract class AstroChartRenderer {
         }
         boolean TN = params.containsKey("tname");
         String cno = chart_names().getString(t);
-        String housecups = null;
+        String houseSystem = null;
 
         boolean hcl = params.containsKey("hc");
         if (hcl) {
             int hidx = params.getInt("hc");
-            housecups = house_cups().getString(hidx);
+            houseSystem = house_systems().getString(hidx);
         }
         if (!hcl) {
-            housecups = house_cups().getString(0);
+            houseSystem = house_systems().getString(0);
         }
         String zdch = null;
 
@@ -375,8 +375,8 @@ public abstract class AstroChartRenderer {
             tr(attri, "confName", config, (width - margin), (top + 25), "12", c(theme, "text", "line"));
         }
 
-        if (housecups != null) {
-            tr(attri, "houseName", housecups, (width - margin), (top + 25 + 14), "12", c(theme, "text", "line"));
+        if (houseSystem != null) {
+            tr(attri, "houseName", houseSystem, (width - margin), (top + 25 + 14), "12", c(theme, "text", "line"));
         }
         if (zdch != null) {
             tr(attri, "zinfo", zdch, (width - margin), (top + 25 + 14 * 2), "12", c(theme, "text", "line"));

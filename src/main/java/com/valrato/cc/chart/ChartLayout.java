@@ -21,7 +21,7 @@ public class ChartLayout extends AstroChartRenderer {
      * table on first use. If parsing throws, the field stays null, the getter returns null, and
      * the next call tries again.
      */
-    public static JsonArrayWrapper houseCups = null;
+    public static JsonArrayWrapper houseSystems = null;
     public static JsonObjectWrapper dict = null;
     public static JsonObjectWrapper host = null;
     public static JsonObjectWrapper planetDict = null;
@@ -191,17 +191,17 @@ public class ChartLayout extends AstroChartRenderer {
         return chartNames;
     }
     @Override
-    public JsonArrayWrapper house_cups() {
-        if (houseCups == null) {
+    public JsonArrayWrapper house_systems() {
+        if (houseSystems == null) {
             try {
                 // There are fourteen house-system names, and callers select one by its index.
-                houseCups = new JsonArrayWrapper(new JSONArray(
+                houseSystems = new JsonArrayWrapper(new JSONArray(
                         "['Placidus','Koch','Equal','Campanus','Meridian','Regiomontanus','Porphyry','Morinus','Topocentric','Alcabitius','Equal(MC)','Neo-Porphyry','Whole','Vedic']"));
             }catch(JSONException e){
-                Log.e(ChartLayout.class.getSimpleName(),"can not parse house_cups.",e);
+                Log.e(ChartLayout.class.getSimpleName(),"can not parse house_systems.",e);
             }
         }
-        return houseCups;
+        return houseSystems;
     }
     @Override
     public JsonArrayWrapper default_hdata() {
