@@ -35,10 +35,10 @@ public abstract class AstroChartRenderer {
 
         double pid = attri.pid(1);
         attri.pid(3);
-        double pid3 = attri.pid(5);
+        double pid36 = attri.pid(5);
         double pid6 = attri.pid(30);
         double pid12 = attri.pid(15);
-        double pid2 = attri.pi(2);
+        double pi2 = attri.pi(2);
 
         int width = int_parameter(params, "width", 450);
         int height = int_parameter(params, "height", 480);
@@ -395,16 +395,16 @@ public abstract class AstroChartRenderer {
             r42_3 = 90;
             r4 = 104;
             if (params.containsKey("fada")) {
-                drawFadaArcs(attri, params, theme, pid3, center_x, center_y, rf0, rf1);
+                drawFadaArcs(attri, params, theme, pid36, center_x, center_y, rf0, rf1);
             }
             attri.drawCircle(center_x, center_y, rf1, 1, theme.getString("line"));
         }
         boolean bgpic = theme.containsKey("bgpic");
         if (cat == 1 || cat == 2) {
-            drawMainWheel(attri, params, pid, pid6, pid12, pid2, t, center_x, center_y, r42, r0, r1, r1_0, r2, r3_2, r3, r42_3, r4, r4_3, rf1, r4, focus, sa, ha, theme, p, a, cat, se, bgpic);
+            drawMainWheel(attri, params, pid, pid6, pid12, pi2, t, center_x, center_y, r42, r0, r1, r1_0, r2, r3_2, r3, r42_3, r4, r4_3, rf1, r4, focus, sa, ha, theme, p, a, cat, se, bgpic);
         }
         if (cat == 3) {
-            drawInnerWheel(attri, params, pid3, pid2, t, center_x, center_y, r0, r1, r1_0, r2_1, r2, r3, islc2, focus, ha, theme, p, a, se, bgpic);
+            drawInnerWheel(attri, params, pid36, pi2, t, center_x, center_y, r0, r1, r1_0, r2_1, r2, r3, islc2, focus, ha, theme, p, a, se, bgpic);
         }
         // The time text is drawn last, after the wheel, so it sits over the centre. It is raised
         // by 2 from true vertical centring.
@@ -468,7 +468,7 @@ public abstract class AstroChartRenderer {
     }
 
     private void drawMainWheel(ChartDrawer attri, JsonObjectWrapper params, double pid, double pid6,
-                               double pid12, double pi, int t, int cx, int cy,
+                               double pid12, double pi2, int t, int cx, int cy,
                                int r42, int r0, int r1, int r1_0, int r2, int r3_2, int r3,
                                int r42_3, int r4, int r4_3, int rf1, int r4_dup,
                                JsonObjectWrapper focus, double sa, JsonArrayWrapper ha,
@@ -564,7 +564,7 @@ public abstract class AstroChartRenderer {
         regHouse(attri, se, p, t, j);
 
         // the last house spans the rest of the full circle
-        double last_dangle = attri.pi(1) + pi - (pca);
+        double last_dangle = attri.pi(1) + pi2 - (pca);
         int zsl = (int) (cx + r3_2 * attri.cos((pca + last_dangle / 2)));
         int ysl = (int) (cy - r3_2 * attri.sin((pca + last_dangle / 2)));
         tc(attri, "h" + j, String.valueOf(j), zsl, ysl, "10", c(theme, String.valueOf(j), "line"));
@@ -783,7 +783,7 @@ public abstract class AstroChartRenderer {
     }
 
     private void drawFadaArcs(ChartDrawer attri, JsonObjectWrapper params, JsonObjectWrapper theme,
-                              double pid2, int cx, int cy, int rf0, int rf1) {
+                              double pid36, int cx, int cy, int rf0, int rf1) {
         JsonObjectWrapper se = params.getJSONObject("fada");
         JsonArrayWrapper p = se.getJSONArray("groups");
         for (int i = 0; i < p.size(); i = i + 1) {
@@ -852,10 +852,10 @@ public abstract class AstroChartRenderer {
             tc(attri, "fada." + av0, av0, dsx, dsy, "20/a", theme.getString("line"));
 
             // The age label appears only for groups with more than one sub period. It is placed
-            // pid2 before the group's start angle; the caller passes pid(5) as pid2.
+            // pid36 (5 degrees) before the group's start angle.
             if (s.size() > 1) {
                 String fada = pi.getDouble("fa") + "岁";
-                double dszz1 = sdeg - pid2;
+                double dszz1 = sdeg - pid36;
                 int dsx1 = (int) (cx + rsub * attri.cos(dszz1));
                 int dsy1 = (int) (cy - attri.sin(dszz1) * rsub);
                 tc(attri, "", fada, dsx1, dsy1, "10", theme.getString("line"));
@@ -868,7 +868,7 @@ public abstract class AstroChartRenderer {
         rline(attri, cx, cy, currd, 170, rf0, "ff0000");
     }
 
-    private void drawInnerWheel(ChartDrawer attri, JsonObjectWrapper params, double pi, double pi2,
+    private void drawInnerWheel(ChartDrawer attri, JsonObjectWrapper params, double pid36, double pi2,
                                 int t, int cx, int cy, int r0, int r1, int r1_0, int r2_1, int r2,
                                 int r3, boolean islc2, JsonObjectWrapper focus, JsonArrayWrapper ha,
                                 JsonObjectWrapper theme, JsonObjectWrapper p, JsonArrayWrapper a,
@@ -939,14 +939,14 @@ public abstract class AstroChartRenderer {
             int y1 = (int) (cy - r1_0 * attri.sin(pca));
             tc(attri, "h-s-" + j, s, x1, y1, "16/a", c(theme, s, "line"));
 
-            // The cusp degree is placed pi past the cusp angle and the minutes pi before it, where
-            // pi is the pid(5) passed by the caller.
-            int x1b = (int) (cx + r1_0 * attri.cos(pca + pi));
-            int y1b = (int) (cy - r1_0 * attri.sin(pca + pi));
+            // The cusp degree is placed pid36 (5 degrees) past the cusp angle and the minutes pid36
+            // before it.
+            int x1b = (int) (cx + r1_0 * attri.cos(pca + pid36));
+            int y1b = (int) (cy - r1_0 * attri.sin(pca + pid36));
             tc(attri, "h-d-" + j, se0 + "°", x1b, y1b, "12/a", c(theme, String.valueOf(j), "line"));
 
-            int x1c = (int) (cx + r1_0 * attri.cos(pca - pi));
-            int y1c = (int) (cy - r1_0 * attri.sin(pca - pi));
+            int x1c = (int) (cx + r1_0 * attri.cos(pca - pid36));
+            int y1c = (int) (cy - r1_0 * attri.sin(pca - pid36));
             tc(attri, "h-m-" + j, se1 + "'", x1c, y1c, "12/a", c(theme, String.valueOf(j), "line"));
 
             // The lines closing houses 3, 6 and 9 use the "ax" colour, like the first cusp. The
@@ -981,12 +981,12 @@ public abstract class AstroChartRenderer {
         int y1 = (int) (cy - r1_0 * attri.sin(pca));
         tc(attri, "h-s-" + j, s, x1, y1, "16/a", c(theme, s, "line"));
 
-        int x1b = (int) (cx + r1_0 * attri.cos(pca + pi));
-        int y1b = (int) (cy - r1_0 * attri.sin(pca + pi));
+        int x1b = (int) (cx + r1_0 * attri.cos(pca + pid36));
+        int y1b = (int) (cy - r1_0 * attri.sin(pca + pid36));
         tc(attri, "h-d-" + j, se0 + "°", x1b, y1b, "12/a", c(theme, String.valueOf(j), "line"));
 
-        int x1c = (int) (cx + r1_0 * attri.cos(pca - pi));
-        int y1c = (int) (cy - r1_0 * attri.sin(pca - pi));
+        int x1c = (int) (cx + r1_0 * attri.cos(pca - pid36));
+        int y1c = (int) (cy - r1_0 * attri.sin(pca - pid36));
         tc(attri, "h-m-" + j, se1 + "'", x1c, y1c, "12/a", c(theme, String.valueOf(j), "line"));
 
         String p36 = "22/a";
