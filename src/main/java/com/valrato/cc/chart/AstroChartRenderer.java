@@ -209,19 +209,19 @@ public abstract class AstroChartRenderer {
         // Without ratings, the label line sits at y 8 and the comment line at y 24, both centred
         // on centre_x.
         if (rating == null) {
-            String rateaudio = null;
+            String ratelbl = null;
             if (params.containsKey("ratelbl")) {
-                rateaudio = params.getString("ratelbl");
+                ratelbl = params.getString("ratelbl");
             }
-            if (rateaudio == null) {
-                rateaudio = str_parameter(params, "ratelbl", "星盘只是工具，选择在于自己。");
+            if (ratelbl == null) {
+                ratelbl = str_parameter(params, "ratelbl", "星盘只是工具，选择在于自己。");
             }
             String rateurl = null;
             if (params.containsKey("ratelblurl")) {
                 rateurl = params.getString("ratelblurl");
             }
             attri.setData("ratelbl", "url", (rateurl == null ? str_parameter(params, "ratelblurl", "http://www.beichen.example?from=ratelbl") : rateurl));
-            tc(attri, "ratelbl", rateaudio, center_x, top - deftop + 8, "12", "333333");
+            tc(attri, "ratelbl", ratelbl, center_x, top - deftop + 8, "12", "333333");
         }
 
         if (url != null) {
@@ -470,7 +470,7 @@ public abstract class AstroChartRenderer {
     private void drawMainWheel(ChartDrawer attri, JsonObjectWrapper params, double pid, double pid6,
                                double pid12, double pi2, int t, int cx, int cy,
                                int r42, int r0, int r1, int r1_0, int r2, int r3_2, int r3,
-                               int r42_3, int r4, int r4_3, int rf1, int r4_dup,
+                               int r42_3, int r4, int r4_3, int rf1, int labelRadius,
                                JsonObjectWrapper focus, double sa, JsonArrayWrapper ha,
                                JsonObjectWrapper theme, JsonObjectWrapper p, JsonArrayWrapper a,
                                int cat, JsonArrayWrapper se, boolean bgpic) {
@@ -586,19 +586,19 @@ public abstract class AstroChartRenderer {
             // Points with l 2 are labelled on radius r4_3 and all others on r4. The guide line
             // runs from the true angle "a" on r42_3 to the label angle "ad", 10 short of the label
             // radius.
-            boolean leve2 = (po.getInt("l") == 2);
-            if (leve2) {
+            boolean level2 = (po.getInt("l") == 2);
+            if (level2) {
                 rlinexy(attri, cx, cy, po.getDouble("a"), po.getDouble("ad"), r42_3, r4_3 - 10, theme.getString("sline"));
-                r4_dup = r4_3;
+                labelRadius = r4_3;
             }
-            if (!leve2) {
+            if (!level2) {
                 rlinexy(attri, cx, cy, po.getDouble("a"), po.getDouble("ad"), r42_3, r4 - 10, theme.getString("sline"));
-                r4_dup = r4;
+                labelRadius = r4;
             }
             double pi3 = po.getDouble("a");
             double pi4 = po.getDouble("ad");
-            int p00x1 = (int) (cx + r4_dup * attri.cos(pi4));
-            int p00y1 = (int) (cy - r4_dup * attri.sin(pi4));
+            int p00x1 = (int) (cx + labelRadius * attri.cos(pi4));
+            int p00y1 = (int) (cy - labelRadius * attri.sin(pi4));
             String psnm = po.getString("n");
             if (cat == 1) {
                 String pn2 = po.getString("n");
@@ -787,12 +787,12 @@ public abstract class AstroChartRenderer {
         JsonObjectWrapper se = params.getJSONObject("fada");
         JsonArrayWrapper p = se.getJSONArray("groups");
         for (int i = 0; i < p.size(); i = i + 1) {
-            JsonObjectWrapper pi = p.getJSONObject(i);
-            String av0 = pi.getString("p");
-            JsonArrayWrapper s = pi.getJSONArray("sub");
+            JsonObjectWrapper group = p.getJSONObject(i);
+            String av0 = group.getString("p");
+            JsonArrayWrapper s = group.getJSONArray("sub");
             for (int o = 0; o < s.size(); o = o + 1) {
-                JsonObjectWrapper doi = s.getJSONObject(o);
-                int a0 = doi.getInt("a");
+                JsonObjectWrapper sub = s.getJSONObject(o);
+                int a0 = sub.getInt("a");
                 String lcolor = theme.getString("pass");
                 if (a0 == 3) {
                     lcolor = theme.getString("future");
@@ -800,13 +800,13 @@ public abstract class AstroChartRenderer {
                 if (a0 == 2) {
                     lcolor = theme.getString("now");
                 }
-                String av1sub = doi.getString("p");
-                String to = doi.getString("t");
-                String from = doi.getString("f");
-                String toa = doi.getString("ta");
-                String froma = doi.getString("fa");
-                double edeg = doi.getDouble("td");
-                double sdeg = doi.getDouble("fd");
+                String av1sub = sub.getString("p");
+                String to = sub.getString("t");
+                String from = sub.getString("f");
+                String toa = sub.getString("ta");
+                String froma = sub.getString("fa");
+                double edeg = sub.getDouble("td");
+                double sdeg = sub.getDouble("fd");
                 // State 2 uses "now", state 3 uses "future", and every other value uses "pass".
                 // The same mapping applies to groups.
                 attri.fillArc(cx, cy, rf0, sdeg, edeg, 0, lcolor, lcolor);
@@ -821,7 +821,7 @@ public abstract class AstroChartRenderer {
                 attri.setData("fada." + av0 + "." + av1sub, "tip", dict().getString(av0) + "大运，" + dict().getString(av1sub) + "小运" + (a0 == 2 ? "(经历中)" : "") + "\n" + from + "-" + to + "\n" + froma + "-" + toa);
                 tc(attri, "fada." + av0 + "." + av1sub, av1sub, dsx, dsy, "16/a", theme.getString("line"));
             }
-            int a = pi.getInt("a");
+            int a = group.getInt("a");
             String lcolor2 = theme.getString("pass");
             if (a == 3) {
                 lcolor2 = theme.getString("future");
@@ -829,12 +829,12 @@ public abstract class AstroChartRenderer {
             if (a == 2) {
                 lcolor2 = theme.getString("now");
             }
-            String to = pi.getString("t");
-            String from = pi.getString("f");
-            String toa = pi.getString("ta");
-            String froma = pi.getString("fa");
-            double edeg = pi.getDouble("td");
-            double sdeg = pi.getDouble("fd");
+            String to = group.getString("t");
+            String from = group.getString("f");
+            String toa = group.getString("ta");
+            String froma = group.getString("fa");
+            double edeg = group.getDouble("td");
+            double sdeg = group.getDouble("fd");
             // Group arcs are filled after their sub arcs, at the smaller radius rf1. They cover
             // the inner part of each sub arc and leave only the band between rf1 and rf0 showing
             // the sub periods.
@@ -854,7 +854,7 @@ public abstract class AstroChartRenderer {
             // The age label appears only for groups with more than one sub period. It is placed
             // pid36 (5 degrees) before the group's start angle.
             if (s.size() > 1) {
-                String fada = pi.getDouble("fa") + "岁";
+                String fada = group.getDouble("fa") + "岁";
                 double dszz1 = sdeg - pid36;
                 int dsx1 = (int) (cx + rsub * attri.cos(dszz1));
                 int dsy1 = (int) (cy - attri.sin(dszz1) * rsub);
