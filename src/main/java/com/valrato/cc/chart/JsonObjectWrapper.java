@@ -35,13 +35,13 @@ public class JsonObjectWrapper {
      */
     public int getInt(String key) {
         // -1000 marks a missing or non-numeric value; a stored -1000 looks the same.
-        int reusult = -1000;
+        int result = -1000;
         try {
-            reusult = json.getInt(key);
+            result = json.getInt(key);
         } catch (JSONException e) {
             // not important
         }
-        return reusult;
+        return result;
     }
 
     /**
