@@ -300,9 +300,9 @@ public final class HourNames {
    public static int getCompareOrder(String planet, int mode) {
       Integer order;
       if(mode == 1) {
-         order = (Integer)planetOrderIndex.get("f" + planet);
+         order = planetOrderIndex.get("f" + planet);
       } else {
-         order = (Integer)planetOrderIndex.get("m" + planet);
+         order = planetOrderIndex.get("m" + planet);
       }
 
       return order.intValue();
@@ -315,9 +315,9 @@ public final class HourNames {
    public static int getTransitOrder(String planet, int mode) {
       Integer order;
       if(mode == 1) {
-         order = (Integer)planetOrderIndex.get("n" + planet);
+         order = planetOrderIndex.get("n" + planet);
       } else {
-         order = (Integer)planetOrderIndex.get("t" + planet);
+         order = planetOrderIndex.get("t" + planet);
       }
 
       return order.intValue();
@@ -341,28 +341,28 @@ public final class HourNames {
     * An unknown code throws NullPointerException on unboxing.
     */
    public static String planetIdToName(String planetId) {
-      return planetOrderNames[((Integer)codeOrderIndex.get(planetId)).intValue()];
+      return planetOrderNames[codeOrderIndex.get(planetId)];
    }
 
    /**
     * "Leo" and "E" both give "E". An unknown sign throws NullPointerException.
     */
    public static String signId(String sign) {
-      return zodiacLetters[((Integer)zodiacIndex.get(sign)).intValue()];
+      return zodiacLetters[zodiacIndex.get(sign)];
    }
 
    public static String signName(String sign) {
-      return zodiacAbbrevs[((Integer)zodiacIndex.get(sign)).intValue()];
+      return zodiacAbbrevs[zodiacIndex.get(sign)];
    }
 
    public static int signOrder(String sign) {
-      return ((Integer)zodiacIndex.get(sign)).intValue();
+      return zodiacIndex.get(sign);
    }
 
    /**
     * Returns null for letter forms and unknown signs.
     */
    public static String signToPlanet(String sign) {
-      return (String)signRulers.get(sign);
+      return signRulers.get(sign);
    }
 }
