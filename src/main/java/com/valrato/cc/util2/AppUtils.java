@@ -16,8 +16,7 @@ public final class AppUtils {
    public static String getChannel(Context context) {
       if(cachedChannel == null) {
          try {
-            // Flag 128 asks for the meta-data bundle.
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("CC_CHANNEL");
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("CC_CHANNEL");
          } catch (PackageManager.NameNotFoundException e) {
             cachedChannel = "starapp";
          }

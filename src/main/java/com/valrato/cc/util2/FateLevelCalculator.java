@@ -8,18 +8,18 @@ public final class FateLevelCalculator {
    public static double level(float day, int period) {
       double periodLength = period;
       // For example, period 28 and day 7 give phase 2π/28 × 7 = π/2, so the result is 1.0.
-      return Math.sin(6.283185307179586D / periodLength * (day % period));
+      return Math.sin(2 * Math.PI / periodLength * (day % period));
    }
 
    // Weighted sum of the sine cycles with periods 23, 28 and 33.
    public static double combiLevel(float day) {
-      return 0.37D * Math.sin(6.283185307179586D / 23.0D * (day % 23.0F)) + 0.34D * Math.sin(6.283185307179586D / 28.0D * (day % 28.0F)) + 0.29D * Math.sin(6.283185307179586D / 33.0D * (day % 33.0F));
+      return 0.37D * Math.sin(2 * Math.PI / 23.0D * (day % 23.0F)) + 0.34D * Math.sin(2 * Math.PI / 28.0D * (day % 28.0F)) + 0.29D * Math.sin(2 * Math.PI / 33.0D * (day % 33.0F));
    }
 
    public static double[] allLevels(float day) {
-      double level23 = Math.sin(6.283185307179586D / 23.0D * (day % 23.0F));
-      double level28 = Math.sin(6.283185307179586D / 28.0D * (day % 28.0F));
-      double level33 = Math.sin(6.283185307179586D / 33.0D * (day % 33.0F));
+      double level23 = Math.sin(2 * Math.PI / 23.0D * (day % 23.0F));
+      double level28 = Math.sin(2 * Math.PI / 28.0D * (day % 28.0F));
+      double level33 = Math.sin(2 * Math.PI / 33.0D * (day % 33.0F));
       // The order is 28, 23, 33 and then the weighted sum, so callers index by position. The
       // weights add up to 1.0.
       return new double[]{level28, level23, level33, level23 * 0.37D + level28 * 0.34D + level33 * 0.29D};
