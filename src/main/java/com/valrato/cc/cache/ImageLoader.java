@@ -308,7 +308,7 @@ public final class ImageLoader {
 		if (f != null && f.exists()) {
 			b = decodeFile(f);
 		}
-		return (b == null) ? null : b;
+		return b;
 	}
 
 	/**

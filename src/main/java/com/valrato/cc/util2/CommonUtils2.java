@@ -338,16 +338,13 @@ public class CommonUtils2 {
 				
 				String filePath=savedPicFile.getAbsolutePath();
 				savedPicPath=filePath;
-				String title_=title;
-				String display_name=title;
-				String mime_type="image/png";
 				
 				long datetaken=new Date().getTime();
 				ContentValues image = new ContentValues(7);
-				image.put(MediaStore.Images.Media.TITLE, title_);
-				image.put(MediaStore.Images.Media.DISPLAY_NAME, display_name);
+				image.put(MediaStore.Images.Media.TITLE, title);
+				image.put(MediaStore.Images.Media.DISPLAY_NAME, title);
 				image.put(MediaStore.Images.Media.DATE_TAKEN, datetaken);
-				image.put("mime_type",mime_type);
+				image.put("mime_type","image/png");
 				image.put("orientation", 0);
 				image.put("_data", filePath);
 				image.put("_size", savedPicFile.length());

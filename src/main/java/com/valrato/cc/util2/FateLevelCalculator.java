@@ -6,9 +6,8 @@ public final class FateLevelCalculator {
     * remainder NaN, so the result is NaN.
     */
    public static double level(float day, int period) {
-      double periodLength = period;
       // For example, period 28 and day 7 give phase 2π/28 × 7 = π/2, so the result is 1.0.
-      return Math.sin(2 * Math.PI / periodLength * (day % period));
+      return Math.sin(2 * Math.PI / period * (day % period));
    }
 
    // Weighted sum of the sine cycles with periods 23, 28 and 33.
