@@ -18,7 +18,7 @@ public final class ShareLinkHelper {
 	 * Returns the stored string for a key put in init. For example, get("a@A") returns "9b8cd7".
 	 * Any other key, including null, gives null.
 	 */
-	public static String get(String pn) {
+	public static String get(String contentId) {
 
 		// The map is built on first use only, and later calls reuse the same instance.
 		if (colors == null) {
@@ -30,7 +30,7 @@ public final class ShareLinkHelper {
 
 		// A missing key yields null, not a default color, so callers must handle null before using
 		// the value.
-		return colors.get(pn);
+		return colors.get(contentId);
 
 	}
 
