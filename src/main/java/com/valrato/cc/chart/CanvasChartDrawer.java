@@ -517,7 +517,7 @@ public final class CanvasChartDrawer implements ChartDrawer {
 	}
 
 	@Override
-	public void drawStar(int x, int y, int borderWidth, String fillColor,
+	public void drawStar(int x, int y, int radius, String fillColor,
 			String strokeColor) {
 		// scaled.
 		x = (int) (x * scale);

@@ -32,7 +32,7 @@ public interface ChartDrawer {
 
 	// 绘制并填充一个圆.
 	public void fillCircle(int centerX, int centerY, int radius,
-			int borderWidth, String fillColor, String toneColor);
+			int borderWidth, String borderColor, String fillColor);
 
 	// 绘制一个矩形.
 	public void drawRect(int x, int y, int w, int h, int rx, int borderWidth,
