@@ -101,69 +101,69 @@ public abstract class AstroChartRenderer {
         }
 
         if (rating != null) {
-            String donames = null;
-            int douvs = 0;
+            String rate1Name = null;
+            int rate1Stars = 0;
 
             // A missing or non-positive "v" becomes 1, so any rating that is present always fills
             // at least one star. A "v" above 5 fills all five.
             if (rating.size() > 0) {
-                JsonObjectWrapper dorate = rating.getJSONObject(0);
-                if (dorate.containsKey("n")) {
-                    donames = dorate.getString("n");
+                JsonObjectWrapper rate1 = rating.getJSONObject(0);
+                if (rate1.containsKey("n")) {
+                    rate1Name = rate1.getString("n");
                 }
-                if (dorate.containsKey("v")) {
-                    douvs = dorate.getInt("v");
+                if (rate1.containsKey("v")) {
+                    rate1Stars = rate1.getInt("v");
                 }
-                if (douvs <= 0) {
-                    douvs = 1;
+                if (rate1Stars <= 0) {
+                    rate1Stars = 1;
                 }
             }
 
-            String danames = null;
-            int davs = 0;
+            String rate2Name = null;
+            int rate2Stars = 0;
             if (rating.size() > 1) {
-                JsonObjectWrapper darate = rating.getJSONObject(1);
-                if (darate.containsKey("n")) {
-                    danames = darate.getString("n");
+                JsonObjectWrapper rate2 = rating.getJSONObject(1);
+                if (rate2.containsKey("n")) {
+                    rate2Name = rate2.getString("n");
                 }
-                if (darate.containsKey("v")) {
-                    davs = darate.getInt("v");
+                if (rate2.containsKey("v")) {
+                    rate2Stars = rate2.getInt("v");
                 }
-                if (davs <= 0) {
-                    davs = 1;
+                if (rate2Stars <= 0) {
+                    rate2Stars = 1;
                 }
             }
-            String tanames = null;
-            int trvs = 0;
+            String rate3Name = null;
+            int rate3Stars = 0;
 
             if (rating.size() > 2) {
-                JsonObjectWrapper trrate = rating.getJSONObject(2);
-                if (trrate.containsKey("n")) {
-                    tanames = trrate.getString("n");
+                JsonObjectWrapper rate3 = rating.getJSONObject(2);
+                if (rate3.containsKey("n")) {
+                    rate3Name = rate3.getString("n");
                 }
-                if (trrate.containsKey("v")) {
-                    trvs = trrate.getInt("v");
+                if (rate3.containsKey("v")) {
+                    rate3Stars = rate3.getInt("v");
                 }
-                if (trvs <= 0) {
-                    trvs = 1;
+                if (rate3Stars <= 0) {
+                    rate3Stars = 1;
                 }
             }
             // the ratings are only drawn when the first one has a name
-            if (donames != null) {
+            if (rate1Name != null) {
                 // each rating needs its label width plus a fixed room for the five stars
                 int numlen = 0;
-                numlen = numlen + attri.textWidth(donames, "12") + 89;
-                if (danames != null) {
-                    numlen = numlen + attri.textWidth(danames, "12") + 89;
+                numlen = numlen + attri.textWidth(rate1Name, "12") + 89;
+                if (rate2Name != null) {
+                    numlen = numlen + attri.textWidth(rate2Name, "12") + 89;
                 }
-                int stax = center_x - (tanames != null ? numlen + attri.textWidth(tanames, "12") + 89 : numlen) / 2;
-                if (donames != null) {
+                int stax = center_x - (rate3Name != null ? numlen + attri.textWidth(rate3Name, "12") + 89 : numlen) / 2;
+                if (rate1Name != null) {
                     // With the default top and deftop of 30, the names sit at y 2 and the stars at
                     // y 10.
-                    tl(attri, "rate1", donames, stax, top - deftop + 2, "12", "333333");
-                    stax = stax + attri.textWidth(donames, "12") + 10;
+                    tl(attri, "rate1", rate1Name, stax, top - deftop + 2, "12", "333333");
+                    stax = stax + attri.textWidth(rate1Name, "12") + 10;
                     for (int i = 0; i < 5; i++) {
-                        boolean canfill = i < douvs;
+                        boolean canfill = i < rate1Stars;
                         if (canfill) {
                             attri.drawStar(stax + 2, top - deftop + 10, 12, "FFDC35", "ff0000");
                         }
@@ -175,11 +175,11 @@ public abstract class AstroChartRenderer {
                         stax = stax + 8 * 2;
                     }
                 }
-                if (danames != null) {
-                    tl(attri, "rate2", danames, stax, top - deftop + 2, "12", "333333");
-                    stax = stax + attri.textWidth(danames, "12") + 10;
+                if (rate2Name != null) {
+                    tl(attri, "rate2", rate2Name, stax, top - deftop + 2, "12", "333333");
+                    stax = stax + attri.textWidth(rate2Name, "12") + 10;
                     for (int i = 0; i < 5; i++) {
-                        boolean canfill = i < davs;
+                        boolean canfill = i < rate2Stars;
                         if (canfill) {
                             attri.drawStar(stax + 2, top - deftop + 10, 12, "FFDC35", "ff0000");
                         }
@@ -189,11 +189,11 @@ public abstract class AstroChartRenderer {
                         stax = stax + 8 * 2;
                     }
                 }
-                if (tanames != null) {
-                    tl(attri, "rate3", tanames, stax, top - deftop + 2, "12", "333333");
-                    stax = stax + attri.textWidth(tanames, "12") + 10;
+                if (rate3Name != null) {
+                    tl(attri, "rate3", rate3Name, stax, top - deftop + 2, "12", "333333");
+                    stax = stax + attri.textWidth(rate3Name, "12") + 10;
                     for (int i = 0; i < 5; i++) {
-                        boolean canfill = i < trvs;
+                        boolean canfill = i < rate3Stars;
                         if (canfill) {
                             attri.drawStar(stax + 2, top - deftop + 10, 12, "FFDC35", "ff0000");
                         }
@@ -240,29 +240,29 @@ public abstract class AstroChartRenderer {
         }
         JsonArrayWrapper ha = null;
 
-        boolean IH = params.containsKey("h");
-        if (IH) {
+        boolean hasH = params.containsKey("h");
+        if (hasH) {
             ha = params.getJSONArray("h");
         }
-        if (!IH) {
+        if (!hasH) {
             ha = default_hdata();
         }
-        boolean TN = params.containsKey("tname");
+        boolean hasTname = params.containsKey("tname");
         String cno = chart_names().getString(t);
         String houseSystem = null;
 
-        boolean hcl = params.containsKey("hc");
-        if (hcl) {
+        boolean hasHc = params.containsKey("hc");
+        if (hasHc) {
             int hidx = params.getInt("hc");
             houseSystem = house_systems().getString(hidx);
         }
-        if (!hcl) {
+        if (!hasHc) {
             houseSystem = house_systems().getString(0);
         }
         String zdch = null;
 
-        boolean IZ = params.containsKey("z");
-        if (IZ) {
+        boolean hasZ = params.containsKey("z");
+        if (hasZ) {
             // Only "s" selects the first zodiac label. Any other value, or no "z" at all, gives
             // the second.
             boolean same = params.getString("z").equals("s");
@@ -273,7 +273,7 @@ public abstract class AstroChartRenderer {
                 zdch = "回归黄道";
             }
         }
-        if (!IZ) {
+        if (!hasZ) {
             zdch = "回归黄道";
         }
 
@@ -345,10 +345,10 @@ public abstract class AstroChartRenderer {
         }
 
         String themename = null;
-        if (TN) {
+        if (hasTname) {
             themename = params.getString("tname");
         }
-        if (!TN) {
+        if (!hasTname) {
             themename = (cat == 3 ? "[专业]" : (cat == 2 ? "[经典]" : (cat == 1 ? "[文字]" : themename))) + "默认主题";
         }
 
