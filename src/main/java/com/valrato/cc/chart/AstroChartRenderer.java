@@ -16,7 +16,7 @@ public abstract class AstroChartRenderer {
 
     public abstract JsonObjectWrapper default_theme3();
 
-    public abstract JsonArrayWrapper house_cups();
+    public abstract JsonArrayWrapper house_systems();
 
     public abstract JsonObjectWrapper default_pdata();
 
@@ -35,10 +35,10 @@ public abstract class AstroChartRenderer {
 
         double pid = attri.pid(1);
         attri.pid(3);
-        double pid3 = attri.pid(5);
+        double pid36 = attri.pid(5);
         double pid6 = attri.pid(30);
         double pid12 = attri.pid(15);
-        double pid2 = attri.pi(2);
+        double pi2 = attri.pi(2);
 
         int width = int_parameter(params, "width", 450);
         int height = int_parameter(params, "height", 480);
@@ -101,69 +101,69 @@ public abstract class AstroChartRenderer {
         }
 
         if (rating != null) {
-            String donames = null;
-            int douvs = 0;
+            String rate1Name = null;
+            int rate1Stars = 0;
 
             // A missing or non-positive "v" becomes 1, so any rating that is present always fills
             // at least one star. A "v" above 5 fills all five.
             if (rating.size() > 0) {
-                JsonObjectWrapper dorate = rating.getJSONObject(0);
-                if (dorate.containsKey("n")) {
-                    donames = dorate.getString("n");
+                JsonObjectWrapper rate1 = rating.getJSONObject(0);
+                if (rate1.containsKey("n")) {
+                    rate1Name = rate1.getString("n");
                 }
-                if (dorate.containsKey("v")) {
-                    douvs = dorate.getInt("v");
+                if (rate1.containsKey("v")) {
+                    rate1Stars = rate1.getInt("v");
                 }
-                if (douvs <= 0) {
-                    douvs = 1;
+                if (rate1Stars <= 0) {
+                    rate1Stars = 1;
                 }
             }
 
-            String danames = null;
-            int davs = 0;
+            String rate2Name = null;
+            int rate2Stars = 0;
             if (rating.size() > 1) {
-                JsonObjectWrapper darate = rating.getJSONObject(1);
-                if (darate.containsKey("n")) {
-                    danames = darate.getString("n");
+                JsonObjectWrapper rate2 = rating.getJSONObject(1);
+                if (rate2.containsKey("n")) {
+                    rate2Name = rate2.getString("n");
                 }
-                if (darate.containsKey("v")) {
-                    davs = darate.getInt("v");
+                if (rate2.containsKey("v")) {
+                    rate2Stars = rate2.getInt("v");
                 }
-                if (davs <= 0) {
-                    davs = 1;
+                if (rate2Stars <= 0) {
+                    rate2Stars = 1;
                 }
             }
-            String tanames = null;
-            int trvs = 0;
+            String rate3Name = null;
+            int rate3Stars = 0;
 
             if (rating.size() > 2) {
-                JsonObjectWrapper trrate = rating.getJSONObject(2);
-                if (trrate.containsKey("n")) {
-                    tanames = trrate.getString("n");
+                JsonObjectWrapper rate3 = rating.getJSONObject(2);
+                if (rate3.containsKey("n")) {
+                    rate3Name = rate3.getString("n");
                 }
-                if (trrate.containsKey("v")) {
-                    trvs = trrate.getInt("v");
+                if (rate3.containsKey("v")) {
+                    rate3Stars = rate3.getInt("v");
                 }
-                if (trvs <= 0) {
-                    trvs = 1;
+                if (rate3Stars <= 0) {
+                    rate3Stars = 1;
                 }
             }
             // the ratings are only drawn when the first one has a name
-            if (donames != null) {
+            if (rate1Name != null) {
                 // each rating needs its label width plus a fixed room for the five stars
                 int numlen = 0;
-                numlen = numlen + attri.textWidth(donames, "12") + 89;
-                if (danames != null) {
-                    numlen = numlen + attri.textWidth(danames, "12") + 89;
+                numlen = numlen + attri.textWidth(rate1Name, "12") + 89;
+                if (rate2Name != null) {
+                    numlen = numlen + attri.textWidth(rate2Name, "12") + 89;
                 }
-                int stax = center_x - (tanames != null ? numlen + attri.textWidth(tanames, "12") + 89 : numlen) / 2;
-                if (donames != null) {
+                int stax = center_x - (rate3Name != null ? numlen + attri.textWidth(rate3Name, "12") + 89 : numlen) / 2;
+                if (rate1Name != null) {
                     // With the default top and deftop of 30, the names sit at y 2 and the stars at
                     // y 10.
-                    tl(attri, "rate1", donames, stax, top - deftop + 2, "12", "333333");
-                    stax = stax + attri.textWidth(donames, "12") + 10;
+                    tl(attri, "rate1", rate1Name, stax, top - deftop + 2, "12", "333333");
+                    stax = stax + attri.textWidth(rate1Name, "12") + 10;
                     for (int i = 0; i < 5; i++) {
-                        boolean canfill = i < douvs;
+                        boolean canfill = i < rate1Stars;
                         if (canfill) {
                             attri.drawStar(stax + 2, top - deftop + 10, 12, "FFDC35", "ff0000");
                         }
@@ -175,11 +175,11 @@ public abstract class AstroChartRenderer {
                         stax = stax + 8 * 2;
                     }
                 }
-                if (danames != null) {
-                    tl(attri, "rate2", danames, stax, top - deftop + 2, "12", "333333");
-                    stax = stax + attri.textWidth(danames, "12") + 10;
+                if (rate2Name != null) {
+                    tl(attri, "rate2", rate2Name, stax, top - deftop + 2, "12", "333333");
+                    stax = stax + attri.textWidth(rate2Name, "12") + 10;
                     for (int i = 0; i < 5; i++) {
-                        boolean canfill = i < davs;
+                        boolean canfill = i < rate2Stars;
                         if (canfill) {
                             attri.drawStar(stax + 2, top - deftop + 10, 12, "FFDC35", "ff0000");
                         }
@@ -189,11 +189,11 @@ public abstract class AstroChartRenderer {
                         stax = stax + 8 * 2;
                     }
                 }
-                if (tanames != null) {
-                    tl(attri, "rate3", tanames, stax, top - deftop + 2, "12", "333333");
-                    stax = stax + attri.textWidth(tanames, "12") + 10;
+                if (rate3Name != null) {
+                    tl(attri, "rate3", rate3Name, stax, top - deftop + 2, "12", "333333");
+                    stax = stax + attri.textWidth(rate3Name, "12") + 10;
                     for (int i = 0; i < 5; i++) {
-                        boolean canfill = i < trvs;
+                        boolean canfill = i < rate3Stars;
                         if (canfill) {
                             attri.drawStar(stax + 2, top - deftop + 10, 12, "FFDC35", "ff0000");
                         }
@@ -209,19 +209,19 @@ public abstract class AstroChartRenderer {
         // Without ratings, the label line sits at y 8 and the comment line at y 24, both centred
         // on centre_x.
         if (rating == null) {
-            String rateaudio = null;
+            String ratelbl = null;
             if (params.containsKey("ratelbl")) {
-                rateaudio = params.getString("ratelbl");
+                ratelbl = params.getString("ratelbl");
             }
-            if (rateaudio == null) {
-                rateaudio = str_parameter(params, "ratelbl", "星盘只是工具，选择在于自己。");
+            if (ratelbl == null) {
+                ratelbl = str_parameter(params, "ratelbl", "星盘只是工具，选择在于自己。");
             }
             String rateurl = null;
             if (params.containsKey("ratelblurl")) {
                 rateurl = params.getString("ratelblurl");
             }
             attri.setData("ratelbl", "url", (rateurl == null ? str_parameter(params, "ratelblurl", "http://www.beichen.example?from=ratelbl") : rateurl));
-            tc(attri, "ratelbl", rateaudio, center_x, top - deftop + 8, "12", "333333");
+            tc(attri, "ratelbl", ratelbl, center_x, top - deftop + 8, "12", "333333");
         }
 
         if (url != null) {
@@ -240,29 +240,29 @@ public abstract class AstroChartRenderer {
         }
         JsonArrayWrapper ha = null;
 
-        boolean IH = params.containsKey("h");
-        if (IH) {
+        boolean hasH = params.containsKey("h");
+        if (hasH) {
             ha = params.getJSONArray("h");
         }
-        if (!IH) {
+        if (!hasH) {
             ha = default_hdata();
         }
-        boolean TN = params.containsKey("tname");
+        boolean hasTname = params.containsKey("tname");
         String cno = chart_names().getString(t);
-        String housecups = null;
+        String houseSystem = null;
 
-        boolean hcl = params.containsKey("hc");
-        if (hcl) {
+        boolean hasHc = params.containsKey("hc");
+        if (hasHc) {
             int hidx = params.getInt("hc");
-            housecups = house_cups().getString(hidx);
+            houseSystem = house_systems().getString(hidx);
         }
-        if (!hcl) {
-            housecups = house_cups().getString(0);
+        if (!hasHc) {
+            houseSystem = house_systems().getString(0);
         }
         String zdch = null;
 
-        boolean IZ = params.containsKey("z");
-        if (IZ) {
+        boolean hasZ = params.containsKey("z");
+        if (hasZ) {
             // Only "s" selects the first zodiac label. Any other value, or no "z" at all, gives
             // the second.
             boolean same = params.getString("z").equals("s");
@@ -273,7 +273,7 @@ public abstract class AstroChartRenderer {
                 zdch = "回归黄道";
             }
         }
-        if (!IZ) {
+        if (!hasZ) {
             zdch = "回归黄道";
         }
 
@@ -345,10 +345,10 @@ public abstract class AstroChartRenderer {
         }
 
         String themename = null;
-        if (TN) {
+        if (hasTname) {
             themename = params.getString("tname");
         }
-        if (!TN) {
+        if (!hasTname) {
             themename = (cat == 3 ? "[专业]" : (cat == 2 ? "[经典]" : (cat == 1 ? "[文字]" : themename))) + "默认主题";
         }
 
@@ -375,8 +375,8 @@ public abstract class AstroChartRenderer {
             tr(attri, "confName", config, (width - margin), (top + 25), "12", c(theme, "text", "line"));
         }
 
-        if (housecups != null) {
-            tr(attri, "houseName", housecups, (width - margin), (top + 25 + 14), "12", c(theme, "text", "line"));
+        if (houseSystem != null) {
+            tr(attri, "houseName", houseSystem, (width - margin), (top + 25 + 14), "12", c(theme, "text", "line"));
         }
         if (zdch != null) {
             tr(attri, "zinfo", zdch, (width - margin), (top + 25 + 14 * 2), "12", c(theme, "text", "line"));
@@ -395,16 +395,16 @@ public abstract class AstroChartRenderer {
             r42_3 = 90;
             r4 = 104;
             if (params.containsKey("fada")) {
-                drawFadaArcs(attri, params, theme, pid3, center_x, center_y, rf0, rf1);
+                drawFadaArcs(attri, params, theme, pid36, center_x, center_y, rf0, rf1);
             }
             attri.drawCircle(center_x, center_y, rf1, 1, theme.getString("line"));
         }
         boolean bgpic = theme.containsKey("bgpic");
         if (cat == 1 || cat == 2) {
-            drawMainWheel(attri, params, pid, pid6, pid12, pid2, t, center_x, center_y, r42, r0, r1, r1_0, r2, r3_2, r3, r42_3, r4, r4_3, rf1, r4, focus, sa, ha, theme, p, a, cat, se, bgpic);
+            drawMainWheel(attri, params, pid, pid6, pid12, pi2, t, center_x, center_y, r42, r0, r1, r1_0, r2, r3_2, r3, r42_3, r4, r4_3, rf1, r4, focus, sa, ha, theme, p, a, cat, se, bgpic);
         }
         if (cat == 3) {
-            drawInnerWheel(attri, params, pid3, pid2, t, center_x, center_y, r0, r1, r1_0, r2_1, r2, r3, islc2, focus, ha, theme, p, a, se, bgpic);
+            drawInnerWheel(attri, params, pid36, pi2, t, center_x, center_y, r0, r1, r1_0, r2_1, r2, r3, islc2, focus, ha, theme, p, a, se, bgpic);
         }
         // The time text is drawn last, after the wheel, so it sits over the centre. It is raised
         // by 2 from true vertical centring.
@@ -468,9 +468,9 @@ public abstract class AstroChartRenderer {
     }
 
     private void drawMainWheel(ChartDrawer attri, JsonObjectWrapper params, double pid, double pid6,
-                               double pid12, double pi, int t, int cx, int cy,
+                               double pid12, double pi2, int t, int cx, int cy,
                                int r42, int r0, int r1, int r1_0, int r2, int r3_2, int r3,
-                               int r42_3, int r4, int r4_3, int rf1, int r4_dup,
+                               int r42_3, int r4, int r4_3, int rf1, int labelRadius,
                                JsonObjectWrapper focus, double sa, JsonArrayWrapper ha,
                                JsonObjectWrapper theme, JsonObjectWrapper p, JsonArrayWrapper a,
                                int cat, JsonArrayWrapper se, boolean bgpic) {
@@ -564,7 +564,7 @@ public abstract class AstroChartRenderer {
         regHouse(attri, se, p, t, j);
 
         // the last house spans the rest of the full circle
-        double last_dangle = attri.pi(1) + pi - (pca);
+        double last_dangle = attri.pi(1) + pi2 - (pca);
         int zsl = (int) (cx + r3_2 * attri.cos((pca + last_dangle / 2)));
         int ysl = (int) (cy - r3_2 * attri.sin((pca + last_dangle / 2)));
         tc(attri, "h" + j, String.valueOf(j), zsl, ysl, "10", c(theme, String.valueOf(j), "line"));
@@ -586,19 +586,19 @@ public abstract class AstroChartRenderer {
             // Points with l 2 are labelled on radius r4_3 and all others on r4. The guide line
             // runs from the true angle "a" on r42_3 to the label angle "ad", 10 short of the label
             // radius.
-            boolean leve2 = (po.getInt("l") == 2);
-            if (leve2) {
+            boolean level2 = (po.getInt("l") == 2);
+            if (level2) {
                 rlinexy(attri, cx, cy, po.getDouble("a"), po.getDouble("ad"), r42_3, r4_3 - 10, theme.getString("sline"));
-                r4_dup = r4_3;
+                labelRadius = r4_3;
             }
-            if (!leve2) {
+            if (!level2) {
                 rlinexy(attri, cx, cy, po.getDouble("a"), po.getDouble("ad"), r42_3, r4 - 10, theme.getString("sline"));
-                r4_dup = r4;
+                labelRadius = r4;
             }
             double pi3 = po.getDouble("a");
             double pi4 = po.getDouble("ad");
-            int p00x1 = (int) (cx + r4_dup * attri.cos(pi4));
-            int p00y1 = (int) (cy - r4_dup * attri.sin(pi4));
+            int p00x1 = (int) (cx + labelRadius * attri.cos(pi4));
+            int p00y1 = (int) (cy - labelRadius * attri.sin(pi4));
             String psnm = po.getString("n");
             if (cat == 1) {
                 String pn2 = po.getString("n");
@@ -783,16 +783,16 @@ public abstract class AstroChartRenderer {
     }
 
     private void drawFadaArcs(ChartDrawer attri, JsonObjectWrapper params, JsonObjectWrapper theme,
-                              double pid2, int cx, int cy, int rf0, int rf1) {
+                              double pid36, int cx, int cy, int rf0, int rf1) {
         JsonObjectWrapper se = params.getJSONObject("fada");
         JsonArrayWrapper p = se.getJSONArray("groups");
         for (int i = 0; i < p.size(); i = i + 1) {
-            JsonObjectWrapper pi = p.getJSONObject(i);
-            String av0 = pi.getString("p");
-            JsonArrayWrapper s = pi.getJSONArray("sub");
+            JsonObjectWrapper group = p.getJSONObject(i);
+            String av0 = group.getString("p");
+            JsonArrayWrapper s = group.getJSONArray("sub");
             for (int o = 0; o < s.size(); o = o + 1) {
-                JsonObjectWrapper doi = s.getJSONObject(o);
-                int a0 = doi.getInt("a");
+                JsonObjectWrapper sub = s.getJSONObject(o);
+                int a0 = sub.getInt("a");
                 String lcolor = theme.getString("pass");
                 if (a0 == 3) {
                     lcolor = theme.getString("future");
@@ -800,13 +800,13 @@ public abstract class AstroChartRenderer {
                 if (a0 == 2) {
                     lcolor = theme.getString("now");
                 }
-                String av1sub = doi.getString("p");
-                String to = doi.getString("t");
-                String from = doi.getString("f");
-                String toa = doi.getString("ta");
-                String froma = doi.getString("fa");
-                double edeg = doi.getDouble("td");
-                double sdeg = doi.getDouble("fd");
+                String av1sub = sub.getString("p");
+                String to = sub.getString("t");
+                String from = sub.getString("f");
+                String toa = sub.getString("ta");
+                String froma = sub.getString("fa");
+                double edeg = sub.getDouble("td");
+                double sdeg = sub.getDouble("fd");
                 // State 2 uses "now", state 3 uses "future", and every other value uses "pass".
                 // The same mapping applies to groups.
                 attri.fillArc(cx, cy, rf0, sdeg, edeg, 0, lcolor, lcolor);
@@ -821,7 +821,7 @@ public abstract class AstroChartRenderer {
                 attri.setData("fada." + av0 + "." + av1sub, "tip", dict().getString(av0) + "大运，" + dict().getString(av1sub) + "小运" + (a0 == 2 ? "(经历中)" : "") + "\n" + from + "-" + to + "\n" + froma + "-" + toa);
                 tc(attri, "fada." + av0 + "." + av1sub, av1sub, dsx, dsy, "16/a", theme.getString("line"));
             }
-            int a = pi.getInt("a");
+            int a = group.getInt("a");
             String lcolor2 = theme.getString("pass");
             if (a == 3) {
                 lcolor2 = theme.getString("future");
@@ -829,12 +829,12 @@ public abstract class AstroChartRenderer {
             if (a == 2) {
                 lcolor2 = theme.getString("now");
             }
-            String to = pi.getString("t");
-            String from = pi.getString("f");
-            String toa = pi.getString("ta");
-            String froma = pi.getString("fa");
-            double edeg = pi.getDouble("td");
-            double sdeg = pi.getDouble("fd");
+            String to = group.getString("t");
+            String from = group.getString("f");
+            String toa = group.getString("ta");
+            String froma = group.getString("fa");
+            double edeg = group.getDouble("td");
+            double sdeg = group.getDouble("fd");
             // Group arcs are filled after their sub arcs, at the smaller radius rf1. They cover
             // the inner part of each sub arc and leave only the band between rf1 and rf0 showing
             // the sub periods.
@@ -852,10 +852,10 @@ public abstract class AstroChartRenderer {
             tc(attri, "fada." + av0, av0, dsx, dsy, "20/a", theme.getString("line"));
 
             // The age label appears only for groups with more than one sub period. It is placed
-            // pid2 before the group's start angle; the caller passes pid(5) as pid2.
+            // pid36 (5 degrees) before the group's start angle.
             if (s.size() > 1) {
-                String fada = pi.getDouble("fa") + "岁";
-                double dszz1 = sdeg - pid2;
+                String fada = group.getDouble("fa") + "岁";
+                double dszz1 = sdeg - pid36;
                 int dsx1 = (int) (cx + rsub * attri.cos(dszz1));
                 int dsy1 = (int) (cy - attri.sin(dszz1) * rsub);
                 tc(attri, "", fada, dsx1, dsy1, "10", theme.getString("line"));
@@ -868,7 +868,7 @@ public abstract class AstroChartRenderer {
         rline(attri, cx, cy, currd, 170, rf0, "ff0000");
     }
 
-    private void drawInnerWheel(ChartDrawer attri, JsonObjectWrapper params, double pi, double pi2,
+    private void drawInnerWheel(ChartDrawer attri, JsonObjectWrapper params, double pid36, double pi2,
                                 int t, int cx, int cy, int r0, int r1, int r1_0, int r2_1, int r2,
                                 int r3, boolean islc2, JsonObjectWrapper focus, JsonArrayWrapper ha,
                                 JsonObjectWrapper theme, JsonObjectWrapper p, JsonArrayWrapper a,
@@ -939,14 +939,14 @@ public abstract class AstroChartRenderer {
             int y1 = (int) (cy - r1_0 * attri.sin(pca));
             tc(attri, "h-s-" + j, s, x1, y1, "16/a", c(theme, s, "line"));
 
-            // The cusp degree is placed pi past the cusp angle and the minutes pi before it, where
-            // pi is the pid(5) passed by the caller.
-            int x1b = (int) (cx + r1_0 * attri.cos(pca + pi));
-            int y1b = (int) (cy - r1_0 * attri.sin(pca + pi));
+            // The cusp degree is placed pid36 (5 degrees) past the cusp angle and the minutes pid36
+            // before it.
+            int x1b = (int) (cx + r1_0 * attri.cos(pca + pid36));
+            int y1b = (int) (cy - r1_0 * attri.sin(pca + pid36));
             tc(attri, "h-d-" + j, se0 + "°", x1b, y1b, "12/a", c(theme, String.valueOf(j), "line"));
 
-            int x1c = (int) (cx + r1_0 * attri.cos(pca - pi));
-            int y1c = (int) (cy - r1_0 * attri.sin(pca - pi));
+            int x1c = (int) (cx + r1_0 * attri.cos(pca - pid36));
+            int y1c = (int) (cy - r1_0 * attri.sin(pca - pid36));
             tc(attri, "h-m-" + j, se1 + "'", x1c, y1c, "12/a", c(theme, String.valueOf(j), "line"));
 
             // The lines closing houses 3, 6 and 9 use the "ax" colour, like the first cusp. The
@@ -981,12 +981,12 @@ public abstract class AstroChartRenderer {
         int y1 = (int) (cy - r1_0 * attri.sin(pca));
         tc(attri, "h-s-" + j, s, x1, y1, "16/a", c(theme, s, "line"));
 
-        int x1b = (int) (cx + r1_0 * attri.cos(pca + pi));
-        int y1b = (int) (cy - r1_0 * attri.sin(pca + pi));
+        int x1b = (int) (cx + r1_0 * attri.cos(pca + pid36));
+        int y1b = (int) (cy - r1_0 * attri.sin(pca + pid36));
         tc(attri, "h-d-" + j, se0 + "°", x1b, y1b, "12/a", c(theme, String.valueOf(j), "line"));
 
-        int x1c = (int) (cx + r1_0 * attri.cos(pca - pi));
-        int y1c = (int) (cy - r1_0 * attri.sin(pca - pi));
+        int x1c = (int) (cx + r1_0 * attri.cos(pca - pid36));
+        int y1c = (int) (cy - r1_0 * attri.sin(pca - pid36));
         tc(attri, "h-m-" + j, se1 + "'", x1c, y1c, "12/a", c(theme, String.valueOf(j), "line"));
 
         String p36 = "22/a";

@@ -14,7 +14,7 @@ public interface ChartDrawer {
 	public void onEnd();
 
 	// 加载图片，保留.
-	public void loadPicture(int id, int x, int y, String color);
+	public void loadPicture(int centerX, int centerY, int radius, String picture);
 
 	// 绘制一段弧.
 	public void drawArc(int centerX, int centerY, int radius, double degree,
@@ -32,7 +32,7 @@ public interface ChartDrawer {
 
 	// 绘制并填充一个圆.
 	public void fillCircle(int centerX, int centerY, int radius,
-			int borderWidth, String fillColor, String toneColor);
+			int borderWidth, String borderColor, String fillColor);
 
 	// 绘制一个矩形.
 	public void drawRect(int x, int y, int w, int h, int rx, int borderWidth,
@@ -55,7 +55,7 @@ public interface ChartDrawer {
 
 	// 绘制相位线.
 	public void drawAspect(int centerX, int centerY, int radius,
-			double insideR, double outsideR, int width, String __color__,
+			double startAngle, double endAngle, int degree, String color,
 			double weight);
 
 	// 五角星.
